@@ -1,0 +1,76 @@
+public final class LineParser {
+	public int id, count;
+	public int min, max;
+	public String name = "";
+	public int first;
+	public Item[] items;
+	public int second;
+	public int index;
+	public int speed;
+	public String text1 = "", text2 = "";
+	public String output = "";
+	public String text3 = "";
+	public int delay;
+	public int duration;
+
+	/**
+	 * Each line is name,type,value,extra. Type picks the prefix: 0 gives c0, 1, 3 and 4 give c1, 2
+	 * and 5 give c2. "Bob,1,500,3" gives "c1Bob " + label 2 + " " + formatted 500 + " " + label 0
+	 * + " 3".
+	 */
+	public final void parse(final String input) {
+		final String[] lines = StringUtil.split(input, "\n");
+		// Output is rebuilt on every call, so the previous result is discarded.
+		output = "";
+		String temp;
+		try {
+			for (int i = 0; i < lines.length; i++) {
+				temp = lines[i].trim();
+				if (!temp.equals("")) {
+					try {
+						final String[] param = StringUtil.split(temp, ",");
+						final int type = Integer.parseInt(param[1]);
+						String res = param[0];
+						// Types 0 and 4 put no space between the name and the label. Any other
+						// type appends the bare name.
+						if (type == 0)
+							res = new StringBuffer().append("c0").append(res).append(Texts.lineLabels[1]).append(" ")
+									.append(StringUtil.format(param[2])).append(" ")
+									.append(Texts.lineLabels[0]).append(" ").append(param[3]).toString();
+						else if (type == 1)
+							res = new StringBuffer().append("c1").append(res).append(" ").append(Texts.lineLabels[2])
+									.append(" ").append(StringUtil.format(param[2])).append(" ")
+									.append(Texts.lineLabels[0]).append(" ").append(param[3]).toString();
+						else if (type == 2)
+							res = new StringBuffer().append("c2").append(res).append(" ").append(Texts.lineLabels[3])
+									.append(" ").append(StringUtil.format(param[2])).append(" ")
+									.append(Texts.lineLabels[0]).append(" ").append(param[3]).toString();
+
+						else if (type == 3)
+							res = new StringBuffer().append("c1").append(res).append(" ").append(Texts.lineLabels[4])
+									.append(" ").append(StringUtil.format(param[2])).append(" ")
+									.append(Texts.lineLabels[0]).append(" ").append(param[3]).toString();
+						else if (type == 4)
+							res = new StringBuffer().append("c1").append(res).append(Texts.lineLabels[5]).append(" ")
+									.append(StringUtil.format(param[2])).append(" ").append(Texts.lineLabels[0])
+									.append(" ").append(param[3]).toString();
+						else if (type == 5)
+							res = new StringBuffer().append("c2").append(res).append(" ").append(Texts.lineLabels[6])
+									.append(" ").append(StringUtil.format(param[2])).append(" ")
+									.append(Texts.lineLabels[0]).append(" ").append(param[3]).toString();
+
+						// Lines with too few fields or a non-numeric type throw before this point
+						// and are skipped silently.
+						output = new StringBuffer().append(output).append(res).append("\n").toString();
+					} catch (Exception e1) {
+					}
+				}
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	public LineParser() {
+		new ObjectList();
+	}
+}

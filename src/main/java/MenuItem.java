@@ -1,0 +1,109 @@
+public final class MenuItem {
+    public short iconId;
+    public String text;
+    public int index, count, id;
+    public Class_AO level;
+
+    public boolean flag;
+
+
+    /**
+     * Types 0 to 6 pick an icon. Any other type leaves iconId at 0. This constructor leaves id at
+     * 0 and level null.
+     */
+    public MenuItem(byte type, int index, String text, int count) {
+        switch (type) {
+            case 0:
+                iconId = 647;
+                break;
+            case 1:
+                iconId = 1182;
+                break;
+            case 2:
+                iconId = 1181;
+                break;
+            case 3:
+                iconId = 643;
+                break;
+            case 4:
+                iconId = 645;
+                break;
+            case 5:
+                iconId = 676;
+                break;
+            case 6:
+                iconId = 1119;
+                break;
+            default:
+                break;
+        }
+        this.text = text;
+        this.index = index;
+        this.count = count;
+    }
+
+    public MenuItem(int id, byte type, String text, boolean flag) {
+        this.id = id;
+        this.flag = flag;
+        switch (type) {
+            case 0:
+                iconId = 647;
+                break;
+            case 1:
+                iconId = 1182;
+                break;
+            case 2:
+                iconId = 1181;
+                break;
+            case 3:
+                iconId = 643;
+                break;
+            case 4:
+                iconId = 645;
+                break;
+            case 5:
+                iconId = 676;
+                break;
+            case 6:
+                iconId = 1119;
+                break;
+            default:
+                break;
+        }
+        this.text = text;
+
+        // The current map is used directly when the ids match. Otherwise the level comes from the
+        // Class_FX.ninja_AE lookup.
+        if (id == Class_AO.ninja_AG().ninja_AQ) {
+            level = Class_AO.ninja_AG();
+        } else {
+            level = Class_FX.ninja_AE(id);
+        }
+
+    }
+
+    /**
+     * Items for the current map keep their existing level. Every other item is looked up again.
+     */
+    public static void refreshLevels() {
+        for (int i = 0; i < Class_FX.ninja_BG.size(); i++) {
+            MenuItem item = (MenuItem) Class_FX.ninja_BG.elementAt(i);
+            if (item.id != Class_AO.ninja_AG().ninja_AQ) {
+                item.level = Class_FX.ninja_AE(item.id);
+            }
+        }
+    }
+
+    /**
+     * Only the first item with a matching id is cleared. Later duplicates keep their level.
+     */
+    public static void clearLevel(int levelId) {
+        for (int i = 0; i < Class_FX.ninja_BG.size(); i++) {
+            MenuItem item = (MenuItem) Class_FX.ninja_BG.elementAt(i);
+            if (item.id == levelId) {
+                item.level = null;
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+public final class PlayTask implements Runnable {
+    private final RepeatRequest task;
+
+    public PlayTask(RepeatRequest task2) {
+        this.task = task2;
+    }
+
+    /**
+     * Both limits are checked before each send, so a count of zero sends nothing. An interrupt
+     * during the pause ends the run.
+     */
+    public final void run() {
+        try {
+            // Repeats the request while the game screen is shown and the count allows it.
+            for (int i = 0; i < this.task.repeatCount && GameState.getRemaining() > 0; i++) {
+                if (!(ScreenManager.currentScreen instanceof GameScreen)) {
+                    return;
+                }
+                Service.getInstance().sendRequest(this.task.requestId);
+                Thread.sleep(1);
+            }
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+public final class PointerArea {
+    public static Actor owner;
+    public int x;
+    public int y;
+    public int count = 0;
+    public byte flag = 0;
+    public int index;
+
+    public PointerArea(int x2, int y2) {
+        this.x = x2;
+        this.y = y2;
+    }
+
+    /**
+     * Edges count as inside, and the bottom reaches 30 below the view. Always false while the
+     * shared owner has state 8.
+     */
+    public final boolean isInside() {
+        if (this.x < GameScreen.viewX || this.x > GameScreen.viewX + GameScreen.viewWidth || this.y < GameScreen.viewY || this.y > GameScreen.viewY + GameScreen.viewHeight + 30 || (owner != null && owner.state == 8)) {
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+public final class Position {
+    public int x;
+    public int y;
+    public int width;
+    public int height;
+    public int offset = 0;
+    public int angle;
+
+    /**
+     * The no-argument form starts at the origin; every other field starts at zero.
+     */
+    public Position() {
+        this.x = 0;
+        this.y = 0;
+    }
+
+    public Position(int x2, int y2) {
+        this.x = x2;
+        this.y = y2;
+    }
+}

@@ -1,0 +1,16 @@
+public final class SplashScreen extends Screen {
+	public static int counter;
+
+
+	public final void update() {
+		if (counter++ > 5) {
+			if (Rms.loadInt("indLanguage") >= 0) {
+				GameCanvas.clearInput();
+				GameCanvas.mainScreen.switchTo();
+			} else {
+				GameCanvas.clearInput();
+				GameCanvas.languageScreen.switchTo();
+			}
+		}
+	}
+}

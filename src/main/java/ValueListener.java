@@ -1,0 +1,6 @@
+/**
+ * Callback that receives a value together with its index.
+ */
+public interface ValueListener {
+    void onValue(int index, Object value);
+}
