@@ -1,23 +1,23 @@
-public final class AutoPk extends AutoTask {
+public final class AutoPk extends Bot {
 
     private long lastWarnTime;
 
     @Override
-    public final void start() {
+    public final void reset() {
         super.reset();
-        if(GameController.pkMapId==-1||GameController.pkX==-1||GameController.pkY== -1){
-            GameController.pkMapId =70;
-            GameController.pkX =1500;
-            GameController.pkY =528;
+        if(AutoConfig.pkMapId==-1||AutoConfig.pkX==-1||AutoConfig.pkY== -1){
+            AutoConfig.pkMapId =70;
+            AutoConfig.pkX =1500;
+            AutoConfig.pkY =528;
         }
-        super.mapId = GameController.pkMapId;
-        super.zoneId = GameController.pkZoneId;
-        super.mapName = TileMap.getMapName(GameController.pkMapId);
+        super.mapId = AutoConfig.pkMapId;
+        super.zoneId = AutoConfig.pkZoneId;
+        super.mapName = TileMap.getMapName(AutoConfig.pkMapId);
     }
     private static long lastAlertTime = 0L;
     @Override
-    public final void update() {
-        if (isBusy()) {
+    public final void run() {
+        if (AutoState.busy) {
             waitBusy(true);
             try {
                 Thread.sleep(1500);
@@ -25,37 +25,37 @@ public final class AutoPk extends AutoTask {
             return;
         }
         if (mapId == TileMap.mapId && zoneId == TileMap.zoneId) {
-            if(GameChar.getMyChar().cx != GameController.pkX || GameChar.getMyChar().cy != GameController.pkY){
-                if(GameController.pkX == -1 || GameController.pkY== -1){
-                    GameController.pkX = GameChar.getMyChar().cx;
-                    GameController.pkY = GameChar.getMyChar().cy;
+            if(Char.getMyChar().x != AutoConfig.pkX || Char.getMyChar().y != AutoConfig.pkY){
+                if(AutoConfig.pkX == -1 || AutoConfig.pkY== -1){
+                    AutoConfig.pkX = Char.getMyChar().x;
+                    AutoConfig.pkY = Char.getMyChar().y;
                 }else {
-                    GameChar.moveTo(GameController.pkX, GameController.pkY);
+                    Char.moveTo(AutoConfig.pkX, AutoConfig.pkY);
                 }
                 try {Thread.sleep(500);} catch (InterruptedException ex) {}
                 return;
             }
             if(System.currentTimeMillis() - lastAlertTime >= 300L){
-                MyVector players = new MyVector();
-                for (int i = 0; i < GameScreen.characters.size(); i++) {
-                    GameChar boss = (GameChar)GameScreen.characters.elementAt(i);
-                    if(boss.hp <=0 || boss.typePk !=3 || Math.abs(GameChar.getMyChar().cx - boss.cx) > 50 || Math.abs(GameChar.getMyChar().cy - boss.cy) > 50)
+                ObjectList players = new ObjectList();
+                for (int i = 0; i < GameScreen.chars.size(); i++) {
+                    Char boss = (Char)GameScreen.chars.elementAt(i);
+                    if(boss.hp <=0 || boss.pkType !=3 || Math.abs(Char.getMyChar().x - boss.x) > 50 || Math.abs(Char.getMyChar().y - boss.y) > 50)
                         continue;
-                    if (players.size() > AutoTask.settings.maxTargets) {continue;}
+                    if (players.size() > AutoConfig.maxTargets) {continue;}
                     players.addElement(boss);
-                    if((boss.hp > 0 && boss.typePk == 3 && Math.abs(GameChar.getMyChar().cx - boss.cx) <= 50)){
-                        Service.getInstance().sendAttack(new MyVector(),players, 2);
+                    if((boss.hp > 0 && boss.pkType == 3 && Math.abs(Char.getMyChar().x - boss.x) <= 50)){
+                        Service.getInstance().attack(new ObjectList(),players, 2);
                         lastAlertTime = System.currentTimeMillis();
                     }
                 }
             }
-            GameController.autoUseSkills();
+            GameScreen.autoUseSkills();
             if(System.currentTimeMillis() - lastWarnTime >= 30*1000L){
-                GameController itc = GameController.instance;
-                GameController.sendChat("chao e. a dung day tu chieu");
+                GameScreen itc = GameScreen.instance;
+                GameScreen.sendChat("chao e. a dung day tu chieu");
                 lastWarnTime = System.currentTimeMillis();
             }
-        } else goToMap(mapId, zoneId, targetX, targetY);
+        } else goTo(mapId, zoneId, targetX, targetY);
     }
     public final String toString() {
         return "Auto \u0111\u00e1nh pk";

@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.util.Calendar;
 import java.util.Random;
 
-public final class AutoReceive extends AutoTask {
+public final class AutoReceive extends Bot {
 	public static String code;
 	public static byte hour;
 	public static byte minute;
@@ -41,14 +41,14 @@ public final class AutoReceive extends AutoTask {
 
 	public AutoReceive() {
 		super.reset();
-		targetMap = TileMap.mapId;
-		targetZone = TileMap.zoneId;
+		mapId = TileMap.mapId;
+		zoneId = TileMap.zoneId;
 	}
 
 	public static boolean isTimeWindow() {
 		if (code != null) {
 			// hour/minute are read from the saved record in the static init.
-			Calendar calendar = Utils.getCalendar();
+			Calendar calendar = MathUtil.getCalendar();
 			if (calendar.get(11) == hour && calendar.get(12) == minute) {
 				return true;
 			}
@@ -75,31 +75,31 @@ public final class AutoReceive extends AutoTask {
 		}
 	}
 
-	public final void execute() {
+	public final void run() {
 		if (Char.blocked) {
-			AutoTask.finish(true);
+			Bot.finish(true);
 			return;
 		}
-		if (targetMap == TileMap.mapId && targetZone == TileMap.zoneId) {
-			Delay.waitFor(-1L);
-			AutoControl.cancelled = false;
+		if (mapId == TileMap.mapId && zoneId == TileMap.zoneId) {
+			AutoState.waitFor(-1L);
+			AutoState.cancelled = false;
 			long startTime = System.currentTimeMillis();
 			while (GameScreen.getInstance().tradeState != 1) {
-				if (AutoControl.cancelled || System.currentTimeMillis() - startTime >= 20000L) {
+				if (AutoState.cancelled || System.currentTimeMillis() - startTime >= 20000L) {
 					return;
 				}
-				AutoTask.sleep(200L);
+				Bot.pause(200L);
 			}
 			GameScreen.getInstance().tradeCoin = 0;
 			GameScreen.tradeItems = new Item[12];
 			Service.getInstance().sendTradeOffer(0, GameScreen.tradeItems);
 			GameScreen.getInstance().offerState = 1;
-			AutoTask.sleep(5000L);
+			Bot.pause(5000L);
 			Service.getInstance().acceptTrade();
-			Delay.waitFor(20000L);
+			AutoState.waitFor(20000L);
 			return;
 		}
-		travelTo(targetMap, targetZone, -1, -1);
+		goTo(mapId, zoneId, -1, -1);
 	}
 
 	public final String toString() {
@@ -117,20 +117,20 @@ public final class AutoReceive extends AutoTask {
 			}
 		}
 		if (targetNpc == null) {
-			AutoStatus.targetMissing = true;
+			AutoState.targetMissing = true;
 			return;
 		}
 		while (true) {
-			if (Utils.distance(player.x, player.y, targetNpc.x, targetNpc.y) >= 50) {
+			if (MathUtil.distance(player.x, player.y, targetNpc.x, targetNpc.y) >= 50) {
 				Char.moveTo(targetNpc.x, targetNpc.y);
-				AutoTask.sleep(1000L);
+				Bot.pause(1000L);
 			} else {
 				Service.getInstance().inviteTrade(targetNpc.charId);
 			}
 			if (GameScreen.isTrading) {
 				break;
 			}
-			if (Delay.waitFor(new Random().nextInt(1500) + 1000)) {
+			if (AutoState.waitFor(new Random().nextInt(1500) + 1000)) {
 				break;
 			}
 		}
@@ -139,7 +139,7 @@ public final class AutoReceive extends AutoTask {
 		for (int i = 0; i < TextUtils.split(AutoConfig.itemIds, ",").length; i++) {
 			for (int j = 0; j < player.items.length; j++) {
 				Item task = player.items[j];
-				if (count < 12 && task != null && task.template.id == Integer.parseInt(TextUtils.split(AutoConfig.itemIds, ",")[i]) && !task.isLocked) {
+				if (count < 12 && task != null && task.info.id == Integer.parseInt(TextUtils.split(AutoConfig.itemIds, ",")[i]) && !task.locked) {
 					tasks[count++] = task;
 				}
 			}
@@ -150,32 +150,32 @@ public final class AutoReceive extends AutoTask {
 		GameScreen.getInstance().offerState = 1;
 		long startTime1 = System.currentTimeMillis();
 		while (GameScreen.getInstance().tradeState != 1) {
-			if (AutoControl.cancelled || System.currentTimeMillis() - startTime1 >= 2000L) {
+			if (AutoState.cancelled || System.currentTimeMillis() - startTime1 >= 2000L) {
 				Service.getInstance().cancelTrade();
 				return;
 			}
-			AutoTask.sleep(200L);
+			Bot.pause(200L);
 		}
 		long startTime2 = System.currentTimeMillis();
 		while (System.currentTimeMillis() - startTime2 < 2000L) {
-			if (AutoControl.cancelled) {
+			if (AutoState.cancelled) {
 				return;
 			}
-			AutoTask.sleep(200L);
+			Bot.pause(200L);
 		}
 		Service.getInstance().acceptTrade();
 		long startTime3 = System.currentTimeMillis();
 		while (GameScreen.getInstance().tradeState != 2) {
-			if (AutoControl.cancelled || System.currentTimeMillis() - startTime3 >= 5000L) {
+			if (AutoState.cancelled || System.currentTimeMillis() - startTime3 >= 5000L) {
 				Service.getInstance().cancelTrade();
 				return;
 			}
-			AutoTask.sleep(200L);
+			Bot.pause(200L);
 		}
-		if (Delay.waitFor(2000L)) {
+		if (AutoState.waitFor(2000L)) {
 			for (int i = 0; i < 12; i++) {
 				if (tasks[i] != null) {
-					int index = tasks[i].index;
+					int index = tasks[i].slotIndex;
 					Char.getMyChar().items[index] = null;
 				}
 			}

@@ -15,30 +15,62 @@ public abstract class Bot {
    public long mapTime;
    public long startTime;
    public Bot nextBot;
+   /** The zone, spot and map name a bot works at; zone -1 lets it choose. */
+   public int zoneId = -1;
+   public int targetX = -1;
+   public int targetY = -1;
+   public String mapName;
+   /** Any zone of the map will do. */
+   public boolean ninja_AI;
+   /** Never go back to heal. */
+   public boolean ninja_AP;
    public static boolean hasCharm;
    public static Skill mainSkill;
    public static boolean acted;
    /**
     * Filled by addTarget and pruned by isOccupied.
     */
-   public static MyVector monsterTargets = new MyVector();
-   private static MyVector playerTargets = new MyVector();
+   public static ObjectList monsterTargets = new ObjectList();
+   private static ObjectList playerTargets = new ObjectList();
    public static int pickDelay;
    private static boolean awaitingRevive = false;
    private static long reviveTime = -1L;
    /**
     * Rebuilt by act before each attack; updateRoute reads them.
     */
-   public static MyVector selectedMonsters = new MyVector();
-   public static MyVector selectedPlayers = new MyVector();
+   public static ObjectList selectedMonsters = new ObjectList();
+   public static ObjectList selectedPlayers = new ObjectList();
    protected long lastTargetTime = 0L;
    protected long lastSwitchTime = 0L;
    protected long lastBuffTime = 0L;
    protected boolean needsSkillSwap = false;
-   private static MyVector spawnCandidates = new MyVector();
+   private static ObjectList spawnCandidates = new ObjectList();
    private static long lastMoveTime = 0L;
 
    public abstract void run();
+
+   /**
+    * Ends the running bot; with revive, a dead character first goes back to life.
+    */
+   public static void finish(boolean revive) {
+      if (revive && isSelfIgnored()) {
+         fight(false);
+      }
+      Class_FI.ninja_AA().stop();
+   }
+
+   /**
+    * Waits while a revive or map change is under way, at most 10 s; with report it says so.
+    */
+   protected static void waitBusy(boolean report) {
+      if (report) {
+         GameScreen.showInfo("...");
+      }
+      long start = System.currentTimeMillis();
+      while (AutoState.busy && System.currentTimeMillis() - start < 10000L) {
+         pause(100L);
+      }
+   }
 
    public static void addTarget(Mob mob) {
       // Bosses always pass. Other mobs need status other than 0, rank other than 3, and a max HP
@@ -120,25 +152,25 @@ public abstract class Bot {
       AutoConfig.zoneIndex = 0;
       hasCharm = Char.getMyChar().hasCharm;
       mainSkill = Char.getMyChar().currentSkill;
-      if (GameScreen.skillSlots[1] != null && SkillConfig.useSlots) {
+      if (GameScreen.skillSlots[1] != null && AutoConfig.useSlots) {
          Skill[] slots = GameScreen.skillSlots;
       }
 
-      if (GameScreen.skillSlots[2] != null && SkillConfig.useSlots) {
+      if (GameScreen.skillSlots[2] != null && AutoConfig.useSlots) {
          Skill[] slots = GameScreen.skillSlots;
       }
 
-      if (GameScreen.skillSlots[3] != null && SkillConfig.useSlots) {
+      if (GameScreen.skillSlots[3] != null && AutoConfig.useSlots) {
          Skill[] slots = GameScreen.skillSlots;
       }
 
-      if (GameScreen.skillSlots[4] != null && SkillConfig.useSlots) {
+      if (GameScreen.skillSlots[4] != null && AutoConfig.useSlots) {
          Skill[] slots = GameScreen.skillSlots;
       }
 
       // Overrides the value taken above. With useSlots, slot 0 decides it even when that slot is
       // empty.
-      mainSkill = SkillConfig.useSlots ? GameScreen.skillSlots[0] : Char.getMyChar().currentSkill;
+      mainSkill = AutoConfig.useSlots ? GameScreen.skillSlots[0] : Char.getMyChar().currentSkill;
       this.markActed();
    }
 
@@ -607,7 +639,7 @@ public abstract class Bot {
                      origin = new Position(targets[0].character.x, targets[0].character.y);
                   }
 
-                  MyVector points = new MyVector();
+                  ObjectList points = new ObjectList();
 
                   for(int j = 1; j < targets.length; ++j) {
                      if (targets[j].mob != null) {
@@ -807,7 +839,7 @@ public abstract class Bot {
          int bestX = -1;
          int bestScore = -1;
          Mob best = null;
-         MyVector mobs = GameScreen.mobs;
+         ObjectList mobs = GameScreen.mobs;
 
          for(int i = 0; i < mobs.size(); ++i) {
             Mob mob;
@@ -828,7 +860,7 @@ public abstract class Bot {
                      break;
                   }
                } else if (AutoConfig.huntRadius == -1 || MathUtil.distance(AutoConfig.huntX, AutoConfig.huntY, mob.xFirst, mob.yFirst) <= AutoConfig.huntRadius) {
-                  MyVector all = mobs;
+                  ObjectList all = mobs;
                   Mob candidate;
                   int nearby = 0;
                   candidate = mob;
@@ -971,8 +1003,8 @@ public abstract class Bot {
          // is found.
          if (AutoConfig.pkMode && me.level >= 5 && System.currentTimeMillis() - this.lastBuffTime > 5000L) {
             Item item;
-            if ((item = Char.findItem(257)) != null && item.template.id == 257) {
-               Service.getInstance().useItem(item.index);
+            if ((item = Char.findItem(257)) != null && item.info.id == 257) {
+               Service.getInstance().useItem(item.slotIndex);
             }
 
             this.lastBuffTime = System.currentTimeMillis();

@@ -8,4 +8,8 @@ public final class Bounds {
         this.width = width;
         this.height = height;
     }
+
+    public Bounds(int x, int y, int width, int height) {
+        this((short) x, (short) y, (short) width, (short) height);
+    }
 }

@@ -85,9 +85,9 @@ public final class Button {
 		}
 	}
 
-	public final void paint(Painter g) {
+	public final void paint(GameGraphics g) {
 		if (image != null) {
-			g.drawImage(image, x + Painter.getImageWidth(image) / 2, y + Painter.getImageHeight(image) / 2, 3);
+			g.drawImage(image, x + GameGraphics.getImageWidth(image) / 2, y + GameGraphics.getImageHeight(image) / 2, 3);
 			return;
 		}
 		if (text != "") {
@@ -97,16 +97,16 @@ public final class Button {
 				g.drawImage(GameScreen.buttonFocusImage, x, y, 0);
 			}
 		}
-		FontManager.defaultFont.drawString(g, text, x + 36, y + 6, 2);
+		GameFont.regular.drawString(g, text, x + 36, y + 6, 2);
 	}
 
 	public final boolean hitTest() {
 		hovered = false;
 		if (GameCanvas.isPointerIn(x - 3, y - 3, width + 6, height + 6)) {
-			if (GameCanvas.isPointerDown) {
+			if (GameCanvas.pointerPressed) {
 				hovered = true;
 			}
-			if (GameCanvas.isPointerClick && GameCanvas.isPointerRelease) {
+			if (GameCanvas.pointerDragged && GameCanvas.pointerActive) {
 				return true;
 			}
 		}
@@ -116,7 +116,7 @@ public final class Button {
 	public final void release() {
 		if (x > 0 && y > 0 && hitTest()) {
 			fire();
-			GameCanvas.isPointerDown = false;
+			GameCanvas.pointerPressed = false;
 			hovered = false;
 		}
 	}

@@ -3,7 +3,7 @@ public final class ChatChannel {
 
     private int channelId;
     private String title;
-    private MyVector entries;
+    private ObjectList entries;
     private String leftText, rightText, actionText;
 
     public ChatChannel(int channelId, String title, String leftText, String rightText, String actionText) {
@@ -12,7 +12,7 @@ public final class ChatChannel {
         this.leftText = leftText;
         this.rightText = rightText;
         this.actionText = actionText;
-        this.entries = new MyVector();
+        this.entries = new ObjectList();
     }
 
     public final void addEntry(ChannelItem p) {
@@ -31,7 +31,7 @@ public final class ChatChannel {
 
         // Tieu de kenh
         String name = this.title;
-        int centerX = GameScreen.gameWidth / 2;
+        int centerX = GameScreen.viewWidth / 2;
         g.setColor(PopupPainter.titleFillColor);
         g.fillRoundRect(
                 centerX - GameFont.titleFont.getWidth(name) / 2 - 12,
@@ -119,10 +119,10 @@ public final class ChatChannel {
         g.setClip(0, -200, GameCanvas.screenWidth, GameCanvas.screenHeight+200);
     }
     public final void update() {
-        if(GameScreen.isPaintChannel && GameCanvas.currentDialog==null) {
+        if(GameScreen.isPaintChannel && GameCanvas.activeDialog==null) {
 
-            if(!GameCanvas.keyPressed[8]) {
-                if(GameCanvas.keyPressed[4] ) {
+            if(!GameCanvas.keysPressed[8]) {
+                if(GameCanvas.keysPressed[4] ) {
                     GameScreen.infoSelected = -1;
                     GameScreen.selectedIndex--;
                     if(GameScreen.selectedIndex < 0)
@@ -136,7 +136,7 @@ public final class ChatChannel {
                     GameScreen.infoScroll.reset();
                     GameScreen.infoSelected = 0;
                 }
-                else if(GameCanvas.keyPressed[6]) {
+                else if(GameCanvas.keysPressed[6]) {
                     GameScreen.infoSelected  = -1;
                     GameScreen.selectedIndex ++;
                     if(GameScreen.selectedIndex >= this.entries.size())
@@ -151,7 +151,7 @@ public final class ChatChannel {
                 }
             }
 
-            if(GameCanvas.isTouch) {
+            if(GameCanvas.hasPointer) {
 
                 ScrollResult cb = GameScreen.itemScroll.handlePointer();
                 if(cb.isDowning || cb.isFinish) {
@@ -181,8 +181,8 @@ public final class ChatChannel {
             }
 
 
-            GameCanvas.clearKeyPressed();
-            GameCanvas.clearKeyHold();
+            GameCanvas.clearKeyPresses();
+            GameCanvas.clearKeysHeld();
         }
     }
 
@@ -197,13 +197,13 @@ public final class ChatChannel {
     private void refreshButtons() {
         GameScreen.getInstance().centerCommand = GameScreen.getInstance().leftCommand = null;
         if(this.actionText != null && !this.actionText.equals(""))
-            GameScreen.getInstance().leftCommand = new GameCommand(this.actionText, 990003);
+            GameScreen.getInstance().leftCommand = new Button(this.actionText, 990003);
 
         ChannelItem a = (ChannelItem)this.entries.elementAt(GameScreen.selectedIndex);
         if(a != null && a.actionName != null && !a.actionName.equals(""))
-            GameScreen.getInstance().centerCommand = new GameCommand(a.actionName, 990002, a);
+            GameScreen.getInstance().centerCommand = new Button(a.actionName, 990002, a);
 
-        GameScreen.getInstance().rightCommand = new GameCommand(Texts.closeText, 990001);
+        GameScreen.getInstance().rightCommand = new Button(Texts.closeText, 990001);
     }
 
     public final void handleEvent(int id, Object p) {

@@ -1,12 +1,12 @@
 // Widget chat nhap lieu (kenh + ten nguoi nhan)
-public final class ChatInput implements ActionHandler {
+public final class ChatInput implements IActionListener {
 
     private static ChatInput instance;
 
     public ChatTextField chatField;
-    public GameCommand sendCommand;
-    public GameCommand closeCommand;
-    public GameCommand extraCommand;
+    public Button sendCommand;
+    public Button closeCommand;
+    public Button extraCommand;
     public boolean visible;
     private long lastSendTime;
     public String targetName;
@@ -24,8 +24,8 @@ public final class ChatInput implements ActionHandler {
         lastSendTime = 0;
         this.visible = false;
 
-        this.sendCommand = new GameCommand(Texts.sendText, this, 8000, 1, GameCanvas.screenHeight- Screen.commandHeight +1);
-        this.closeCommand = new GameCommand(Texts.deleteText, this, 8001, GameCanvas.screenWidth- 53, GameCanvas.screenHeight- Screen.commandHeight +1);
+        this.sendCommand = new Button(Texts.sendText, this, 8000, 1, GameCanvas.screenHeight- Screen.commandHeight +1);
+        this.closeCommand = new Button(Texts.deleteText, this, 8001, GameCanvas.screenWidth- 53, GameCanvas.screenHeight- Screen.commandHeight +1);
         this.extraCommand = null;
 
         this.chatField = new ChatTextField();
@@ -39,21 +39,21 @@ public final class ChatInput implements ActionHandler {
     }
 
     public final void open(int chatChannelId, ChatListener listener, String targetName) {
-        this.closeCommand.caption = Texts.closeText;
+        this.closeCommand.text = Texts.closeText;
         this.targetName = targetName;
         this.chatField.handleKey(chatChannelId);
-        if(!this.chatField.getText().equals("") && GameCanvas.currentDialog==null) {
+        if(!this.chatField.getText().equals("") && GameCanvas.activeDialog==null) {
             this.listener = listener;
             this.visible = true;
         }
         this.chatField.title = targetName;
     }
     public final void open(String targetName) {
-        this.closeCommand.caption = Texts.closeText;
+        this.closeCommand.text = Texts.closeText;
         this.targetName = targetName;
-        if(GameCanvas.currentDialog==null){
+        if(GameCanvas.activeDialog==null){
             this.visible = true;
-            if(GameCanvas.isTouch)
+            if(GameCanvas.hasPointer)
                 this.chatField.openKeyboard();
         }
         this.chatField.title = targetName;
@@ -64,7 +64,7 @@ public final class ChatInput implements ActionHandler {
         }
     }
 
-    public final void performAction(int actionID, Object p) {
+    public final void perform(int actionID, Object p) {
         switch(actionID){
         case 8000:
             if(listener != null) {
@@ -77,7 +77,7 @@ public final class ChatInput implements ActionHandler {
 
                 this.listener.onChatSend(this.chatField.getText(), targetName);
                 this.chatField.setText("");
-                this.closeCommand.caption = Texts.closeText;
+                this.closeCommand.text = Texts.closeText;
             }
             break;
         case 8001:

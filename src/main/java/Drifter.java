@@ -1,12 +1,12 @@
 import javax.microedition.lcdui.Image;
 
-public final class Drifter extends Effect {
+public final class Drifter extends Layer {
 
     private static SpriteSheet cobaySprite;
     private static SpriteSheet tuyetSprite;
 
-    private static Image tuyetImage = Game.loadImage("/u/tuyet.png");
-    private static Image cobayImage = Game.loadImage("/u/cobay.png");
+    private static Image tuyetImage = GameCanvas.loadImage("/u/tuyet.png");
+    private static Image cobayImage = GameCanvas.loadImage("/u/cobay.png");
 
     private byte type = 0;
     private int count = 0;
@@ -33,9 +33,9 @@ public final class Drifter extends Effect {
 
         int i = 0;
         while (i < count) {
-            Particle obj = new Particle((Scene.cameraX - 20
-                    + RandomUtil.nextInt((Game.width + 40) / 5) * 5) * 10, (Scene.cameraY - 20
-                    + RandomUtil.nextInt(Game.height / 5) * 5) * 10);
+            Particle obj = new Particle((GameScreen.cameraX - 20
+                    + RandomUtil.nextInt((GameCanvas.screenWidth + 40) / 5) * 5) * 10, (GameScreen.cameraY - 20
+                    + RandomUtil.nextInt(GameCanvas.screenHeight / 5) * 5) * 10);
 
             if (type == 3) {
                 obj.layer = RandomUtil.nextInt(3);
@@ -50,10 +50,10 @@ public final class Drifter extends Effect {
         }
     }
 
-    public final void paint(Gfx g) {
+    public final void paint(GameGraphics g) {
 
         g.translate(-g.getTranslateX(), -g.getTranslateY());
-        g.setClip(0, -200, Game.width, 200 + Game.height);
+        g.setClip(0, -200, GameCanvas.screenWidth, 200 + GameCanvas.screenHeight);
 
         switch (type) {
             case 1:
@@ -61,7 +61,7 @@ public final class Drifter extends Effect {
                 while (i < count) {
                     Particle obj = (Particle) items.elementAt(i);
                     cobaySprite.drawFrame(obj.frame / (obj.frameCount / 4),
-                            obj.x / 10 - Scene.cameraX, obj.y / 10 - Scene.cameraY, 0, 3, g);
+                            obj.x / 10 - GameScreen.cameraX, obj.y / 10 - GameScreen.cameraY, 0, 3, g);
                     i++;
                 }
                 break;
@@ -72,10 +72,10 @@ public final class Drifter extends Effect {
                     Particle obj = (Particle) items.elementAt(j);
                     if (obj.layer > 0) {
                         // parallax shift: nearer layers follow the player more
-                        int sx = Player.getInstance().x * (2 - obj.layer) * 20 / 120 - Scene.cameraX;
+                        int sx = Char.getMyChar().x * (2 - obj.layer) * 20 / 120 - GameScreen.cameraX;
                         tuyetSprite.drawFrame(obj.layer,
                                 sx + obj.x / 10,
-                                obj.y / 10 - Scene.cameraY,
+                                obj.y / 10 - GameScreen.cameraY,
                                 2, 0, g);
 
                     }
@@ -98,9 +98,9 @@ public final class Drifter extends Effect {
                         obj.frame = 0;
                     }
 
-                    if (obj.y / 10 > Scene.cameraY + Game.height - (3 - obj.layer) * 40
-                            || obj.x / 10 < Scene.cameraX - Game.halfWidth
-                            || obj.x / 10 > Scene.cameraX + Game.width + Game.halfWidth) {
+                    if (obj.y / 10 > GameScreen.cameraY + GameCanvas.screenHeight - (3 - obj.layer) * 40
+                            || obj.x / 10 < GameScreen.cameraX - GameCanvas.halfWidth
+                            || obj.x / 10 > GameScreen.cameraX + GameCanvas.screenWidth + GameCanvas.halfWidth) {
                         respawn(obj);
                     }
                     i++;
@@ -114,16 +114,16 @@ public final class Drifter extends Effect {
                     obj.y += (obj.layer + 1) * 5;
                     obj.x += (obj.layer + 1) << 1;
 
-                    if (obj.y / 10 > Scene.cameraY + Game.height - (3 - obj.layer) * 30) {
+                    if (obj.y / 10 > GameScreen.cameraY + GameCanvas.screenHeight - (3 - obj.layer) * 30) {
                         respawn(obj);
                     }
-                    int sx = Scene.cameraX * (2 - obj.layer) * 20 / 120;
+                    int sx = GameScreen.cameraX * (2 - obj.layer) * 20 / 120;
                     // wrap horizontally around the visible area
-                    if (obj.x / 10 + sx < Scene.cameraX - 10) {
-                        obj.x += (Game.width + 20) * 10;
+                    if (obj.x / 10 + sx < GameScreen.cameraX - 10) {
+                        obj.x += (GameCanvas.screenWidth + 20) * 10;
                     }
-                    if (obj.x / 10 + sx > Scene.cameraX + Game.width + 10) {
-                        obj.x -= (Game.width + 20) * 10;
+                    if (obj.x / 10 + sx > GameScreen.cameraX + GameCanvas.screenWidth + 10) {
+                        obj.x -= (GameCanvas.screenWidth + 20) * 10;
                     }
                     j++;
                 }
@@ -132,8 +132,8 @@ public final class Drifter extends Effect {
     }
 
     private void respawn(Particle obj) {
-        obj.x = (Scene.cameraX - 20 + RandomUtil.nextInt((Game.width + 40) / 5) * 5) * 10;
-        obj.y = (Scene.cameraY - Game.halfHeight + RandomUtil.nextInt(Game.height / 5) * 5) * 10;
+        obj.x = (GameScreen.cameraX - 20 + RandomUtil.nextInt((GameCanvas.screenWidth + 40) / 5) * 5) * 10;
+        obj.y = (GameScreen.cameraY - GameCanvas.halfHeight + RandomUtil.nextInt(GameCanvas.screenHeight / 5) * 5) * 10;
         if (type == 3) {
             obj.layer = RandomUtil.nextInt(3);
         } else {

@@ -10,7 +10,7 @@ public final class Item {
 	public ItemTemplate info;
 	public ObjectList effects;
 	public int kind,rarity,level,ammo,upgradeLevel,quantity;
-	public Actor owner;
+	public Char owner;
 	public boolean equipped;
 	public int cost, sellPrice;
 	public boolean selected = false;

@@ -9,6 +9,6 @@ public abstract class Layer {
 	public static ObjectList removedList = new ObjectList();
 	
 	public abstract void update();
-	public abstract void paint(Painter g);
+	public abstract void paint(GameGraphics g);
 	
 }

@@ -19,7 +19,7 @@ public final class LineParser {
 	 * + " 3".
 	 */
 	public final void parse(final String input) {
-		final String[] lines = StringUtil.split(input, "\n");
+		final String[] lines = TextUtils.split(input, "\n");
 		// Output is rebuilt on every call, so the previous result is discarded.
 		output = "";
 		String temp;
@@ -28,35 +28,35 @@ public final class LineParser {
 				temp = lines[i].trim();
 				if (!temp.equals("")) {
 					try {
-						final String[] param = StringUtil.split(temp, ",");
+						final String[] param = TextUtils.split(temp, ",");
 						final int type = Integer.parseInt(param[1]);
 						String res = param[0];
 						// Types 0 and 4 put no space between the name and the label. Any other
 						// type appends the bare name.
 						if (type == 0)
 							res = new StringBuffer().append("c0").append(res).append(Texts.lineLabels[1]).append(" ")
-									.append(StringUtil.format(param[2])).append(" ")
+									.append(TextUtils.format(param[2])).append(" ")
 									.append(Texts.lineLabels[0]).append(" ").append(param[3]).toString();
 						else if (type == 1)
 							res = new StringBuffer().append("c1").append(res).append(" ").append(Texts.lineLabels[2])
-									.append(" ").append(StringUtil.format(param[2])).append(" ")
+									.append(" ").append(TextUtils.format(param[2])).append(" ")
 									.append(Texts.lineLabels[0]).append(" ").append(param[3]).toString();
 						else if (type == 2)
 							res = new StringBuffer().append("c2").append(res).append(" ").append(Texts.lineLabels[3])
-									.append(" ").append(StringUtil.format(param[2])).append(" ")
+									.append(" ").append(TextUtils.format(param[2])).append(" ")
 									.append(Texts.lineLabels[0]).append(" ").append(param[3]).toString();
 
 						else if (type == 3)
 							res = new StringBuffer().append("c1").append(res).append(" ").append(Texts.lineLabels[4])
-									.append(" ").append(StringUtil.format(param[2])).append(" ")
+									.append(" ").append(TextUtils.format(param[2])).append(" ")
 									.append(Texts.lineLabels[0]).append(" ").append(param[3]).toString();
 						else if (type == 4)
 							res = new StringBuffer().append("c1").append(res).append(Texts.lineLabels[5]).append(" ")
-									.append(StringUtil.format(param[2])).append(" ").append(Texts.lineLabels[0])
+									.append(TextUtils.format(param[2])).append(" ").append(Texts.lineLabels[0])
 									.append(" ").append(param[3]).toString();
 						else if (type == 5)
 							res = new StringBuffer().append("c2").append(res).append(" ").append(Texts.lineLabels[6])
-									.append(" ").append(StringUtil.format(param[2])).append(" ")
+									.append(" ").append(TextUtils.format(param[2])).append(" ")
 									.append(Texts.lineLabels[0]).append(" ").append(param[3]).toString();
 
 						// Lines with too few fields or a non-numeric type throw before this point

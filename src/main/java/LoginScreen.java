@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 
-public final class LoginScreen extends Screen implements CommandHandler {
+public final class LoginScreen extends Screen implements IActionListener {
 
     private int panelWidth;
     private int panelHeight;
@@ -11,18 +11,18 @@ public final class LoginScreen extends Screen implements CommandHandler {
 
     private static String[] menuItems;
 
-    public static String user = Storage.loadString("acc");
-    public static String password = Storage.loadString("pass");
+    public static String user = Rms.loadString("acc");
+    public static String password = Rms.loadString("pass");
 
     public static String newUser = "";
     public static String newPassword = "";
 
-    private static Action btnLogin = null;
-    private static Action btnRegister = null;
-    private static Action btnSubmit = null;
-    private static Action btnServer = null;
+    private static Button btnLogin = null;
+    private static Button btnRegister = null;
+    private static Button btnSubmit = null;
+    private static Button btnServer = null;
 
-    private static Action[][] buttonRows = null;
+    private static Button[][] buttonRows = null;
 
     private static AccountManager screenHolder = new AccountManager();
 
@@ -36,13 +36,13 @@ public final class LoginScreen extends Screen implements CommandHandler {
     }
 
     public LoginScreen() {
-        Game.serverMenu.selected = ServerList.ids[0];
-        GameMidlet.host = ServerList.hosts[Game.serverMenu.selected];
+        GameCanvas.menuPanel.selected = ServerList.ids[0];
+        GameMidlet.host = ServerList.hosts[GameCanvas.menuPanel.selected];
 
-        int savedIndServer = Storage.loadInt("indServer");
+        int savedIndServer = Rms.loadInt("indServer");
         for (int i = 0; i < ServerList.ids.length; i++) {
             if (savedIndServer == ServerList.ids[i]) {
-                Game.serverMenu.selected = ServerList.ids[i];
+                GameCanvas.menuPanel.selected = ServerList.ids[i];
                 GameMidlet.host = ServerList.hosts[i];
                 break;
             }
@@ -50,113 +50,113 @@ public final class LoginScreen extends Screen implements CommandHandler {
     }
 
     public final void show() {
-        Scene.viewHeight = Game.height;
+        GameScreen.viewHeight = GameCanvas.screenHeight;
 
-        if (Game.state == 2) {
-            Game.setBackground(0);
+        if (GameCanvas.state == 2) {
+            GameCanvas.loadLevelLayers(0);
         } else {
-            Game.setBackground(Background.type);
+            GameCanvas.loadLevelLayers(Background.type);
         }
         super.show();
-        if (Scene.mapData != null) {
-            Scene.mapData = null;
+        if (TileMap.mapData != null) {
+            TileMap.mapData = null;
         }
         Background.type = (byte) (System.currentTimeMillis() % 9);
         if (Background.type == 5 || Background.type == 6) {
             Background.type = 4;
         }
 
-        Scene.setup(true);
-        Scene.cameraX = 100;
+        TileMap.setup(true);
+        GameScreen.cameraX = 100;
         panelWidth = 170;
         panelHeight = 175;
-        if (Game.width == 128 || Game.height <= 208) {
+        if (GameCanvas.screenWidth == 128 || GameCanvas.screenHeight <= 208) {
             panelWidth = 126;
             panelHeight = 160;
         }
 
-        panelX = Game.width / 2 - panelWidth / 2;
-        panelY = Game.height / 2 - panelHeight / 2;
-        if (Game.height <= 250) {
+        panelX = GameCanvas.screenWidth / 2 - panelWidth / 2;
+        panelY = GameCanvas.screenHeight / 2 - panelHeight / 2;
+        if (GameCanvas.screenHeight <= 250) {
             panelY -= 10;
         }
 
-        rightCommand = new Action(Text.exit, Game.handler, 8885, null);
-        leftCommand = new Action(new String(new char[]{'Q', 'L', 'T', 'K'}), this, 1005, null);
+        rightCommand = new Button(Texts.exit, GameCanvas.instance, 8885, null);
+        leftCommand = new Button(new String(new char[]{'Q', 'L', 'T', 'K'}), this, 1005, null);
 
         selected = -1;
-        if (!Game.isTouch) {
+        if (!GameCanvas.hasPointer) {
             selected = 0;
         }
-        if (Game.isTouch && Game.width >= 320) {
-            rightCommand.x = Game.width / 2 + 88;
+        if (GameCanvas.hasPointer && GameCanvas.screenWidth >= 320) {
+            rightCommand.x = GameCanvas.screenWidth / 2 + 88;
         }
 
         if (btnLogin == null) {
-            btnLogin = new Action(Game.isTouch ? "" : Text.select, this, 1000, null);
-            btnRegister = new Action(Game.isTouch ? "" : Text.select, this, 1001, null);
-            btnServer = new Action(Game.isTouch ? "" : Text.select, this, 1002, null);
-            btnSubmit = new Action(Game.isTouch ? "" : Text.select, this, 1003, null);
-            buttonRows = new Action[][]{
+            btnLogin = new Button(GameCanvas.hasPointer ? "" : Texts.select, this, 1000, null);
+            btnRegister = new Button(GameCanvas.hasPointer ? "" : Texts.select, this, 1001, null);
+            btnServer = new Button(GameCanvas.hasPointer ? "" : Texts.select, this, 1002, null);
+            btnSubmit = new Button(GameCanvas.hasPointer ? "" : Texts.select, this, 1003, null);
+            buttonRows = new Button[][]{
                 {btnLogin, btnRegister, btnServer},
                 {btnSubmit, btnLogin, btnRegister, btnServer}
             };
         }
 
         if (user != null && !user.equals("") || !newUser.equals("")) {
-            menuItems = new String[]{Text.login, Text.playNow, Text.register, Text.server};
+            menuItems = new String[]{Texts.login, Texts.playNow, Texts.register, Texts.server};
         } else {
-            menuItems = new String[]{Text.playNow, Text.register, Text.server};
+            menuItems = new String[]{Texts.playNow, Texts.register, Texts.server};
         }
 
-        Game.serverMenu.selected = ServerList.ids[0];
+        GameCanvas.menuPanel.selected = ServerList.ids[0];
         GameMidlet.host = ServerList.hosts[0];
 
         int idx = 0;
         while (idx < ServerList.ids.length) {
-            if (Storage.loadInt("indServer") == ServerList.ids[idx]) {
-                Game.serverMenu.selected = ServerList.ids[idx];
+            if (Rms.loadInt("indServer") == ServerList.ids[idx]) {
+                GameCanvas.menuPanel.selected = ServerList.ids[idx];
                 GameMidlet.host = ServerList.hosts[idx];
                 break;
             }
             idx++;
         }
 
-        if (Storage.loadString("random") == null) {
-            Storage.saveString("random", randomDigits());
+        if (Rms.loadString("random") == null) {
+            Rms.saveString("random", randomDigits());
         }
     }
 
-    public final void paint(Gfx g) {
+    public final void paint(GameGraphics g) {
         g.setColor(0);
-        g.fillRect(0, 0, Game.width, Game.height);
-        Game.paintBackground(g);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        GameCanvas.paintBackground(g);
 
-        Image titleImg = Resources.logo();
+        Image titleImg = ResourceUtil.logo();
 
-        g.drawImage(titleImg, Game.halfWidth - titleImg.getWidth() / 2, panelY - titleImg.getHeight() / 2 - 8, 0);
+        g.drawImage(titleImg, GameCanvas.halfWidth - titleImg.getWidth() / 2, panelY - titleImg.getHeight() / 2 - 8, 0);
 
-        if (Game.serverMenu.selected == -1) {
-            Game.serverMenu.selected = 0;
+        if (GameCanvas.menuPanel.selected == -1) {
+            GameCanvas.menuPanel.selected = 0;
         }
 
         int rowY = panelY + 35;
         int row = 0;
         while (row < menuItems.length) {
-            g.setColor(Ui.normalColor);
+            g.setColor(PopupPainter.normalColor);
             g.fillRect(panelX + 10, rowY + row * 35, panelWidth - 20, 28);
-            Ui.drawFrame(panelX + 10, rowY + row * 35, panelWidth - 20, 28, g);
+            PopupPainter.paintFrame(panelX + 10, rowY + row * 35, panelWidth - 20, 28, g);
 
             if (row == selected) {
-                g.setColor(Ui.selectedColor);
+                g.setColor(PopupPainter.selectedColor);
                 g.fillRect(panelX + 10, rowY + row * 35, panelWidth - 20, 28);
-                Ui.drawFrame(panelX + 10, rowY + row * 35, panelWidth - 20, 28, g);
+                PopupPainter.paintFrame(panelX + 10, rowY + row * 35, panelWidth - 20, 28, g);
             }
 
             if (row < menuItems.length) {
                 if (user.equals("") && newUser.equals("")) {
                     if (row == 2) {
-                        GameFont.regular.drawString(g, menuItems[row] + ServerList.names[Game.serverMenu.selected],
+                        GameFont.regular.drawString(g, menuItems[row] + ServerList.names[GameCanvas.menuPanel.selected],
                                 panelX + panelWidth / 2, rowY + row * 35 + 8, 2);
                     } else {
                         GameFont.regular.drawString(g, menuItems[row], panelX + panelWidth / 2, rowY + row * 35 + 8, 2);
@@ -172,7 +172,7 @@ public final class LoginScreen extends Screen implements CommandHandler {
                         }
                         GameFont.regular.drawString(g, userLabel + userName, panelX + panelWidth / 2, rowY + row * 35 + 8, 2);
                     } else if (row == 3) {
-                        GameFont.regular.drawString(g, menuItems[row] + ServerList.names[Game.serverMenu.selected],
+                        GameFont.regular.drawString(g, menuItems[row] + ServerList.names[GameCanvas.menuPanel.selected],
                                 panelX + panelWidth / 2, rowY + row * 35 + 8, 2);
                     } else {
                         GameFont.regular.drawString(g, menuItems[row], panelX + panelWidth / 2, rowY + row * 35 + 8, 2);
@@ -182,8 +182,8 @@ public final class LoginScreen extends Screen implements CommandHandler {
             row++;
         }
 
-        if (Game.dialog == null) {
-            Ui.drawCommands(g, leftCommand, centerCommand, rightCommand);
+        if (GameCanvas.activeDialog == null) {
+            PopupPainter.drawCommands(g, leftCommand, centerCommand, rightCommand);
         }
         super.paint(g);
     }
@@ -198,30 +198,30 @@ public final class LoginScreen extends Screen implements CommandHandler {
                 centerCommand = buttonRows[1][selected];
             }
         }
-        Scene.cameraX++;
-        if (Scene.cameraX > Game.width * 3 + 100) {
-            Scene.cameraX = 100;
+        GameScreen.cameraX++;
+        if (GameScreen.cameraX > GameCanvas.screenWidth * 3 + 100) {
+            GameScreen.cameraX = 100;
         }
         super.update();
     }
 
     public final void handleInput() {
-        if (Game.keys[2] || Game.keys[4]) {
+        if (GameCanvas.keysPressed[2] || GameCanvas.keysPressed[4]) {
             selected--;
             if (selected < 0) {
                 selected = menuItems.length - 1;
             }
-        } else if (Game.keys[8] || Game.keys[6]) {
+        } else if (GameCanvas.keysPressed[8] || GameCanvas.keysPressed[6]) {
             selected++;
             if (selected > menuItems.length - 1) {
                 selected = 0;
             }
         }
 
-        if (Game.pointerTapped) {
-            if (Game.isPointerIn(panelX + 10, panelY + 35, panelWidth - 10, 175)) {
-                if (Game.pointerPressed) {
-                    selected = (Game.pointerY - (panelY + 35)) / 35;
+        if (GameCanvas.pointerActive) {
+            if (GameCanvas.isPointerIn(panelX + 10, panelY + 35, panelWidth - 10, 175)) {
+                if (GameCanvas.pointerPressed) {
+                    selected = (GameCanvas.pointerY - (panelY + 35)) / 35;
                 }
 
                 if (user.equals("") && newUser.equals("")) {
@@ -234,14 +234,14 @@ public final class LoginScreen extends Screen implements CommandHandler {
             }
         }
         super.handleInput();
-        Game.clearInput();
+        GameCanvas.clearKeyPresses();
     }
 
     private static void resetSession() {
-        if (!Session.getInstance().connected) {
-            Game.connect();
+        if (!NetworkSession.getInstance().connected) {
+            GameCanvas.connect();
         }
-        Game.showWaiting();
+        GameCanvas.showLoading();
     }
 
     public static boolean isGuest() {
@@ -266,9 +266,9 @@ public final class LoginScreen extends Screen implements CommandHandler {
         switch (id) {
             case 1000:
                 if (isGuest() && !user.equals("")) {
-                    Game.showDialog(Text.guestWarning,
-                            new Action(Text.login, this, 10001, null),
-                            new Action(Text.close, Game.handler, 8882, null));
+                    GameCanvas.showDialog(Texts.guestWarning,
+                            new Button(Texts.login, this, 10001, null),
+                            new Button(Texts.close, GameCanvas.instance, 8882, null));
                 } else {
                     resetSession();
                     Service.getInstance().login("-1", "12345", "1.8.8");
@@ -277,11 +277,11 @@ public final class LoginScreen extends Screen implements CommandHandler {
 
             case 1001:
                 if (isGuest() && !user.equals("") && newUser.equals("")) {
-                    Game.showDialog(Text.guestWarning,
-                            new Action(Text.confirm, this, 10004, null),
-                            new Action(Text.close, Game.handler, 8882, null));
+                    GameCanvas.showDialog(Texts.guestWarning,
+                            new Button(Texts.confirm, this, 10004, null),
+                            new Button(Texts.close, GameCanvas.instance, 8882, null));
                 } else {
-                    Game.startScreen.show();
+                    GameCanvas.startScreen.show();
                 }
                 return;
 
@@ -290,12 +290,12 @@ public final class LoginScreen extends Screen implements CommandHandler {
                 int idx = 0;
                 while (idx < ServerList.ids.length) {
                     menuItems.addElement(
-                            new Action(ServerList.names[ServerList.ids[idx]], this, 20000 + idx, null));
+                            new Button(ServerList.names[ServerList.ids[idx]], this, 20000 + idx, null));
                     idx++;
                 }
-                Game.serverMenu.open(menuItems);
-                if (Storage.loadInt("indServer") != -1 && !Game.isTouch) {
-                    Game.serverMenu.selected = Storage.loadInt("indServer");
+                GameCanvas.menuPanel.open(menuItems);
+                if (Rms.loadInt("indServer") != -1 && !GameCanvas.hasPointer) {
+                    GameCanvas.menuPanel.selected = Rms.loadInt("indServer");
                 }
                 return;
 
@@ -306,24 +306,24 @@ public final class LoginScreen extends Screen implements CommandHandler {
                     password = newPassword;
                     newUser = "";
                     newPassword = "";
-                    Storage.saveString("acc", user);
-                    Storage.saveString("pass", password);
+                    Rms.saveString("acc", user);
+                    Rms.saveString("pass", password);
                 }
                 Service.getInstance().login(user, password, "1.8.8");
                 return;
 
             case 1004:
                 boolean hasUpdate = ServerList.refresh();
-                Session.getInstance().close();
-                Game.resetNetwork();
-                Game.hideWaiting();
+                NetworkSession.getInstance().disconnect();
+                GameCanvas.resetNetwork();
+                GameCanvas.clearInput();
                 String msg;
                 if (hasUpdate) {
                     msg = new String(new char[]{'U', 'p', 'd', 'a', 't', 'e', ' ', 'O', 'K'});
                 } else {
                     msg = new String(new char[]{'e', 'r', 'r', 'o', 'r', ' ', '!', '!', ' ', 'V', 'u', 'i', ' ', 'L', '\u00f2', 'n', 'g', ' ', 'K', 'i', '\u1ec3', 'm', ' ', 'T', 'r', 'a', ' ', 'L', '\u1ea1', 'i', ' ', 'K', '\u1ebf', 't', ' ', 'N', '\u1ed1', 'i'});
                 }
-                Game.showMessage(msg, 8882);
+                GameCanvas.showDialog(msg, 8882);
                 return;
 
             case 1005:
@@ -339,8 +339,8 @@ public final class LoginScreen extends Screen implements CommandHandler {
                     password = newPassword;
                     newUser = "";
                     newPassword = "";
-                    Storage.saveString("acc", user);
-                    Storage.saveString("pass", password);
+                    Rms.saveString("acc", user);
+                    Rms.saveString("pass", password);
                     return;
                 }
                 break;
@@ -352,15 +352,15 @@ public final class LoginScreen extends Screen implements CommandHandler {
                 // a server was picked from the server list
                 if (id >= 20000 && id < 20000 + ServerList.ids.length) {
                     int serverIdx = ServerList.ids[id - 20000];
-                    Game.serverMenu.showing = false;
+                    GameCanvas.menuPanel.showing = false;
                     GameMidlet.host = ServerList.hosts[serverIdx];
                     GameMidlet.port = ServerList.ports[serverIdx];
                     GameMidlet.serverInfo = ServerList.infos[serverIdx];
-                    Storage.saveInt("indServer", ServerList.ids[serverIdx]);
+                    Rms.saveInt("indServer", ServerList.ids[serverIdx]);
                 }
                 return;
         }
-        Game.dialog = null;
-        Game.startScreen.show();
+        GameCanvas.activeDialog = null;
+        GameCanvas.startScreen.show();
     }
 }

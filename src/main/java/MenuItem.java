@@ -2,7 +2,7 @@ public final class MenuItem {
     public short iconId;
     public String text;
     public int index, count, id;
-    public Class_AO level;
+    public Char level;
 
     public boolean flag;
 
@@ -73,11 +73,11 @@ public final class MenuItem {
         this.text = text;
 
         // The current map is used directly when the ids match. Otherwise the level comes from the
-        // Class_FX.ninja_AE lookup.
-        if (id == Class_AO.ninja_AG().ninja_AQ) {
-            level = Class_AO.ninja_AG();
+        // GameScreen.ninja_AE lookup.
+        if (id == Char.getMyChar().charId) {
+            level = Char.getMyChar();
         } else {
-            level = Class_FX.ninja_AE(id);
+            level = GameScreen.ninja_AE(id);
         }
 
     }
@@ -86,10 +86,10 @@ public final class MenuItem {
      * Items for the current map keep their existing level. Every other item is looked up again.
      */
     public static void refreshLevels() {
-        for (int i = 0; i < Class_FX.ninja_BG.size(); i++) {
-            MenuItem item = (MenuItem) Class_FX.ninja_BG.elementAt(i);
-            if (item.id != Class_AO.ninja_AG().ninja_AQ) {
-                item.level = Class_FX.ninja_AE(item.id);
+        for (int i = 0; i < GameScreen.ninja_BG.size(); i++) {
+            MenuItem item = (MenuItem) GameScreen.ninja_BG.elementAt(i);
+            if (item.id != Char.getMyChar().charId) {
+                item.level = GameScreen.ninja_AE(item.id);
             }
         }
     }
@@ -98,8 +98,8 @@ public final class MenuItem {
      * Only the first item with a matching id is cleared. Later duplicates keep their level.
      */
     public static void clearLevel(int levelId) {
-        for (int i = 0; i < Class_FX.ninja_BG.size(); i++) {
-            MenuItem item = (MenuItem) Class_FX.ninja_BG.elementAt(i);
+        for (int i = 0; i < GameScreen.ninja_BG.size(); i++) {
+            MenuItem item = (MenuItem) GameScreen.ninja_BG.elementAt(i);
             if (item.id == levelId) {
                 item.level = null;
                 return;

@@ -83,7 +83,7 @@ public final class NetworkSession implements ISession {
 	 * @param port Server port number
 	 */
 	public final void connect(String host, int port) {
-		String libUrl = "socket" + ":" + "/" + "/" + " " + host + ":" + " " + port;
+		String libUrl = "socket" + ":" + "/" + "/" + host + ":" + port;
 		if (GameCanvas.isBlackBerry) {
 			if (!GameCanvas.useDeviceSide) {
 				libUrl = libUrl + ";" + "interface" + "=" + "w" + "i" + "f" + "i";
@@ -91,15 +91,16 @@ public final class NetworkSession implements ISession {
 				libUrl = libUrl + ";" + "deviceside" + "=" + "t" + "r" + "u" + "e";
 			}
 		}
-		System.out.println("connect" + " " + "t" + "o" + " " + " " + libUrl + " " + ":" + " " + " " + ServerConfig.serverIndex);
+		System.out.println("connect" + " " + "t" + "o" + " " + " " + libUrl + " " + ":" + " " + " " + ServerList.serverIndex);
 		if (!connecting && !connected) {
 			cipherOn = false;
 			connection = null;
+			address = libUrl;
 			connectThread = new Thread(new ConnectTask(this, this));
 			connectThread.start();
 			NetworkSession.lastHost = host;
 			NetworkSession.lastPort = port;
-			NetworkSession.lastFlag = ServerConfig.serverIndex;
+			NetworkSession.lastFlag = ServerList.serverIndex;
 		}
 	}
 
@@ -226,7 +227,7 @@ public final class NetworkSession implements ISession {
 	 * Starts the start task thread once; later calls wake the threads waiting on the lock
 	 */
 	public final void start() {
-		if (GameCanvas.currentScreen != GameCanvas.mainScreen) {
+		if (GameCanvas.activeScene != GameCanvas.mainScreen) {
 			GameCanvas.loadingScreen.show();
 		}
 		if (starting) {
@@ -294,7 +295,7 @@ public final class NetworkSession implements ISession {
 	/**
 	 * Decodes a received byte using the current encryption key
 	 *
-	 * @param session Session holding the key
+	 * @param session NetworkSession holding the key
 	 * @param value Byte to be decoded
 	 * @return Decoded byte
 	 */

@@ -25,11 +25,11 @@ public final class Notice {
      * exception counts as steady.
      */
     private static boolean isSteady() {
-        if (GameManager.current().mode == 3) return true;
+        if (GameCanvas.getInstance().mode == 3) return true;
         for (int i = 2; i > 0; --i) {
             try {
-                if (MathUtil.abs(Screen.pointerTrail[i].x - Screen.pointerTrail[i - 1].x) <= 2) continue;
-                if (MathUtil.abs(Screen.pointerTrail[i].y - Screen.pointerTrail[i - 1].y) > 2) return false;
+                if (MathUtil.abs(GameCanvas.pointerTrail[i].x - GameCanvas.pointerTrail[i - 1].x) <= 2) continue;
+                if (MathUtil.abs(GameCanvas.pointerTrail[i].y - GameCanvas.pointerTrail[i - 1].y) > 2) return false;
             } catch (final Exception error) {
 				error.printStackTrace();
                 return true;
@@ -39,11 +39,11 @@ public final class Notice {
     }
 
     private static void resetAim() {
-        Screen.keysHeld[1] = false;
-        Screen.keysHeld[2] = false;
-        Screen.keysHeld[3] = false;
-        Screen.keysHeld[4] = false;
-        Screen.keysHeld[6] = false;
+        GameCanvas.keysHeld[1] = false;
+        GameCanvas.keysHeld[2] = false;
+        GameCanvas.keysHeld[3] = false;
+        GameCanvas.keysHeld[4] = false;
+        GameCanvas.keysHeld[6] = false;
     }
 
     /**
@@ -53,17 +53,17 @@ public final class Notice {
     public final void update() {
         // With no press, or while the pointer is locked, the knob rests at a fixed spot: anchor
         // (50, height - 50), e.g. (50, 270) on a 320-pixel-high screen.
-        if (!Screen.isPointerDown || Screen.pointerLocked) {
+        if (!GameCanvas.pointerPressed || GameCanvas.pointerLocked) {
             pointX = 50;
-            pointY = (anchorY = (anchorX = 50) + Screen.height - 100);
+            pointY = (anchorY = (anchorX = 50) + GameCanvas.screenHeight - 100);
             tracking = false;
             resetAim();
             return;
         }
-        curX = Screen.pressX;
-        curY = Screen.pressY;
+        curX = GameCanvas.pressX;
+        curY = GameCanvas.pressY;
         // only a press in the lower-left area drives the virtual stick
-        if (curX > (Screen.width >> 1) - 100 || curY < Screen.height >> 1) return;
+        if (curX > (GameCanvas.screenWidth >> 1) - 100 || curY < GameCanvas.screenHeight >> 1) return;
         // The first frame of a press fixes the anchor at the press point; later frames move only
         // the knob.
         if (!tracking) {
@@ -71,8 +71,8 @@ public final class Notice {
             pointY = (anchorY = curY);
         }
         tracking = true;
-        dx = Screen.pointerX - anchorX;
-        dy = Screen.pointerY - anchorY;
+        dx = GameCanvas.pointerX - anchorX;
+        dy = GameCanvas.pointerY - anchorY;
         dist = MathUtil.sqrt(distSq = (dx * dx + dy * dy));
         // Dead zone: within 4 pixels on both axes nothing changes, and keys held last frame stay
         // held.
@@ -80,9 +80,9 @@ public final class Notice {
         angle = MathUtil.angle(dx, dy);
         // Inside the 56-pixel square around the anchor (radius 28) the knob follows the pointer
         // exactly.
-        if (Screen.isPointerIn(anchorX - radius, anchorY - radius, radius << 1, radius << 1)) {
-            pointX = Screen.pointerX;
-            pointY = Screen.pointerY;
+        if (GameCanvas.isPointerIn(anchorX - radius, anchorY - radius, radius << 1, radius << 1)) {
+            pointX = GameCanvas.pointerX;
+            pointY = GameCanvas.pointerY;
         } else if (dist != 0) {
             // clamp the knob to the stick radius
             pointY = dy * radius / dist;
@@ -110,25 +110,25 @@ public final class Notice {
 		// Angle sectors: (340,360] and (0,90] give key 6, (290,340] key 3, (250,290] key 2,
 		// (200,250] key 1, (90,200] key 4; exactly 0 sets none.
 		if ((angle > 340 && angle <= 360) || (angle > 0 && angle <= 90)) {
-            GameScene.idleTimer = 0;
-            Screen.keysHeld[6] = true;
-            Screen.keysPressed[6] = true;
+            GameScreen.idleTimer = 0;
+            GameCanvas.keysHeld[6] = true;
+            GameCanvas.keysPressed[6] = true;
         } else if (angle > 290 && angle <= 340) {
-            GameScene.idleTimer = 0;
-            Screen.keysHeld[3] = true;
-            Screen.keysPressed[3] = true;
+            GameScreen.idleTimer = 0;
+            GameCanvas.keysHeld[3] = true;
+            GameCanvas.keysPressed[3] = true;
         } else if (angle > 250 && angle <= 290) {
-            GameScene.idleTimer = 0;
-            Screen.keysHeld[2] = true;
-            Screen.keysPressed[2] = true;
+            GameScreen.idleTimer = 0;
+            GameCanvas.keysHeld[2] = true;
+            GameCanvas.keysPressed[2] = true;
         } else if (angle > 200 && angle <= 250) {
-            GameScene.idleTimer = 0;
-            Screen.keysHeld[1] = true;
-            Screen.keysPressed[1] = true;
+            GameScreen.idleTimer = 0;
+            GameCanvas.keysHeld[1] = true;
+            GameCanvas.keysPressed[1] = true;
         } else if (angle > 90 && angle <= 200) {
-            GameScene.idleTimer = 0;
-            Screen.keysHeld[4] = true;
-            Screen.keysPressed[4] = true;
+            GameScreen.idleTimer = 0;
+            GameCanvas.keysHeld[4] = true;
+            GameCanvas.keysPressed[4] = true;
         }
     }
 
@@ -155,7 +155,7 @@ public final class Notice {
 		banner = true;
 	}
 	
-	public static void update(Painter g) {
+	public static void update(GameGraphics g) {
 		String title = Notice.title;
 		// A non-null announcement replaces the title in every layout.
 		if(Announcement.text != null) {
@@ -164,16 +164,16 @@ public final class Notice {
 		// A banner stays hidden for its first 10 ticks (timer 5000 down to 4990).
 		if(visible && !(banner&& timer > 4990)) {
 			// Hiding only skips drawing; the timer keeps running in tick().
-			if(!GameScene.hideNotice){
-				Panel.drawBox(Screen.centerX - 64, 10, 128, 40, g);
+			if(!GameScreen.hideNotice){
+				PopupPainter.paintFrame(GameCanvas.halfWidth - 64, 10, 128, 40, g);
 				if (banner) {
-					Screen.drawIcon(Screen.centerX - Fonts.titleFont.getWidth(title) / 2 - 10, 30, g);					
-					Fonts.titleFont.drawString(g, title, Screen.centerX + 5,23,2);
+					GameCanvas.drawCursor(GameCanvas.halfWidth - GameFont.titleFont.getWidth(title) / 2 - 10, 30, g);					
+					GameFont.titleFont.drawString(g, title, GameCanvas.halfWidth + 5,23,2);
 				} else if(subtitle != null) {
-					Fonts.titleFont.drawString(g, title, Screen.centerX,18,2);
-					Fonts.smallFont.drawString(g, subtitle, Screen.centerX,32,2);
+					GameFont.titleFont.drawString(g, title, GameCanvas.halfWidth,18,2);
+					GameFont.detailFont.drawString(g, subtitle, GameCanvas.halfWidth,32,2);
 				} else {
-					Fonts.titleFont.drawString(g, title, Screen.centerX,23,2);
+					GameFont.titleFont.drawString(g, title, GameCanvas.halfWidth,23,2);
 				}
 			}
 		}

@@ -12,8 +12,8 @@ public final class PlayTask implements Runnable {
     public final void run() {
         try {
             // Repeats the request while the game screen is shown and the count allows it.
-            for (int i = 0; i < this.task.repeatCount && GameState.getRemaining() > 0; i++) {
-                if (!(ScreenManager.currentScreen instanceof GameScreen)) {
+            for (int i = 0; i < this.task.repeatCount && GameCanvas.getRemaining() > 0; i++) {
+                if (!(GameCanvas.activeScene instanceof GameScreen)) {
                     return;
                 }
                 Service.getInstance().sendRequest(this.task.requestId);

@@ -1,5 +1,5 @@
 public final class PointerArea {
-    public static Actor owner;
+    public static Char owner;
     public int x;
     public int y;
     public int count = 0;
@@ -16,7 +16,7 @@ public final class PointerArea {
      * shared owner has state 8.
      */
     public final boolean isInside() {
-        if (this.x < GameScreen.viewX || this.x > GameScreen.viewX + GameScreen.viewWidth || this.y < GameScreen.viewY || this.y > GameScreen.viewY + GameScreen.viewHeight + 30 || (owner != null && owner.state == 8)) {
+        if (this.x < GameScreen.cameraX || this.x > GameScreen.cameraX + GameScreen.viewWidth || this.y < GameScreen.cameraY || this.y > GameScreen.cameraY + GameScreen.viewHeight + 30 || (owner != null && owner.state == 8)) {
             return false;
         }
         return true;

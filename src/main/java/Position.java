@@ -5,6 +5,7 @@ public final class Position {
     public int height;
     public int offset = 0;
     public int angle;
+    public int z;
 
     /**
      * The no-argument form starts at the origin; every other field starts at zero.
@@ -17,5 +18,11 @@ public final class Position {
     public Position(int x2, int y2) {
         this.x = x2;
         this.y = y2;
+    }
+
+    public Position(int x, int y, int z){
+        this.x = x;
+        this.y = y;
+        this.z = z;
     }
 }

@@ -14,16 +14,16 @@ public final class PositionedImage {
 
     private Object getImage() {
         // Images are keyed by the decimal string of imageId.
-        Object image = Class_FY.ninja_AX.get(String.valueOf(imageId));
+        Object image = TileMap.images.get(String.valueOf(imageId));
         if (image != null) {
             return image;
         }
         return null;
     }
 
-    public final void draw(Class_BV g) {
+    public final void draw(GameGraphics g) {
         if (!Class_FC.ninja_AA && getImage() != null) {
-            g.ninja_AA((Image) getImage(), x, y, 33);
+            g.drawImage((Image) getImage(), x, y, 33);
         }
     }
 }

@@ -1,77 +1,77 @@
 import java.util.Calendar;
 
-public final class RollCallScreen extends Class_EI {
+public final class RollCallScreen extends Bot {
 	public final String toString() {
 		return "Tự đánh";
 	}
 
-	public final void ninja_AB() {
-		super.ninja_AB();
-		ninja_AG = Class_FY.ninja_AO;
-		ninja_AH = Class_FY.ninja_AL;
-		ninja_AJ = Class_AO.ninja_AG().ninja_AJ;
-		ninja_AK = Class_AO.ninja_AG().ninja_AK;
+	public final void reset() {
+		super.reset();
+		mapId = TileMap.mapId;
+		zoneId = TileMap.zoneId;
+		targetX = Char.getMyChar().x;
+		targetY = Char.getMyChar().y;
 	}
 
-	public final void ninja_AA() {
-		Calendar calendar = Class_BE.ninja_AB();
+	public final void run() {
+		Calendar calendar = MathUtil.getCalendar();
 		// Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE.
 		int hour = calendar.get(11);
 		int minute = calendar.get(12);
-		if (ninja_AG == 134 || ninja_AG == 135 || ninja_AG == 136 || ninja_AG == 137)
-			Class_CK.ninja_AB = ninja_AG;
-		if (ninja_AI()) {
-			if (Class_AO.ninja_EZ)
-				Class_EI.ninja_AA(true);
+		if (mapId == 134 || mapId == 135 || mapId == 136 || mapId == 137)
+			AutoConfig.rollCallMap = mapId;
+		if (isSelfIgnored()) {
+			if (Char.ninja_EZ)
+				Bot.fight(true);
 		} else {
-			if (!ninja_AP && Class_AO.ninja_AG().ninja_AC) {
-				ninja_AL();
+			if (!ninja_AP && Char.getMyChar().ninja_AC) {
+				healOrReturn();
 				return;
 			}
-			// Fires at the configured hour and minute, or when Class_CC.ninja_AN is set. It fires
-			// no sooner than 5000 ms after Class_CK.ninja_AC.
-			if ((Class_DK.ninja_AI && hour == Class_DK.ninja_AJ && minute == Class_DK.ninja_AK || Class_CC.ninja_AN)
+			// Fires at the configured hour and minute, or when AutoConfig.rollCallNow is set. It fires
+			// no sooner than 5000 ms after AutoConfig.rollCallTime.
+			if ((AutoConfig.rollCallEnabled && hour == AutoConfig.rollCallHour && minute == AutoConfig.rollCallMinute || AutoConfig.rollCallNow)
 					&& System
-							.currentTimeMillis() - Class_CK.ninja_AC >= 5000L) {
-				// Moves to map 22 first. The call below runs only once Class_FY.ninja_AO is 22.
-				if (Class_FY.ninja_AO != 22) {
-					if (Class_CK.ninja_AD) {
-						Class_CC.ninja_AP();
-						Class_EI.ninja_AA(1000L);
-						Class_EI.ninja_AA(true);
-						Class_CK.ninja_AD = false;
+							.currentTimeMillis() - AutoConfig.rollCallTime >= 5000L) {
+				// Moves to map 22 first. The call below runs only once TileMap.mapId is 22.
+				if (TileMap.mapId != 22) {
+					if (AutoConfig.rollCallRevive) {
+						AutoConfig.ninja_AP();
+						Bot.pause(1000L);
+						Bot.fight(true);
+						AutoConfig.rollCallRevive = false;
 					}
-					ninja_AA(22, -1, -1, -1);
+					goTo(22, -1, -1, -1);
 					return;
 				}
-				Class_FX.ninja_AB(37, 0, 11);
-				Class_EI.ninja_AA(1000L);
+				GameScreen.ninja_AB(37, 0, 11);
+				Bot.pause(1000L);
 				// Stamping the time makes the 5-second guard block an immediate repeat.
-				Class_CK.ninja_AC = System.currentTimeMillis();
-				Class_FX
-						.ninja_AC("Điểm danh xong rồi!,nghỉ ng\u01A1i 1 phút rồi \u00FAp tiếp !");
-				Class_EI.ninja_AA(60000L);
-				Class_CC.ninja_AN = false;
+				AutoConfig.rollCallTime = System.currentTimeMillis();
+				GameScreen
+						.showInfo("Điểm danh xong rồi!,nghỉ ng\u01A1i 1 phút rồi \u00FAp tiếp !");
+				Bot.pause(60000L);
+				AutoConfig.rollCallNow = false;
 				return;
 			}
-			if (ninja_AG == Class_FY.ninja_AO
-					&& (ninja_AI || ninja_AH == Class_FY.ninja_AL)) {
-				ninja_AC(-1);
-				ninja_AB(-1, -1);
+			if (mapId == TileMap.mapId
+					&& (ninja_AI || zoneId == TileMap.zoneId)) {
+				seekSpawn(-1);
+				act(-1, -1);
 				return;
 			}
-			if (Class_AO.ninja_EZ)
-				ninja_AA(ninja_AG, ninja_AH, ninja_AJ, ninja_AK);
+			if (Char.ninja_EZ)
+				goTo(mapId, zoneId, targetX, targetY);
 		}
 	}
 
-	protected final Class_AK ninja_AA(Class_AO level, int x, int y,
-			Class_AO node, boolean flag) {
-		// Both branches return the same value. Only the first also calls ninja_AA(y, flag).
-		if (Class_CC.ninja_AT && Class_CC.ninja_AV.size() > 0) {
-			ninja_AA(y, flag);
-			return Class_EI.ninja_AA(level.ninja_AJ, level.ninja_AK);
+	protected final Mob chooseTarget(Char level, int x, int y,
+			Char node, boolean flag) {
+		// Both branches return the same value. Only the first also calls scanTargets(y, flag).
+		if (AutoConfig.usePoints && AutoConfig.pointXs.size() > 0) {
+			scanTargets(y, flag);
+			return Bot.findTargetAt(level.x, level.y);
 		} else
-			return Class_EI.ninja_AA(level.ninja_AJ, level.ninja_AK);
+			return Bot.findTargetAt(level.x, level.y);
 	}
 }

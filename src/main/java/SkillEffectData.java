@@ -7,7 +7,7 @@ import java.io.DataInputStream;
  */
 public final class SkillEffectData {
     public ObjectList groups;
-    public FrameRect[] frames;
+    public Bounds[] frames;
     public byte[][] rawTables;
     public byte[] sequence;
     private byte groupIndex;
@@ -44,7 +44,7 @@ public final class SkillEffectData {
      */
     private void load() {
         try {
-            EffectData info = (EffectData) EffectStore.effectDataCache.get(new StringBuffer().append(this.skillId).toString());
+            SkillEffectData info = (SkillEffectData) EffectStore.effectDataCache.get(new StringBuffer().append(this.skillId).toString());
             if (info != null) {
                 if (info != null && info.loaded) {
                     this.groups = info.groups;
@@ -91,11 +91,11 @@ public final class SkillEffectData {
             this.frames = null;
             dis = new DataInputStream(new ByteArrayInputStream(data));
             byte frameCount = dis.readByte();
-            this.frames = new FrameRect[frameCount];
+            this.frames = new Bounds[frameCount];
             for (int i = 0; i < frameCount; i++) {
                 // Each frame entry starts with a byte that is skipped.
                 dis.readUnsignedByte();
-                this.frames[i] = new FrameRect(dis.readUnsignedByte(), dis.readUnsignedByte(), dis.readUnsignedByte(), dis.readUnsignedByte());
+                this.frames[i] = new Bounds(dis.readUnsignedByte(), dis.readUnsignedByte(), dis.readUnsignedByte(), dis.readUnsignedByte());
             }
             int totalHeight = 0;
             int numGroups = dis.readShort();
@@ -115,8 +115,8 @@ public final class SkillEffectData {
                     }
                     // maxSize ends as the largest absolute offsetY over all parts; offsets -12 and
                     // 8 give 12.
-                    if (totalHeight < ResourceUtil.abs(elem.offsetY)) {
-                        totalHeight = ResourceUtil.abs(elem.offsetY);
+                    if (totalHeight < MathUtil.abs(elem.offsetY)) {
+                        totalHeight = MathUtil.abs(elem.offsetY);
                     }
                 }
                 this.groups.addElement(new FrameLayers(bottomList, topList));
@@ -236,7 +236,7 @@ public final class SkillEffectData {
             ObjectList layer = ((FrameLayers) this.groups.elementAt(this.groupIndex)).bottom;
             for (int i = 0; i < layer.size(); i++) {
                 FramePart element = (FramePart) layer.elementAt(i);
-                FrameRect frame = this.frames[element.rectIndex];
+                Bounds frame = this.frames[element.rectIndex];
                 CachedImage skillImage = EffectStore.getEffectImage(this.skillId);
                 if (skillImage != null && skillImage.image != null) {
                     short drawX = element.offsetX;
@@ -279,7 +279,7 @@ public final class SkillEffectData {
             ObjectList layer = ((FrameLayers) this.groups.elementAt(this.groupIndex)).top;
             for (int i = 0; i < layer.size(); i++) {
                 FramePart element = (FramePart) layer.elementAt(i);
-                FrameRect frame = this.frames[element.rectIndex];
+                Bounds frame = this.frames[element.rectIndex];
                 CachedImage skillImage = EffectStore.getEffectImage(this.skillId);
                 if (skillImage != null && skillImage.image != null) {
                     short drawX = element.offsetX;

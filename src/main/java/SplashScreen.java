@@ -6,10 +6,10 @@ public final class SplashScreen extends Screen {
 		if (counter++ > 5) {
 			if (Rms.loadInt("indLanguage") >= 0) {
 				GameCanvas.clearInput();
-				GameCanvas.mainScreen.switchTo();
+				GameCanvas.mainScreen.show();
 			} else {
 				GameCanvas.clearInput();
-				GameCanvas.languageScreen.switchTo();
+				GameCanvas.languageScreen.show();
 			}
 		}
 	}

@@ -1,0 +1,6 @@
+/**
+ * The background type the login screen shows next.
+ */
+public final class Background {
+	public static byte type;
+}

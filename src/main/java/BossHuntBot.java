@@ -1,0 +1,5 @@
+/**
+ * A kind of bot that the shared rules of Bot tell apart.
+ */
+public abstract class BossHuntBot extends Bot {
+}

@@ -1,0 +1,57 @@
+// Auto Nhiem vu: buoc 0-8 va cac buoc di chung
+public abstract class Class_AC
+    extends Bot
+{
+    // map cua npc giao nhiem vu (keyA) va menu cua npc (keyB), theo buoc
+    protected static byte[] npcMaps  = {22,22,22,28,28, 4, 4,22,22,28,28,28, 3, 4,29, 8, 8};
+    protected static byte[] npcMenus = { 1, 2, 3, 4, 5, 6, 7, 8, 9,10,11,12,13,14,15,16,17};
+    // map san quai cua buoc 0-8
+    private static int[] huntMaps    = {70,70,28,28, 4, 4,46,46,70};
+
+    public boolean ninja_AA(Char player) {
+        return true;
+    }
+
+    public void run() {
+        Char player = Char.getMyChar();
+        if(isSelfIgnored()) {
+            fight(true);
+            return;
+        }
+        if(!ninja_AA(player)) {
+            GameScreen.showInfo("Chưa đủ cấp!");
+            AutoConfig.ninja_AF();
+            return;
+        }
+        int step = player.ninja_AS;
+        if(step < 0 || step >= npcMaps.length) {
+            GameScreen.showInfo("Xong nhiệm vụ!");
+            AutoConfig.ninja_AF();
+            return;
+        }
+        ninja_AA(player, npcMaps[step], npcMenus[step]);
+    }
+
+    // Sub-step 0 travels to keyA and answers menu keyB of its npc; later sub-steps hunt on the
+    // step's map and pick up what drops, and the last one reports back at keyA.
+    public void ninja_AA( Char player, byte keyA, byte keyB)
+    {
+        int step = player.ninja_AS;
+        if(player.ninja_CX.ninja_AA == 0 || player.ninja_CX.ninja_AA >= 3 || step >= huntMaps.length) {
+            if( TileMap.mapId != keyA) {
+                goTo( keyA, (byte)-2, (byte)-1, (byte)-1);
+                return;
+            }
+            GameScreen.ninja_AB(keyB,(byte)0, (byte)0);
+            AutoState.waitResponse();
+            return;
+        }
+        int map = huntMaps[step];
+        if( TileMap.mapId == map) {
+            seekSpawn((byte)-1);
+            act( (byte)-1,(byte) 1);
+        } else {
+            goTo(map, (byte)-1, (byte)-1, (byte)-1);
+        }
+    }
+}

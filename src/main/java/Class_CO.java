@@ -1,0 +1,32 @@
+// Cac hieu ung man hinh (Layer): them, cap nhat, ve, xoa khi doi map
+public final class Class_CO
+{
+    public static void ninja_AC() {
+        for(int i = 0; i < Layer.pendingList.size(); i++)
+            Layer.activeList.addElement(Layer.pendingList.elementAt(i));
+        Layer.pendingList.removeAllElements();
+        for(int i = 0; i < Layer.activeList.size(); i++)
+            ((Layer) Layer.activeList.elementAt(i)).update();
+        for(int i = 0; i < Layer.removedList.size(); i++)
+            Layer.activeList.removeElement(Layer.removedList.elementAt(i));
+        Layer.removedList.removeAllElements();
+    }
+
+    public static void ninja_AA(GameGraphics g) {
+        if(!(GameCanvas.activeScene instanceof GameScreen)) return;
+        Layer.drawList.removeAllElements();
+        for(int i = 0; i < Layer.activeList.size(); i++)
+            Layer.drawList.addElement(Layer.activeList.elementAt(i));
+        for(int i = 0; i < Layer.drawList.size(); i++)
+            ((Layer) Layer.drawList.elementAt(i)).paint(g);
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+    }
+
+    public static void ninja_AD() {
+        Layer.pendingList.removeAllElements();
+        Layer.activeList.removeAllElements();
+        Layer.drawList.removeAllElements();
+        Layer.removedList.removeAllElements();
+    }
+}

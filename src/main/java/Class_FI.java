@@ -1,0 +1,61 @@
+/**
+ * Runs the chosen bot on its own thread, one tick of run() after another, until it is stopped.
+ * ninja_AB is the running flag that the movement keys respect.
+ */
+public final class Class_FI implements Runnable {
+	private static Class_FI instance;
+	public static Bot[] bots = new Bot[0];
+	public boolean ninja_AB;
+	public Bot bot;
+	private Thread thread;
+
+	public static Class_FI ninja_AA() {
+		if (instance == null) {
+			instance = new Class_FI();
+		}
+		return instance;
+	}
+
+	/** The bots the auto menu offers, made for the player's current map and class. */
+	public static Bot[] newBots() {
+		return new Bot[] { new AutoPk(), new AutoReceive(), new RollCallScreen(), new Class_CA(Char.getMyChar().classInfo.id) };
+	}
+
+	public final synchronized void start(Bot chosen) {
+		stop();
+		chosen.reset();
+		chosen.active = true;
+		bot = chosen;
+		ninja_AB = true;
+		AutoState.cancelled = false;
+		thread = new Thread(this);
+		thread.start();
+		GameScreen.showInfo("Auto: " + chosen);
+	}
+
+	public final synchronized void stop() {
+		ninja_AB = false;
+		AutoState.cancelled = true;
+		if (bot != null) {
+			bot.active = false;
+		}
+		bot = null;
+		if (thread != null) {
+			thread.interrupt();
+			thread = null;
+		}
+	}
+
+	public final void run() {
+		Bot running = bot;
+		Thread me = Thread.currentThread();
+		while (ninja_AB && thread == me) {
+			try {
+				running.run();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			Bot.pause(100L);
+		}
+	}
+}

@@ -1,0 +1,4 @@
+// Khung man hinh phu
+public final class Class_GC
+{
+}

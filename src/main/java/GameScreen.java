@@ -1,0 +1,356 @@
+import javax.microedition.lcdui.Image;
+
+/**
+ * The in-game screen: the world lists of the current map and zone, the camera that follows the
+ * player, the game menu (chat, auto, zones) and the popups shown over the world.
+ */
+public final class GameScreen extends Screen implements IActionListener, ChatListener {
+	public static GameScreen instance;
+
+	public static ObjectList chars = new ObjectList();
+	public static ObjectList mobs = new ObjectList();
+	public static ObjectList itemMaps = new ObjectList();
+	/** The NPCs of the map. */
+	public static ObjectList ninja_BM = new ObjectList();
+	public static ObjectList party = new ObjectList();
+	/** The MenuItems shown for the map's characters. */
+	public static ObjectList ninja_BG = new ObjectList();
+	/** Transient lists of the scene, emptied when it reloads. */
+	public static ObjectList ninja_BF = new ObjectList();
+	public static ObjectList ninja_BI = new ObjectList();
+	public static ObjectList ninja_BL = new ObjectList();
+
+	public static int cameraX, cameraY;
+	public static int viewWidth = GameCanvas.screenWidth, viewHeight = GameCanvas.screenHeight;
+	/** The floor line on screen that background type 8 stands on. */
+	public static int ninja_AM;
+	public static int idleTimer;
+	public static boolean hideNotice;
+	/** Set while a popup takes the movement keys. */
+	public static boolean ninja_DO;
+
+	public static Skill[] skillSlots = new Skill[5];
+	public static SkillEffectData[] skillEffects = new SkillEffectData[256];
+	public static SkillEffectData[] skillPaints = new SkillEffectData[256];
+
+	/** Upgrade tables by level: stone value and cost of the three item kinds. */
+	public static int[] ninja_EA = { 10, 20, 50, 100, 200, 500, 1000, 2000, 5000, 10000, 20000, 50000, 100000, 200000, 500000, 1000000, 2000000 };
+	public static int[] ninja_EB = ninja_EA;
+	public static int[] ninja_EC = ninja_EA;
+	public static int[] ninja_EE = { 150, 300, 600, 1200, 2400, 4800, 9600, 19200, 38400, 76800, 153600, 307200, 614400, 1228800, 2457600, 4915200, 9830400 };
+	public static int[] ninja_EF = ninja_EE;
+	public static int[] ninja_EG = ninja_EE;
+	/** Items laid in the forge, and the item being forged. */
+	public static Item[] ninja_DB;
+	public static Item ninja_DJ;
+	/** Stones bought at the map shop, and the kind of the last text request. */
+	public static int ninja_AZ;
+	public static int ninja_GU;
+
+	public static boolean isTrading;
+	public static Item[] tradeItems;
+	public int tradeState = -1;
+	public int tradeCoin;
+	public int offerState;
+	public int[] zonePlayerCounts = new int[0];
+
+	public static Image buttonImage, buttonFocusImage;
+	public static int cellSize = 24;
+	public static int popupX, popupY, popupW, popupH;
+	public static int xStart, yStart;
+	public static int selectedIndex, infoSelected, infoLineCount;
+	public static Scroll itemScroll = new Scroll(), infoScroll = new Scroll();
+	public static boolean isPaintChannel;
+	public ChatChannel activeChannel;
+	public int textY;
+	public Button menuCommand;
+	private Notice stick = new Notice();
+	private long lastMoveSent;
+	private int sentX, sentY;
+
+	public static GameScreen getInstance() {
+		if (instance == null) {
+			instance = new GameScreen();
+		}
+		return instance;
+	}
+
+	public GameScreen() {
+		instance = this;
+		viewWidth = GameCanvas.screenWidth;
+		viewHeight = GameCanvas.screenHeight;
+		ninja_AM = viewHeight;
+		menuCommand = new Button("Menu", this, 1, null);
+	}
+
+	public final void show() {
+		super.show();
+		leftCommand = menuCommand;
+		centerCommand = null;
+		rightCommand = new Button(Texts.sendText, this, 2, null);
+	}
+
+	/** Sets up the scene of a newly loaded map: its weather. */
+	public static void ninja_AA(boolean reload) {
+		isPaintChannel = false;
+		if (reload && (TileMap.weather == 1 || TileMap.weather == 3)) {
+			Layer.activeList.addElement(new Drifter((byte) TileMap.weather, 20));
+		}
+	}
+
+	/** Wakes the screen for a new map: no idle time, notices shown. */
+	public static void ninja_AP() {
+		idleTimer = 0;
+		hideNotice = false;
+	}
+
+	/** Puts the camera on the player. */
+	public static void ninja_AF() {
+		Char me = Char.getMyChar();
+		cameraX = Math.max(0, Math.min(me.x - viewWidth / 2, TileMap.width - viewWidth));
+		cameraY = Math.max(0, me.y - viewHeight * 2 / 3);
+	}
+
+	/** Closes the popups over the world. */
+	public static void ninja_BH() {
+		isPaintChannel = false;
+		GameCanvas.menuPanel.showing = false;
+		getInstance().activeChannel = null;
+	}
+
+	/** Leaves the NPC after its menu was answered. */
+	public final void ninja_BI() {
+		Char.getMyChar().ninja_DR = null;
+	}
+
+	public static Char ninja_AE(int charId) {
+		for (int i = 0; i < chars.size(); i++) {
+			Char c = (Char) chars.elementAt(i);
+			if (c.charId == charId) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	public static Char findNpc(int templateId) {
+		for (int i = 0; i < ninja_BM.size(); i++) {
+			Char npc = (Char) ninja_BM.elementAt(i);
+			if (npc.ninja_HN != null && npc.ninja_HN.ninja_AA == templateId) {
+				return npc;
+			}
+		}
+		return null;
+	}
+
+	public static Mob findMob(int mobId) {
+		for (int i = 0; i < mobs.size(); i++) {
+			Mob m = (Mob) mobs.elementAt(i);
+			if (m.mobId == mobId) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	/** Talks to the NPC of the menu, so that its menu commands go to it. */
+	public static void openMenu(int menuId) {
+		Char.getMyChar().ninja_DR = findNpc(menuId);
+	}
+
+	/** Chooses option and subOption of menu menuId. */
+	public static void ninja_AB(int menuId, int option, int subOption) {
+		Service.getInstance().ninja_AC(menuId, option, subOption);
+	}
+
+	public static void showInfo(String text) {
+		Notice.show(text, null, 40);
+	}
+
+	public static void sendChat(String text) {
+		Service.getInstance().chat(text);
+	}
+
+	/** Casts every buff skill whose cooldown has passed. */
+	public static void autoUseSkills() {
+		Char me = Char.getMyChar();
+		for (int i = 0; i < me.skills.size(); i++) {
+			Skill skill = (Skill) me.skills.elementAt(i);
+			if (skill.template.type == 2 && !skill.isCoolingDown()) {
+				skill.lastUse = System.currentTimeMillis();
+				Service.getInstance().selectSkill(skill.template.id);
+				Service.getInstance().useBuffSkill();
+			}
+		}
+	}
+
+	public static void resizePopup(int w, int h) {
+		popupW = w;
+		popupH = h;
+		popupX = (GameCanvas.screenWidth - w) / 2;
+		popupY = (GameCanvas.screenHeight - h) / 2;
+	}
+
+	public static void paintSelectFrame(int x, int y, GameGraphics g) {
+		g.setColor(0xFFD700);
+		g.drawRect(x, y, cellSize, cellSize);
+	}
+
+	public final void paintUpgradeEffect(int x, int y, int upgrade, GameGraphics g) {
+		g.setColor(upgrade > 8 ? 0xFF00FF : 0x00FFFF);
+		g.drawRect(x - cellSize / 2, y - cellSize / 2, cellSize - 1, cellSize - 1);
+	}
+
+	/** Paints the chat field over everything else. */
+	public static void ninja_AB(GameGraphics g) {
+		ChatInput.getInstance().paint(g);
+	}
+
+	public final void keyPress(int keyCode) {
+		ChatInput chat = ChatInput.getInstance();
+		if (chat.visible && (keyCode >= 32 || keyCode == 8)) {
+			chat.chatField.handleKey(keyCode);
+		}
+	}
+
+	public final void update() {
+		super.update();
+		Char me = Char.getMyChar();
+		if (GameCanvas.hasPointer) {
+			stick.update();
+		}
+		if (!ChatInput.getInstance().visible && !Class_FI.ninja_AA().ninja_AB) {
+			int speed = 8;
+			if (GameCanvas.keysHeld[4]) {
+				me.x = Math.max(0, me.x - speed);
+			} else if (GameCanvas.keysHeld[6]) {
+				me.x = Math.min(TileMap.width, me.x + speed);
+			}
+			long now = System.currentTimeMillis();
+			if ((me.x != sentX || me.y != sentY) && now - lastMoveSent > 200L) {
+				Service.getInstance().move(me.x, me.y);
+				sentX = me.x;
+				sentY = me.y;
+				lastMoveSent = now;
+			}
+		}
+		me.update();
+		ninja_AF();
+		if (activeChannel != null) {
+			activeChannel.update();
+		}
+	}
+
+	public final void handleInput() {
+		ChatInput chat = ChatInput.getInstance();
+		if (chat.visible) {
+			if (GameCanvas.keysPressed[12]) {
+				chat.sendCommand.fire();
+			} else if (GameCanvas.keysPressed[13]) {
+				chat.closeCommand.fire();
+			}
+			chat.sendCommand.release();
+			chat.closeCommand.release();
+			GameCanvas.clearKeyPresses();
+			return;
+		}
+		super.handleInput();
+	}
+
+	public final void paint(GameGraphics g) {
+		GameCanvas.paintBackground(g);
+		TileMap.paint(g);
+		for (int i = 0; i < itemMaps.size(); i++) {
+			((ItemMap) itemMaps.elementAt(i)).paint(g);
+		}
+		for (int i = 0; i < ninja_BM.size(); i++) {
+			((Char) ninja_BM.elementAt(i)).paint(g);
+		}
+		for (int i = 0; i < mobs.size(); i++) {
+			((Mob) mobs.elementAt(i)).paint(g);
+		}
+		for (int i = 0; i < chars.size(); i++) {
+			((Char) chars.elementAt(i)).paint(g);
+		}
+		Char.getMyChar().paint(g);
+		g.translate(-g.getTranslateX(), -g.getTranslateY());
+		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+		GameFont.textFont.drawString(g, TileMap.mapName + " - " + TileMap.zoneId, 4, 4, 0);
+		Bot bot = Class_FI.ninja_AA().bot;
+		if (bot != null) {
+			GameFont.textFont.drawString(g, "Auto: " + bot, GameCanvas.screenWidth - 4, 4, 1);
+		}
+		if (activeChannel != null && isPaintChannel) {
+			activeChannel.paint(g);
+			g.translate(-g.getTranslateX(), -g.getTranslateY());
+			g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+		}
+		if (GameCanvas.activeDialog == null && !ChatInput.getInstance().visible) {
+			PopupPainter.drawCommands(g, leftCommand, centerCommand, rightCommand);
+		}
+		super.paint(g);
+	}
+
+	public final void onChatSend(String text, String to) {
+		if (text.equals("")) {
+			return;
+		}
+		if (to == null || to.equals("")) {
+			Service.getInstance().chat(text);
+		} else {
+			Service.getInstance().chatTo(to, text);
+		}
+	}
+
+	public final void onChatCancel() {
+		GameCanvas.clearKeysHeld();
+	}
+
+	public final void perform(int action, Object data) {
+		if (action >= 990001 && action <= 990003) {
+			if (activeChannel != null) {
+				activeChannel.handleEvent(action, data);
+			}
+			return;
+		}
+		ObjectList entries = new ObjectList();
+		switch (action) {
+		case 1:
+			entries.addElement(new Button("Chat", this, 2, null));
+			entries.addElement(new Button("Auto", this, 3, null));
+			entries.addElement(new Button(Texts.server.trim() + " / Zone", this, 4, null));
+			entries.addElement(new Button("Stop auto", this, 5, null));
+			GameCanvas.menuPanel.open(entries);
+			return;
+		case 2:
+			ChatInput.getInstance().open("");
+			ChatInput.getInstance().listener = this;
+			return;
+		case 3:
+			Class_FI.bots = Class_FI.newBots();
+			for (int i = 0; i < Class_FI.bots.length; i++) {
+				entries.addElement(new Button(Class_FI.bots[i].toString(), this, 100 + i, null));
+			}
+			GameCanvas.menuPanel.open(entries);
+			return;
+		case 4:
+			Service.getInstance().requestZoneList();
+			AutoState.waitZoneList();
+			for (int i = 0; i < zonePlayerCounts.length; i++) {
+				entries.addElement(new Button(i + " (" + zonePlayerCounts[i] + ")", this, 200 + i, null));
+			}
+			GameCanvas.menuPanel.open(entries);
+			return;
+		case 5:
+			Class_FI.ninja_AA().stop();
+			return;
+		default:
+			if (action >= 200) {
+				TileMap.startLoading();
+				Service.getInstance().changeZone(action - 200, -1);
+			} else if (action >= 100) {
+				Class_FI.ninja_AA().start(Class_FI.bots[action - 100]);
+			}
+		}
+	}
+}

@@ -1,0 +1,6 @@
+/**
+ * What a Button fires.
+ */
+public interface IActionListener {
+	void perform(int action, Object data);
+}

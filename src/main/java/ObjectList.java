@@ -1,0 +1,7 @@
+import java.util.Vector;
+
+/**
+ * The list type.
+ */
+public class ObjectList extends Vector {
+}

@@ -1,0 +1,62 @@
+/**
+ * Reads packets from the server. The first one carries the key that turns the cipher on; every
+ * other one goes to the session's message handler.
+ */
+public final class PacketListener implements Runnable {
+	private final NetworkSession session;
+
+	public PacketListener(NetworkSession session) {
+		this.session = session;
+	}
+
+	private Message readMessage() throws Exception {
+		boolean cipher = NetworkSession.isCipherOn(session);
+		byte command = session.input.readByte();
+		if (cipher) {
+			command = NetworkSession.decode(session, command);
+		}
+		int length;
+		if (!cipher || command == (byte) 225) {
+			length = session.input.readUnsignedShort();
+		} else {
+			int high = NetworkSession.decode(session, session.input.readByte()) & 0xFF;
+			int low = NetworkSession.decode(session, session.input.readByte()) & 0xFF;
+			length = (high << 8) | low;
+		}
+		byte[] data = new byte[length];
+		session.input.readFully(data);
+		if (cipher) {
+			for (int i = 0; i < length; i++) {
+				data[i] = NetworkSession.decode(session, data[i]);
+			}
+		}
+		return new Message(command, data);
+	}
+
+	public final void run() {
+		try {
+			while (session.connected) {
+				Message msg = readMessage();
+				NetworkSession.setLastActivity(session, System.currentTimeMillis());
+				if (msg.command == -27) {
+					byte[] key = new byte[msg.reader.readByte()];
+					msg.reader.readFully(key);
+					session.key = key;
+					NetworkSession.enableCipher(session);
+					if (session.handler != null) {
+						session.handler.onConnectOK();
+					}
+				} else if (session.handler != null) {
+					session.handler.onMessage(msg);
+				}
+			}
+		} catch (Exception e) {
+			if (session.connected) {
+				session.disconnect();
+				if (session.handler != null) {
+					session.handler.onDisconnected();
+				}
+			}
+		}
+	}
+}

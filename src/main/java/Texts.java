@@ -1,0 +1,64 @@
+/**
+ * The UI strings, by language: 0 Vietnamese, 1 English. load() fills them for language.
+ */
+public final class Texts {
+	public static final String[] names = { "Tiếng Việt", "English" };
+	public static int language;
+
+	public static String select, server, register, playNow, login, guestWarning, close, exit, confirm;
+	public static String closeText, sendText, deleteText, defaultNotice, noExpiry, month, week, day, hour, minute;
+	public static String[] lineLabels;
+	/** Dialog texts: wait, OK, yes, no, and the input messages of the command handler. */
+	public static String ninja_BA, ninja_CZ, ninja_ED, ninja_CJ, ninja_CW, ninja_EC, ninja_RW, ninja_RQ, ninja_RR, ninja_RS,
+			ninja_RT, ninja_SS, ninja_ST, ninja_SU, ninja_SV, ninja_SW, ninja_SX, ninja_SY, ninja_SZ, ninja_FT, ninja_FU;
+
+	public static void load() {
+		boolean vi = language == 0;
+		select = vi ? "Chọn" : "Select";
+		server = vi ? "Máy chủ: " : "Server: ";
+		register = vi ? "Đăng ký" : "Register";
+		playNow = vi ? "Chơi ngay" : "Play now";
+		login = vi ? "Đăng nhập" : "Log in";
+		guestWarning = vi ? "Tài khoản chơi ngay chưa được đăng ký. Tiếp tục?" : "The play-now account is not registered. Go on?";
+		close = vi ? "Đóng" : "Close";
+		exit = vi ? "Thoát" : "Exit";
+		confirm = vi ? "Xác nhận" : "Confirm";
+		closeText = close;
+		sendText = vi ? "Gửi" : "Send";
+		deleteText = vi ? "Xóa" : "Delete";
+		defaultNotice = vi ? "Có thông báo mới" : "New notice";
+		noExpiry = vi ? "Vĩnh viễn" : "Permanent";
+		month = vi ? "tháng" : "month";
+		week = vi ? "tuần" : "week";
+		day = vi ? "ngày" : "day";
+		hour = vi ? "giờ" : "hour";
+		minute = vi ? "phút" : "minute";
+		lineLabels = vi ? new String[] { "hạng", "đạt", "có", "nhận", "được", "thắng", "thua" }
+				: new String[] { "rank", "reached", "has", "got", "won", "beat", "lost" };
+		ninja_BA = vi ? "Vui lòng chờ..." : "Please wait...";
+		ninja_CZ = "OK";
+		ninja_ED = "OK";
+		ninja_CJ = vi ? "Đồng ý" : "Yes";
+		ninja_CW = vi ? "Không" : "No";
+		ninja_EC = "OK";
+		ninja_RW = vi ? "Nhập mật khẩu (6 số)" : "Enter the password (6 digits)";
+		ninja_RQ = vi ? "Mật khẩu phải có ít nhất 6 ký tự" : "The password needs at least 6 characters";
+		ninja_RR = vi ? "Mật khẩu phải là số" : "The password must be a number";
+		ninja_RS = vi ? "Mật khẩu phải lớn hơn 99999" : "The password must be above 99999";
+		ninja_RT = vi ? "Có lỗi xảy ra" : "An error occurred";
+		ninja_SS = vi ? "Chức năng chưa mở" : "Not open yet";
+		ninja_ST = ninja_SS;
+		ninja_SU = ninja_SS;
+		ninja_SV = ninja_SS;
+		ninja_FT = ninja_SS;
+		ninja_FU = ninja_SS;
+		ninja_SW = vi ? "Số lượng không hợp lệ" : "Invalid quantity";
+		ninja_SX = vi ? "Số lượng phải từ 1 đến ít hơn số đang có" : "The count must be from 1 to below what you have";
+		ninja_SY = vi ? "Chưa nhập địa chỉ" : "No address entered";
+		ninja_SZ = vi ? "Xác nhận đổi mật khẩu?" : "Confirm the new password?";
+	}
+
+	static {
+		load();
+	}
+}
