@@ -92,7 +92,6 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 
 	/** Sets up the scene of a newly loaded map: its weather. */
 	public static void ninja_AA(boolean reload) {
-		isPaintChannel = false;
 		if (reload && (TileMap.weather == 1 || TileMap.weather == 3)) {
 			Layer.activeList.addElement(new Drifter((byte) TileMap.weather, 20));
 		}
@@ -254,7 +253,50 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 			GameCanvas.clearKeyPresses();
 			return;
 		}
+		if (GameCanvas.keysPressed[5] && centerCommand == null && GameCanvas.activeDialog == null) {
+			attackNearest();
+		}
 		super.handleInput();
+	}
+
+	/** Fire attacks the nearest live mob in reach of the current skill and shows its effect. */
+	private void attackNearest() {
+		Char me = Char.getMyChar();
+		Skill skill = me.currentSkill;
+		if (skill == null || skill.isCoolingDown()) {
+			return;
+		}
+		Mob target = null;
+		for (int i = 0; i < mobs.size(); i++) {
+			Mob mob = (Mob) mobs.elementAt(i);
+			if (mob.status != 0 && MathUtil.abs(mob.x - me.x) <= skill.rangeX + 20 && MathUtil.abs(mob.y - me.y) <= skill.rangeY + 20
+					&& (target == null || MathUtil.abs(mob.x - me.x) < MathUtil.abs(target.x - me.x))) {
+				target = mob;
+			}
+		}
+		if (target != null) {
+			skill.lastUse = System.currentTimeMillis();
+			ObjectList targets = new ObjectList();
+			targets.addElement(target);
+			me.mobFocus = target;
+			Service.getInstance().selectSkill(skill.template.id);
+			Service.getInstance().attack(targets, new ObjectList(), 1);
+			me.setSkillPaint(skillPaints[skill.template.id], 0);
+		}
+	}
+
+	/** The details of an item: kind, level, slots and the next level's options. */
+	public static String itemInfo(Item item) {
+		StringBuffer s = new StringBuffer(item.info.name);
+		s.append(" +").append(item.upgradeLevel).append(", x").append(item.quantity);
+		s.append(". ").append(item.info.type == 25 ? item.timeLeftText() : item.expiryText());
+		s.append(". Slots: ").append(item.slotCapacity());
+		Item next = item.withLevel(item.level + 1);
+		for (int i = 0; next.effects != null && i < next.effects.size(); i++) {
+			ItemOption o = (ItemOption) next.effects.elementAt(i);
+			s.append(" #").append(o.template.id).append(": ").append(o.value);
+		}
+		return s.toString();
 	}
 
 	public final void paint(GameGraphics g) {
@@ -320,6 +362,7 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 			entries.addElement(new Button("Auto", this, 3, null));
 			entries.addElement(new Button(Texts.server.trim() + " / Zone", this, 4, null));
 			entries.addElement(new Button("Stop auto", this, 5, null));
+			entries.addElement(new Button("Items", this, 8, null));
 			GameCanvas.menuPanel.open(entries);
 			return;
 		case 2:
@@ -343,6 +386,27 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 			return;
 		case 5:
 			Class_FI.ninja_AA().stop();
+			return;
+		case 8: {
+			Item[] items = Char.getMyChar().items;
+			for (int i = 0; i < items.length; i++) {
+				if (items[i] != null) {
+					entries.addElement(new Button(items[i].info.name, this, 300, items[i]));
+				}
+			}
+			GameCanvas.menuPanel.open(entries);
+			return;
+		}
+		case 300:
+			GameCanvas.showInfo(itemInfo((Item) data));
+			return;
+		case 6:
+			GameCanvas.activeDialog = null;
+			Service.getInstance().inviteTrade(((Integer) data).intValue());
+			return;
+		case 7:
+			GameCanvas.activeDialog = null;
+			Service.getInstance().cancelTrade();
 			return;
 		default:
 			if (action >= 200) {

@@ -219,8 +219,8 @@ public final class LoginScreen extends Screen implements IActionListener {
         }
 
         if (GameCanvas.pointerActive) {
-            if (GameCanvas.isPointerIn(panelX + 10, panelY + 35, panelWidth - 10, 175)) {
-                if (GameCanvas.pointerPressed) {
+            if (GameCanvas.isPointerOver(panelX + 10, panelY + 35, panelWidth - 10, 175)) {
+                if (GameCanvas.pointerDragged) {
                     selected = (GameCanvas.pointerY - (panelY + 35)) / 35;
                 }
 

@@ -239,12 +239,9 @@ public final class MessageHandler implements IMessageHandler {
 			case 11: {
 				int from = in.readInt();
 				String name = in.readUTF();
-				GameScreen.isTrading = true;
-				GameCanvas.showDialog(name + " trade?", 21, null, 22, null);
-				Char partner = GameScreen.ninja_AE(from);
-				if (partner != null) {
-					Char.getMyChar().charFocus = partner;
-				}
+				GameScreen screen = GameScreen.getInstance();
+				GameCanvas.showDialog(name + ": trade?", new Button(Texts.ninja_CJ, screen, 6, new Integer(from)),
+						new Button(Texts.ninja_CW, screen, 7, null));
 				AutoState.signalTrade();
 				break;
 			}

@@ -80,7 +80,7 @@ public final class Notice {
         angle = MathUtil.angle(dx, dy);
         // Inside the 56-pixel square around the anchor (radius 28) the knob follows the pointer
         // exactly.
-        if (GameCanvas.isPointerIn(anchorX - radius, anchorY - radius, radius << 1, radius << 1)) {
+        if (GameCanvas.isPointerOver(anchorX - radius, anchorY - radius, radius << 1, radius << 1)) {
             pointX = GameCanvas.pointerX;
             pointY = GameCanvas.pointerY;
         } else if (dist != 0) {
