@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
 public class GameMidlet extends MIDlet {
 	public static GameMidlet instance;
 	public static String host = "127.0.0.1";
-	public static int port = 14444;
+	public static int port = ServerList.ports[0];
 	public static String serverInfo = "";
 	/** Music arguments handed to the player by GameCanvas.startMusic. */
 	public static String ninja_AC = "/music/m0.mid";

@@ -1,3 +1,7 @@
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import org.microemu.app.Headless;
 
 /**
@@ -5,12 +9,42 @@ import org.microemu.app.Headless;
  */
 public final class Emulator {
 	private static boolean started;
+	public static int port;
+	private static Process server;
+
+	/** Starts the game server stand-in of stubs/ on a free port of this machine. */
+	private static void startServer() throws Exception {
+		ServerSocket probe = new ServerSocket(0);
+		port = probe.getLocalPort();
+		probe.close();
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		server = new ProcessBuilder(java, "stubs/GameServer.java", String.valueOf(port)).inheritIO().start();
+		Runtime.getRuntime().addShutdownHook(new Thread() {
+			public void run() {
+				server.destroy();
+			}
+		});
+		long end = System.currentTimeMillis() + 30000;
+		while (true) {
+			try {
+				new Socket("localhost", port).close();
+				return;
+			} catch (Exception e) {
+				if (System.currentTimeMillis() > end) {
+					throw e;
+				}
+				Thread.sleep(200);
+			}
+		}
+	}
 
 	public static synchronized void start() throws Exception {
 		if (started) {
 			return;
 		}
 		started = true;
+		startServer();
+		System.setProperty("game-servers", "Local:localhost:" + port + ",Other:localhost:" + port);
 		System.setProperty("java.awt.headless", "true");
 		Thread t = new Thread() {
 			public void run() {
@@ -39,6 +73,42 @@ public final class Emulator {
 			}
 			Thread.sleep(50);
 		}
+	}
+
+	/** Back on the login screen with no connection, as after a fresh start. */
+	public static void toLoginScreen() throws Exception {
+		start();
+		if (GameCanvas.activeScene instanceof LanguageScreen) {
+			key(-5);
+		}
+		NetworkSession.getInstance().disconnect();
+		GameCanvas.resetNetwork();
+		GameCanvas.activeDialog = null;
+		GameCanvas.mainScreen.show();
+		Thread.sleep(200);
+	}
+
+	public static void waitForScreen(final Screen screen) throws Exception {
+		waitFor(new Condition() {
+			public boolean holds() {
+				return GameCanvas.activeScene == screen;
+			}
+		}, 10000);
+	}
+
+	/** The text of the dialog shown now, once one is shown. */
+	public static String dialogText() throws Exception {
+		waitFor(new Condition() {
+			public boolean holds() {
+				return GameCanvas.activeDialog == GameCanvas.dialog && GameCanvas.dialog.ninja_AF.length > 0
+						&& !GameCanvas.dialog.ninja_AF[0].equals(Texts.ninja_BA);
+			}
+		}, 10000);
+		StringBuffer s = new StringBuffer();
+		for (int i = 0; i < GameCanvas.dialog.ninja_AF.length; i++) {
+			s.append(GameCanvas.dialog.ninja_AF[i]).append(' ');
+		}
+		return s.toString().trim();
 	}
 
 	/** Presses and releases a key on the canvas, as the device does. */
