@@ -68,13 +68,19 @@ public final class AutoState {
 		}
 	}
 
-	/** -1 forgets earlier trade events; otherwise waits up to millis for the next one. */
+	/**
+	 * -1 forgets earlier trade events. Otherwise true at once when a trade event came since then,
+	 * else waits up to millis for one.
+	 */
 	public static boolean waitFor(long millis) {
-		if (millis < 0) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (millis < 0) {
 				tradeEvents = 0;
+				return false;
 			}
-			return false;
+			if (tradeEvents > 0) {
+				return true;
+			}
 		}
 		return await(3, millis);
 	}

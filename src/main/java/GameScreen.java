@@ -374,6 +374,7 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 			for (int i = 0; i < Class_FI.bots.length; i++) {
 				entries.addElement(new Button(Class_FI.bots[i].toString(), this, 100 + i, null));
 			}
+			entries.addElement(new Button(Class_FI.bots[1] + ": group", this, 9, null));
 			GameCanvas.menuPanel.open(entries);
 			return;
 		case 4:
@@ -400,6 +401,26 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 		case 300:
 			GameCanvas.showInfo(itemInfo((Item) data));
 			return;
+		case 9:
+			GameCanvas.inputField.ninja_AA("Name", new Button("OK", this, 10, null), 0);
+			GameCanvas.inputField.ninja_AA.setText(AutoReceive.code == null ? "" : AutoReceive.code);
+			return;
+		case 10: {
+			final String name = GameCanvas.inputField.ninja_AA.getText().trim();
+			GameCanvas.clearInput();
+			if (name.equals("")) {
+				return;
+			}
+			AutoReceive.code = name;
+			AutoReceive.save();
+			AutoState.cancelled = false;
+			new Thread() {
+				public void run() {
+					AutoReceive.runGroup(name);
+				}
+			}.start();
+			return;
+		}
 		case 6:
 			GameCanvas.activeDialog = null;
 			Service.getInstance().inviteTrade(((Integer) data).intValue());
@@ -410,7 +431,6 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 			return;
 		default:
 			if (action >= 200) {
-				TileMap.startLoading();
 				Service.getInstance().changeZone(action - 200, -1);
 			} else if (action >= 100) {
 				Class_FI.ninja_AA().start(Class_FI.bots[action - 100]);

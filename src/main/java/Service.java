@@ -111,7 +111,9 @@ public final class Service {
 		send(message(6));
 	}
 
+	/** Map changes start TileMap's wait for the new map. */
 	public final void changeZone(int zone, int itemIndex) {
+		TileMap.startLoading();
 		try {
 			Message m = message(7);
 			m.writer.writeByte(zone);
@@ -192,6 +194,7 @@ public final class Service {
 	}
 
 	public final void returnToVillage() {
+		TileMap.startLoading();
 		send(message(16));
 	}
 
@@ -267,6 +270,7 @@ public final class Service {
 	}
 
 	public final void changeMap(int mapId) {
+		TileMap.startLoading();
 		try {
 			Message m = message(24);
 			m.writer.writeShort(mapId);

@@ -69,7 +69,6 @@ public final class TileMap {
 		if (mapId == id) {
 			return true;
 		}
-		startLoading();
 		Service.getInstance().changeMap(id);
 		waitLoaded();
 		return mapId == id;

@@ -88,6 +88,22 @@ public final class Emulator {
 		Thread.sleep(200);
 	}
 
+	/** Logs in with the account and waits for the game screen. */
+	public static void loginAs(final String user, String pass) throws Exception {
+		toLoginScreen();
+		LoginScreen.user = user;
+		LoginScreen.password = pass;
+		LoginScreen.newUser = "";
+		TileMap.mapId = -1;
+		((LoginScreen) GameCanvas.mainScreen).perform(1003, null);
+		waitForScreen(GameScreen.getInstance());
+		waitFor(new Condition() {
+			public boolean holds() {
+				return Char.getMyChar().name.equals(user) && TileMap.mapId >= 0;
+			}
+		}, 10000);
+	}
+
 	public static void waitForScreen(final Screen screen) throws Exception {
 		waitFor(new Condition() {
 			public boolean holds() {
