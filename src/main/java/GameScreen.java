@@ -285,6 +285,62 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 		}
 	}
 
+	/** The commands of GameCanvas that no other screen opens. */
+	private static final int[] COMMANDS = { 1700, 8881, 8883, 8884, 8887, 8888, 8889, 8890, 88810, 88811, 88812, 88813,
+			88814, 88815, 88816, 88817, 88818, 88819, 888181, 88820, 88822, 88823, 88824, 88825, 88826, 88827, 88828,
+			88829, 88830, 88831, 88832, 88833, 88834, 88835, 88836, 88837, 88838, 88839, 88840, 88841, 88842, 88843 };
+	private static final int[] TEXT_COMMANDS = { 1700, 88818, 888181, 88829, 88832, 88833, 88834, 88835, 88837, 88839, 88843 };
+
+	private static boolean among(int id, int[] ids) {
+		for (int i = 0; i < ids.length; i++) {
+			if (ids[i] == id) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Opens the dialog, input box or form that fires command id with the data it reads. */
+	public static void openCommand(int id) {
+		Char me = Char.getMyChar();
+		Char npc = ninja_BM.size() > 0 ? (Char) ninja_BM.elementAt(0) : null;
+		Char other = me.charFocus != null ? me.charFocus : chars.size() > 0 ? (Char) chars.elementAt(0) : me;
+		int index = 0;
+		while (index < me.items.length - 1 && me.items[index] == null) {
+			index++;
+		}
+		Object param = new Integer(index);
+		if (id == 88812 || id == 88840 || id == 88841) {
+			param = other;
+		} else if (id == 88813 || id == 88814) {
+			param = me.items;
+		} else if (id == 88818 || id == 88819 || id == 888181) {
+			param = new Short((short) (npc == null ? 0 : npc.ninja_CB));
+		} else if (id == 88820) {
+			param = new String[] { "", "1", "2" };
+		} else if (id == 88835) {
+			param = String.valueOf(index);
+		}
+		if (id == 88817 || id == 88820 || id == 88822) {
+			me.ninja_DR = npc;
+		}
+		String label = String.valueOf(id);
+		if (id == 8889) {
+			GameCanvas.inputField.ninja_AA(label, new Button("OK", getInstance(), 13, null), 0);
+		} else if (among(id, TEXT_COMMANDS)) {
+			GameCanvas.inputField.ninja_AA(label, new Button("OK", GameCanvas.instance, id, param), 0);
+		} else if (id == 88816 || id == 88838) {
+			GameCanvas.formInput.show(label, new Button("OK", GameCanvas.instance, id, param),
+					new Button(Texts.close, GameCanvas.instance, 8882, null));
+		} else if (id == 8881) {
+			GameCanvas.instance.showDialog("OK", Texts.close, "http://localhost/", label);
+		} else if (id == 8883) {
+			GameCanvas.instance.showDialog("OK", Texts.close, (short) 8000, "ok", label);
+		} else {
+			GameCanvas.showDialog(label, id, param, 8882, null);
+		}
+	}
+
 	/** The details of an item: kind, level, slots and the next level's options. */
 	public static String itemInfo(Item item) {
 		StringBuffer s = new StringBuffer(item.info.name);
@@ -363,6 +419,7 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 			entries.addElement(new Button(Texts.server.trim() + " / Zone", this, 4, null));
 			entries.addElement(new Button("Stop auto", this, 5, null));
 			entries.addElement(new Button("Items", this, 8, null));
+			entries.addElement(new Button("Commands", this, 11, null));
 			GameCanvas.menuPanel.open(entries);
 			return;
 		case 2:
@@ -421,6 +478,18 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 			}.start();
 			return;
 		}
+		case 11:
+			for (int i = 0; i < COMMANDS.length; i++) {
+				entries.addElement(new Button(String.valueOf(COMMANDS[i]), this, 12, new Integer(COMMANDS[i])));
+			}
+			GameCanvas.menuPanel.open(entries);
+			return;
+		case 12:
+			openCommand(((Integer) data).intValue());
+			return;
+		case 13:
+			GameCanvas.instance.perform(8889, GameCanvas.inputField.ninja_AA.getText());
+			return;
 		case 6:
 			GameCanvas.activeDialog = null;
 			Service.getInstance().inviteTrade(((Integer) data).intValue());
