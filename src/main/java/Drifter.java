@@ -18,7 +18,7 @@ public final class Drifter extends Layer {
 
         switch (type) {
             case 1:
-                count = 10;
+                this.count = count = 10;
                 if (cobaySprite == null) {
                     cobaySprite = new SpriteSheet(cobayImage, 16, 10);
                 }

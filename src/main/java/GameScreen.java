@@ -65,6 +65,7 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 	public int textY;
 	public Button menuCommand;
 	private Notice stick = new Notice();
+	private boolean stickHeld;
 	private long lastMoveSent;
 	private int sentX, sentY;
 
@@ -215,9 +216,11 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 	public final void update() {
 		super.update();
 		Char me = Char.getMyChar();
-		if (GameCanvas.hasPointer) {
+		// The stick drives the keys while pressed, and lets them go on the frame after.
+		if (GameCanvas.hasPointer && (GameCanvas.pointerPressed || stickHeld)) {
 			stick.update();
 		}
+		stickHeld = GameCanvas.pointerPressed;
 		if (!ChatInput.getInstance().visible && !Class_FI.ninja_AA().ninja_AB) {
 			int speed = 8;
 			if (GameCanvas.keysHeld[4]) {
@@ -420,6 +423,8 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 			entries.addElement(new Button("Stop auto", this, 5, null));
 			entries.addElement(new Button("Items", this, 8, null));
 			entries.addElement(new Button("Commands", this, 11, null));
+			entries.addElement(new Button("Players", this, 14, null));
+			entries.addElement(new Button("Repeat", this, 16, null));
 			GameCanvas.menuPanel.open(entries);
 			return;
 		case 2:
@@ -489,6 +494,31 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 			return;
 		case 13:
 			GameCanvas.instance.perform(8889, GameCanvas.inputField.ninja_AA.getText());
+			return;
+		case 14:
+			ninja_BG.removeAllElements();
+			for (int i = 0; i < chars.size(); i++) {
+				Char c = (Char) chars.elementAt(i);
+				MenuItem item = new MenuItem(c.charId, (byte) c.classInfo.id, c.name, false);
+				ninja_BG.addElement(item);
+				entries.addElement(new Button(c.name + " (" + c.level + ")", this, 15, item));
+			}
+			GameCanvas.menuPanel.open(entries);
+			return;
+		case 15:
+			Char.getMyChar().charFocus = ((MenuItem) data).level;
+			return;
+		case 16:
+			GameCanvas.inputField.ninja_AA("Request", new Button("OK", this, 17, null), 0);
+			return;
+		case 17:
+			try {
+				int id = Integer.parseInt(GameCanvas.inputField.ninja_AA.getText().trim());
+				GameCanvas.clearInput();
+				new Thread(new PlayTask(new RepeatRequest(id, 5))).start();
+			} catch (Exception e) {
+				GameCanvas.showInfo(Texts.ninja_SW);
+			}
 			return;
 		case 6:
 			GameCanvas.activeDialog = null;

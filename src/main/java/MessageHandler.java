@@ -156,6 +156,7 @@ public final class MessageHandler implements IMessageHandler {
 		for (int i = 0; i < mobs.size(); i++) {
 			Bot.addTarget((Mob) mobs.elementAt(i));
 		}
+		MenuItem.refreshLevels();
 		TileMap.loaded(mapId, mapName, zone);
 		Char.ninja_EZ = true;
 		GameScreen screen = GameScreen.getInstance();
@@ -325,6 +326,9 @@ public final class MessageHandler implements IMessageHandler {
 				Char c = GameScreen.ninja_AE(in.readInt());
 				if (c != null) {
 					c.hp = in.readInt();
+					if (c.hp <= 0) {
+						MenuItem.clearLevel(c.charId);
+					}
 				}
 				break;
 			}

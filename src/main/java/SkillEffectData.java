@@ -338,7 +338,7 @@ public final class SkillEffectData {
                     // finished and start over.
                     case 0:
                         this.sequenceIndex++;
-                        if (this.sequenceIndex > this.sequence.length) {
+                        if (this.sequenceIndex >= this.sequence.length) {
                             this.finished = true;
                             this.sequenceIndex = 0;
                         }
@@ -346,7 +346,7 @@ public final class SkillEffectData {
                         return;
                     case 1:
                         this.sequenceIndex++;
-                        if (this.sequenceIndex > this.sequence.length) {
+                        if (this.sequenceIndex >= this.sequence.length) {
                             this.sequenceIndex = 0;
                             this.finished = true;
                         }
@@ -358,7 +358,7 @@ public final class SkillEffectData {
                         if (this.sequenceIndex == ((byte) (this.sequence.length - 1)) && this.endTime - System.currentTimeMillis() < 0) {
                             this.finished = true;
                         }
-                        if (this.sequenceIndex > this.sequence.length) {
+                        if (this.sequenceIndex >= this.sequence.length) {
                             this.sequenceIndex = 0;
                             setSuspended(true);
                         }
@@ -367,7 +367,7 @@ public final class SkillEffectData {
                     // Never finishes by itself; each wrap pauses for duration.
                     case 3:
                         this.sequenceIndex++;
-                        if (this.sequenceIndex > this.sequence.length) {
+                        if (this.sequenceIndex >= this.sequence.length) {
                             this.sequenceIndex = 0;
                             setSuspended(true);
                         }

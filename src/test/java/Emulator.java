@@ -9,6 +9,8 @@ import org.microemu.app.Headless;
  */
 public final class Emulator {
 	private static boolean started;
+	/** The screen the splash screen went on to. */
+	public static Screen firstScreen;
 	public static int port;
 	private static Process server;
 
@@ -59,6 +61,7 @@ public final class Emulator {
 				return GameCanvas.activeScene instanceof LanguageScreen || GameCanvas.activeScene instanceof LoginScreen;
 			}
 		}, 20000);
+		firstScreen = GameCanvas.activeScene;
 	}
 
 	public interface Condition {
@@ -69,7 +72,8 @@ public final class Emulator {
 		long end = System.currentTimeMillis() + millis;
 		while (!c.holds()) {
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
+				throw new AssertionError("timed out; map " + TileMap.mapId + ", scene " + GameCanvas.activeScene + ", dialog "
+						+ GameCanvas.activeDialog + ", bg " + GameCanvas.bgType + "/" + TileMap.ninja_AM + ", layers " + Layer.activeList.size());
 			}
 			Thread.sleep(50);
 		}
@@ -102,6 +106,8 @@ public final class Emulator {
 				return Char.getMyChar().name.equals(user) && TileMap.mapId >= 0;
 			}
 		}, 10000);
+		Thread.sleep(500);
+		GameCanvas.activeDialog = null;
 	}
 
 	public static void waitForScreen(final Screen screen) throws Exception {

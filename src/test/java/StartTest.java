@@ -7,10 +7,11 @@ public class StartTest {
 	@Test
 	public void startsAndReachesTheLoginScreenAfterTheLanguageIsChosen() throws Exception {
 		Emulator.start();
-		if (GameCanvas.activeScene instanceof LanguageScreen) {
-			Emulator.key(-4);
-			Emulator.key(-5);
-		}
+		assertTrue(Emulator.firstScreen == GameCanvas.languageScreen);
+		GameCanvas.activeDialog = null;
+		GameCanvas.languageScreen.show();
+		Emulator.key(-4);
+		Emulator.key(-5);
 		Emulator.waitFor(new Emulator.Condition() {
 			public boolean holds() {
 				return GameCanvas.activeScene == GameCanvas.mainScreen;
