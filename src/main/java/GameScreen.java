@@ -239,7 +239,11 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 		me.update();
 		ninja_AF();
 		if (activeChannel != null) {
-			activeChannel.update();
+			// The channel takes the keys it reads, so the soft keys fire before it.
+			fireCommands();
+			if (activeChannel != null) {
+				activeChannel.update();
+			}
 		}
 	}
 

@@ -36,12 +36,8 @@ public final class MessageHandler implements IMessageHandler {
 		return item;
 	}
 
-	private static void readMyChar(DataInputStream in) throws Exception {
-		Char me = Char.getMyChar();
-		me.charId = in.readInt();
-		me.name = in.readUTF();
-		me.classInfo = new CharClass(in.readByte());
-		me.level = in.readShort();
+	/** HP, MP, coin and gold of the player's character. */
+	private static void readPoints(Char me, DataInputStream in) throws Exception {
 		me.hp = in.readInt();
 		me.maxHp = in.readInt();
 		me.mp = in.readInt();
@@ -49,6 +45,15 @@ public final class MessageHandler implements IMessageHandler {
 		me.coin = in.readInt();
 		me.gold = in.readInt();
 		me.ninja_CP = me.coin;
+	}
+
+	private static void readMyChar(DataInputStream in) throws Exception {
+		Char me = Char.getMyChar();
+		me.charId = in.readInt();
+		me.name = in.readUTF();
+		me.classInfo = new CharClass(in.readByte());
+		me.level = in.readShort();
+		readPoints(me, in);
 		me.pkType = in.readByte();
 		me.ninja_AS = in.readByte();
 		me.ninja_CX.ninja_AA = in.readByte();
@@ -310,18 +315,10 @@ public final class MessageHandler implements IMessageHandler {
 				GameCanvas.mainScreen.show();
 				GameCanvas.showInfo(Texts.register + ": " + LoginScreen.newUser);
 				break;
-			case 19: {
-				Char me = Char.getMyChar();
-				me.hp = in.readInt();
-				me.maxHp = in.readInt();
-				me.mp = in.readInt();
-				me.maxMp = in.readInt();
-				me.coin = in.readInt();
-				me.gold = in.readInt();
-				me.ninja_CP = me.coin;
+			case 19:
+				readPoints(Char.getMyChar(), in);
 				AutoState.signalResponse();
 				break;
-			}
 			case 20: {
 				Char c = GameScreen.ninja_AE(in.readInt());
 				if (c != null) {

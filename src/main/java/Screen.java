@@ -36,6 +36,11 @@ public class Screen {
 	 * Left soft key, fire and right soft key, or a tap on the soft-key bar, fire the commands.
 	 */
 	public void handleInput() {
+		fireCommands();
+		GameCanvas.clearKeyPresses();
+	}
+
+	protected final void fireCommands() {
 		if (GameCanvas.activeDialog == null) {
 			Button fired = null;
 			if (GameCanvas.keysPressed[12]) {
@@ -55,7 +60,6 @@ public class Screen {
 				fired.fire();
 			}
 		}
-		GameCanvas.clearKeyPresses();
 	}
 
 	public void paint(GameGraphics g) {
