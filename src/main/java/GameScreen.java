@@ -374,8 +374,12 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 		for (int i = 0; i < mobs.size(); i++) {
 			((Mob) mobs.elementAt(i)).paint(g);
 		}
+		PointerArea.owner = Char.getMyChar();
 		for (int i = 0; i < chars.size(); i++) {
-			((Char) chars.elementAt(i)).paint(g);
+			Char c = (Char) chars.elementAt(i);
+			if (new PointerArea(c.x, c.y).isInside()) {
+				c.paint(g);
+			}
 		}
 		Char.getMyChar().paint(g);
 		g.translate(-g.getTranslateX(), -g.getTranslateY());

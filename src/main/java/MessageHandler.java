@@ -143,6 +143,7 @@ public final class MessageHandler implements IMessageHandler {
 			items.addElement(new ItemMap(itemMapId, template, in.readShort(), in.readShort()));
 		}
 		ObjectList npcs = new ObjectList();
+		TileMap.objects = new ObjectList();
 		n = in.readByte();
 		for (int i = 0; i < n; i++) {
 			Char npc = new Char();
@@ -152,6 +153,7 @@ public final class MessageHandler implements IMessageHandler {
 			npc.x = in.readShort();
 			npc.y = in.readShort();
 			npcs.addElement(npc);
+			TileMap.addObject(npc.ninja_CB, npc.x, npc.y);
 		}
 		GameScreen.chars = chars;
 		GameScreen.mobs = mobs;

@@ -1,5 +1,7 @@
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Image;
+
 /**
  * The current map: id, zone, size and floor, and the wait for a new map to load.
  */
@@ -17,6 +19,8 @@ public final class TileMap {
 	public static byte[] mapData;
 	/** Images of the map's objects, keyed by the decimal string of their id. */
 	public static SyncHashtable images = new SyncHashtable();
+	/** Pictures standing on the map's tiles, such as its NPCs. */
+	public static ObjectList objects = new ObjectList();
 	private static final Hashtable names = new Hashtable();
 	private static boolean loading;
 	private static final Object loadLock = new Object();
@@ -96,10 +100,29 @@ public final class TileMap {
 		return floorY;
 	}
 
+	/** Puts the picture of an NPC template on the tile at x, y, loading it once. */
+	public static void addObject(int imageId, int x, int y) {
+		String key = String.valueOf(imageId);
+		if (images.get(key) == null) {
+			Image img = GameCanvas.loadImage("/npc/" + imageId + ".png");
+			if (img != null) {
+				images.put(key, img);
+			}
+		}
+		PositionedImage object = new PositionedImage(x / 24, y / 24 - 1);
+		object.imageId = imageId;
+		objects.addElement(object);
+	}
+
 	public static void paint(GameGraphics g) {
 		g.setColor(0x4A3520);
 		g.fillRect(-GameScreen.cameraX, floorY - GameScreen.cameraY, width, height - floorY + GameCanvas.screenHeight);
 		g.setColor(0x2E7D32);
 		g.fillRect(-GameScreen.cameraX, floorY - GameScreen.cameraY, width, 4);
+		g.translate(-GameScreen.cameraX, -GameScreen.cameraY);
+		for (int i = 0; i < objects.size(); i++) {
+			((PositionedImage) objects.elementAt(i)).draw(g);
+		}
+		g.translate(GameScreen.cameraX, GameScreen.cameraY);
 	}
 }

@@ -36,6 +36,8 @@ public class WorldTest {
 		assertEquals(28, TileMap.mapId);
 		assertTrue(Layer.activeList.elementAt(0) instanceof Drifter);
 		assertTrue(GameScreen.mobs.size() > 0);
+		assertTrue(TileMap.objects.size() > 0);
+		assertTrue(TileMap.images.get("13") != null);
 	}
 
 	@Test
