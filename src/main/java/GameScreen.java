@@ -293,7 +293,7 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 	}
 
 	/** The commands of GameCanvas that no other screen opens. */
-	private static final int[] COMMANDS = { 1700, 8881, 8883, 8884, 8887, 8888, 8889, 8890, 88810, 88811, 88812, 88813,
+	private static final int[] COMMANDS = { 1700, 16081, 8881, 8883, 8884, 8887, 8888, 8889, 8890, 88810, 88811, 88812, 88813,
 			88814, 88815, 88816, 88817, 88818, 88819, 888181, 88820, 88822, 88823, 88824, 88825, 88826, 88827, 88828,
 			88829, 88830, 88831, 88832, 88833, 88834, 88835, 88836, 88837, 88838, 88839, 88840, 88841, 88842, 88843 };
 	private static final int[] TEXT_COMMANDS = { 1700, 88818, 888181, 88829, 88832, 88833, 88834, 88835, 88837, 88839, 88843 };
@@ -336,7 +336,7 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 			GameCanvas.inputField.ninja_AA(label, new Button("OK", getInstance(), 13, null), 0);
 		} else if (among(id, TEXT_COMMANDS)) {
 			GameCanvas.inputField.ninja_AA(label, new Button("OK", GameCanvas.instance, id, param), 0);
-		} else if (id == 88816 || id == 88838) {
+		} else if (id == 16081 || id == 88816 || id == 88838) {
 			GameCanvas.formInput.show(label, new Button("OK", GameCanvas.instance, id, param),
 					new Button(Texts.close, GameCanvas.instance, 8882, null));
 		} else if (id == 8881) {
