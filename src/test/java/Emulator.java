@@ -92,14 +92,15 @@ public final class Emulator {
 		Thread.sleep(200);
 	}
 
-	/** Logs in with the account and waits for the game screen. */
+	/**
+	 * Logs in as a user does: the left soft key opens the account form, the account is typed
+	 * and saved, and a tap on the first row logs in. Waits for the game screen.
+	 */
 	public static void loginAs(final String user, String pass) throws Exception {
 		toLoginScreen();
-		LoginScreen.user = user;
-		LoginScreen.password = pass;
-		LoginScreen.newUser = "";
 		TileMap.mapId = -1;
-		((LoginScreen) GameCanvas.mainScreen).perform(1003, null);
+		saveAccount(user, pass);
+		tap(GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 87 + 35 + 14);
 		waitForScreen(GameScreen.getInstance());
 		waitFor(new Condition() {
 			public boolean holds() {
@@ -131,6 +132,42 @@ public final class Emulator {
 			s.append(GameCanvas.dialog.ninja_AF[i]).append(' ');
 		}
 		return s.toString().trim();
+	}
+
+	/** The account form of the login screen's left soft key: types the account and saves it. */
+	public static void saveAccount(String user, String pass) throws Exception {
+		tap(10, GameCanvas.screenHeight - 5);
+		final javax.microedition.lcdui.Form form = (javax.microedition.lcdui.Form) javax.microedition.lcdui.Display
+				.getDisplay(GameMidlet.instance).getCurrent();
+		((javax.microedition.lcdui.TextField) form.get(0)).setString(user);
+		((javax.microedition.lcdui.TextField) form.get(1)).setString(pass);
+		softKey(form, "Save");
+		Thread.sleep(200);
+	}
+
+	/** Presses the form's command with that label, as the device's soft key does. */
+	public static void softKey(javax.microedition.lcdui.Displayable form, String label) throws Exception {
+		java.lang.reflect.Method m = javax.microedition.lcdui.Displayable.class.getDeclaredMethod("getCommands");
+		m.setAccessible(true);
+		java.util.Vector commands = (java.util.Vector) m.invoke(form);
+		java.lang.reflect.Field f = javax.microedition.lcdui.Displayable.class.getDeclaredField("listener");
+		f.setAccessible(true);
+		for (int i = 0; i < commands.size(); i++) {
+			javax.microedition.lcdui.Command c = (javax.microedition.lcdui.Command) commands.elementAt(i);
+			if (c.getLabel().equals(label)) {
+				((javax.microedition.lcdui.CommandListener) f.get(form)).commandAction(c, form);
+				return;
+			}
+		}
+		throw new AssertionError("no command " + label);
+	}
+
+	/** Taps the canvas at a point of the screen, as a touch does. */
+	public static void tap(int x, int y) throws Exception {
+		MainCanvas.getInstance().pointerPressed(x, y);
+		Thread.sleep(120);
+		MainCanvas.getInstance().pointerReleased(x, y);
+		Thread.sleep(150);
 	}
 
 	/** Presses and releases a key on the canvas, as the device does. */
