@@ -27,15 +27,18 @@ public final class AccountManager implements CommandListener {
 		form.setCommandListener(this);
 	}
 
+	/** Fills the form with the saved account; the login screen calls it each time it opens the form. */
+	public final void load() {
+		account.setString(LoginScreen.user);
+		pass.setString(LoginScreen.password);
+	}
+
 	public final void commandAction(Command c, Displayable d) {
 		if (c == save) {
 			LoginScreen.user = account.getString().trim();
 			LoginScreen.password = pass.getString();
 			Rms.saveString("acc", LoginScreen.user);
 			Rms.saveString("pass", LoginScreen.password);
-		} else {
-			account.setString(LoginScreen.user);
-			pass.setString(LoginScreen.password);
 		}
 		Display.getDisplay(GameMidlet.instance).setCurrent(MainCanvas.getInstance());
 		GameCanvas.mainScreen.show();

@@ -1445,12 +1445,18 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 return;
 
             case 1608:
+                if (!NetworkSession.getInstance().connected) {
+                    connect();
+                }
                 Service.getInstance().ninja_AA(formInput.ninja_AA.getText(),
                         formInput.ninja_AB.getText(), (byte) 0);
                 clearInput();
                 return;
 
             case 16081:
+                if (!NetworkSession.getInstance().connected) {
+                    connect();
+                }
                 Service.getInstance().ninja_AA(formInput.ninja_AA.getText(),
                         formInput.ninja_AB.getText(), (byte) 1);
                 clearInput();

@@ -38,12 +38,14 @@ public final class LoginScreen extends Screen implements IActionListener {
     public LoginScreen() {
         GameCanvas.menuPanel.selected = ServerList.ids[0];
         GameMidlet.host = ServerList.hosts[GameCanvas.menuPanel.selected];
+        GameMidlet.port = ServerList.ports[GameCanvas.menuPanel.selected];
 
         int savedIndServer = Rms.loadInt("indServer");
         for (int i = 0; i < ServerList.ids.length; i++) {
             if (savedIndServer == ServerList.ids[i]) {
                 GameCanvas.menuPanel.selected = ServerList.ids[i];
                 GameMidlet.host = ServerList.hosts[i];
+                GameMidlet.port = ServerList.ports[i];
                 break;
             }
         }
@@ -111,12 +113,14 @@ public final class LoginScreen extends Screen implements IActionListener {
 
         GameCanvas.menuPanel.selected = ServerList.ids[0];
         GameMidlet.host = ServerList.hosts[0];
+        GameMidlet.port = ServerList.ports[0];
 
         int idx = 0;
         while (idx < ServerList.ids.length) {
             if (Rms.loadInt("indServer") == ServerList.ids[idx]) {
                 GameCanvas.menuPanel.selected = ServerList.ids[idx];
                 GameMidlet.host = ServerList.hosts[idx];
+                GameMidlet.port = ServerList.ports[idx];
                 break;
             }
             idx++;
@@ -145,12 +149,12 @@ public final class LoginScreen extends Screen implements IActionListener {
         while (row < menuItems.length) {
             g.setColor(PopupPainter.normalColor);
             g.fillRect(panelX + 10, rowY + row * 35, panelWidth - 20, 28);
-            PopupPainter.paintFrame(panelX + 10, rowY + row * 35, panelWidth - 20, 28, g);
+            PopupPainter.drawFrame(panelX + 10, rowY + row * 35, panelWidth - 20, 28, g);
 
             if (row == selected) {
                 g.setColor(PopupPainter.selectedColor);
                 g.fillRect(panelX + 10, rowY + row * 35, panelWidth - 20, 28);
-                PopupPainter.paintFrame(panelX + 10, rowY + row * 35, panelWidth - 20, 28, g);
+                PopupPainter.drawFrame(panelX + 10, rowY + row * 35, panelWidth - 20, 28, g);
             }
 
             if (row < menuItems.length) {
@@ -328,6 +332,7 @@ public final class LoginScreen extends Screen implements IActionListener {
 
             case 1005:
                 AccountManager holder = screenHolder;
+                holder.load();
                 Display.getDisplay(GameMidlet.instance).setCurrent(holder.form);
                 return;
 
@@ -353,6 +358,8 @@ public final class LoginScreen extends Screen implements IActionListener {
                 if (id >= 20000 && id < 20000 + ServerList.ids.length) {
                     int serverIdx = ServerList.ids[id - 20000];
                     GameCanvas.menuPanel.showing = false;
+                    NetworkSession.getInstance().disconnect();
+                    GameCanvas.resetNetwork();
                     GameMidlet.host = ServerList.hosts[serverIdx];
                     GameMidlet.port = ServerList.ports[serverIdx];
                     GameMidlet.serverInfo = ServerList.infos[serverIdx];

@@ -13,6 +13,11 @@ public final class PopupPainter {
 	public static void paintFrame(int x, int y, int w, int h, GameGraphics g) {
 		g.setColor(bodyColor);
 		g.fillRect(x, y, w, h);
+		drawFrame(x, y, w, h, g);
+	}
+
+	/** The border alone, drawn over what the box already holds. */
+	public static void drawFrame(int x, int y, int w, int h, GameGraphics g) {
 		g.setColor(titleBorderColor);
 		g.drawRect(x, y, w, h);
 		g.drawRect(x + 2, y + 2, w - 4, h - 4);

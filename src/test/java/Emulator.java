@@ -11,16 +11,16 @@ public final class Emulator {
 	private static boolean started;
 	/** The screen the splash screen went on to. */
 	public static Screen firstScreen;
-	public static int port;
-	private static Process server;
+	/** Ports of the two servers of the list, each a stand-in. */
+	public static int port, otherPort;
 
-	/** Starts the game server stand-in of stubs/ on a free port of this machine. */
-	private static void startServer() throws Exception {
+	/** Starts a game server stand-in of stubs/ on a free port of this machine; returns the port. */
+	private static int startServer() throws Exception {
 		ServerSocket probe = new ServerSocket(0);
-		port = probe.getLocalPort();
+		int port = probe.getLocalPort();
 		probe.close();
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		server = new ProcessBuilder(java, "stubs/GameServer.java", String.valueOf(port)).inheritIO().start();
+		final Process server = new ProcessBuilder(java, "stubs/GameServer.java", String.valueOf(port)).inheritIO().start();
 		Runtime.getRuntime().addShutdownHook(new Thread() {
 			public void run() {
 				server.destroy();
@@ -30,7 +30,7 @@ public final class Emulator {
 		while (true) {
 			try {
 				new Socket("localhost", port).close();
-				return;
+				return port;
 			} catch (Exception e) {
 				if (System.currentTimeMillis() > end) {
 					throw e;
@@ -45,8 +45,9 @@ public final class Emulator {
 			return;
 		}
 		started = true;
-		startServer();
-		System.setProperty("game-servers", "Local:localhost:" + port + ",Other:localhost:" + port);
+		port = startServer();
+		otherPort = startServer();
+		System.setProperty("game-servers", "Local:localhost:" + port + ",Other:localhost:" + otherPort);
 		System.setProperty("java.awt.headless", "true");
 		Thread t = new Thread() {
 			public void run() {

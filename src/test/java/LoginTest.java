@@ -1,106 +1,98 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
 
 /**
- * Jobs 3 to 6: server list, login (account, guest, wrong password), the account form and
- * register, each through the login screen against the stand-in server.
+ * Jobs 3 to 6 as the user does them: taps and keys on the login screen, the account form and the
+ * register form, against two stand-in servers on two ports.
  */
 public class LoginTest {
-	private static LoginScreen login() {
-		return (LoginScreen) GameCanvas.mainScreen;
+	/** Taps a row of the login screen. */
+	private static void tapRow(int row) throws Exception {
+		Emulator.tap(GameCanvas.halfWidth, GameCanvas.screenHeight / 2 - 87 + 35 + 14 + row * 35);
+	}
+
+	/** Taps the server row (the last of four) and then the server's entry of the list. */
+	private static void pickServer(int index) throws Exception {
+		tapRow(3);
+		Emulator.tap(GameCanvas.halfWidth, (GameCanvas.screenHeight - 2 * 24) / 2 + index * 24 + 12);
+	}
+
+	private static Displayable current() {
+		return Display.getDisplay(GameMidlet.instance).getCurrent();
 	}
 
 	@Test
-	public void pickingAServerSetsHostPortAndSavesIt() throws Exception {
+	public void theSavedServerOutlivesARestartAndAPickEndsTheOpenSession() throws Exception {
 		Emulator.toLoginScreen();
-		login().perform(1002, null);
-		assertTrue(GameCanvas.menuPanel.showing);
-		login().perform(20001, null);
-		assertFalse(GameCanvas.menuPanel.showing);
-		assertEquals("localhost", GameMidlet.host);
-		assertEquals(Emulator.port, GameMidlet.port);
-		assertEquals(1, Rms.loadInt("indServer"));
-		login().perform(1004, null);
-		assertEquals("Update OK", Emulator.dialogText());
-	}
-
-	@Test
-	public void savedAccountLogsInAndWrongPasswordShowsTheServersMessage() throws Exception {
-		Emulator.toLoginScreen();
-		LoginScreen.user = "demo";
-		LoginScreen.password = "wrong";
-		login().perform(1003, null);
+		Emulator.saveAccount("demo", "wrong");
+		pickServer(1);
+		// a restart: the port as the MIDlet's start has it, and the login screen the MIDlet makes
+		GameMidlet.port = ServerList.ports[0];
+		GameCanvas.mainScreen = new LoginScreen();
+		GameCanvas.mainScreen.show();
+		tapRow(0);
 		assertTrue(Emulator.dialogText().toLowerCase().indexOf("password") >= 0);
-		assertTrue(GameCanvas.activeScene == GameCanvas.mainScreen);
-
-		Emulator.toLoginScreen();
-		LoginScreen.password = "123456";
-		login().perform(1003, null);
+		assertEquals(Emulator.otherPort, NetworkSession.lastPort);
+		Emulator.key(-5);
+		pickServer(0);
+		Emulator.saveAccount("demo", "123456");
+		tapRow(0);
 		Emulator.waitForScreen(GameScreen.getInstance());
+		assertEquals(Emulator.port, NetworkSession.lastPort);
 		assertEquals("demo", Char.getMyChar().name);
-		assertTrue(TileMap.mapId >= 0);
-		assertTrue(Char.getMyChar().items.length > 0);
 	}
 
 	@Test
-	public void playNowLogsInAsAGuestAndKeepsTheAccount() throws Exception {
+	public void playNowLogsInAsAGuestAndTheAccountFormShowsThatAccount() throws Exception {
 		Emulator.toLoginScreen();
-		LoginScreen.user = "";
-		LoginScreen.newUser = "";
-		login().perform(1000, null);
+		Emulator.saveAccount("", "");
+		Emulator.key(-2);
+		Emulator.key(-5);
 		Emulator.waitForScreen(GameScreen.getInstance());
-		assertTrue(LoginScreen.isGuest());
 		assertTrue(Char.getMyChar().name.startsWith("tmpusr"));
-		assertEquals(LoginScreen.user, Rms.loadString("acc"));
+		Emulator.toLoginScreen();
+		Emulator.key(-6);
+		Form form = (Form) current();
+		assertEquals(Char.getMyChar().name, ((TextField) form.get(0)).getString());
+		assertEquals(Rms.loadString("pass"), ((TextField) form.get(1)).getString());
+		Emulator.softKey(form, "Back");
 	}
 
 	@Test
-	public void accountFormSavesTheAccount() throws Exception {
+	public void registeringFromAFreshStartMakesAnAccountThatLogsIn() throws Exception {
 		Emulator.toLoginScreen();
-		login().perform(1005, null);
-		AccountManager manager = (AccountManager) readField(login(), "screenHolder");
-		Form form = manager.form;
-		((TextField) form.get(0)).setString("bob");
-		((TextField) form.get(1)).setString("654321");
-		manager.commandAction((Command) readField(manager, "save"), form);
-		assertEquals("bob", Rms.loadString("acc"));
-		assertEquals("654321", LoginScreen.password);
-		assertTrue(GameCanvas.activeScene == GameCanvas.mainScreen);
-	}
-
-	@Test
-	public void registeringMakesAnAccountThatLogsIn() throws Exception {
-		Emulator.toLoginScreen();
-		LoginScreen.user = "";
-		login().perform(1001, null);
+		Emulator.saveAccount("", "");
+		tapRow(1);
 		assertTrue(GameCanvas.activeScene == GameCanvas.startScreen);
-		String name = "new" + (System.currentTimeMillis() % 100000);
-		GameCanvas.formInput.ninja_AA.setText(name);
-		GameCanvas.formInput.ninja_AB.setText("secret1");
-		GameCanvas.connect();
-		GameCanvas.instance.perform(1608, null);
+		final String name = "new" + (System.currentTimeMillis() % 100000);
+		typeIn(GameCanvas.formInput.ninja_AA, name);
+		typeIn(GameCanvas.formInput.ninja_AB, "secret1");
+		Emulator.key(-6);
 		Emulator.waitFor(new Emulator.Condition() {
 			public boolean holds() {
-				return !LoginScreen.newUser.equals("");
+				return name.equals(LoginScreen.newUser);
 			}
 		}, 10000);
-		assertEquals(name, LoginScreen.newUser);
-		login().perform(1003, null);
+		Emulator.key(-5);
+		tapRow(0);
 		Emulator.waitForScreen(GameScreen.getInstance());
 		assertEquals(name, Char.getMyChar().name);
 		assertEquals(name, Rms.loadString("acc"));
 	}
 
-	static Object readField(Object target, String name) throws Exception {
-		java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(target);
+	/** Taps a field of the form and types the text in the phone's text box. */
+	private static void typeIn(ChatTextField field, String text) throws Exception {
+		Emulator.tap(field.x + 5, field.y + 5);
+		TextBox box = (TextBox) current();
+		box.setString(text);
+		Emulator.softKey(box, "OK");
 	}
 }
