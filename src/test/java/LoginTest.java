@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
@@ -51,10 +52,18 @@ public class LoginTest {
 	}
 
 	@Test
-	public void playNowLogsInAsAGuestAndTheAccountFormShowsThatAccount() throws Exception {
+	public void theSelectedRowShowsAndPlayNowLogsInAsAGuestThatTheAccountFormShows() throws Exception {
 		Emulator.toLoginScreen();
 		Emulator.saveAccount("", "");
 		Emulator.key(-2);
+		// the selected row shows in the selected colour, inside its frame
+		GameGraphics g = new GameGraphics();
+		Image shot = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
+		g.g = shot.getGraphics();
+		GameCanvas.mainScreen.paint(g);
+		int[] pixel = new int[1];
+		shot.getRGB(pixel, 0, 1, GameCanvas.halfWidth - 70, GameCanvas.screenHeight / 2 - 87 + 35 + 7, 1, 1);
+		assertEquals(PopupPainter.selectedColor, pixel[0] & 0xFFFFFF);
 		Emulator.key(-5);
 		Emulator.waitForScreen(GameScreen.getInstance());
 		assertTrue(Char.getMyChar().name.startsWith("tmpusr"));
