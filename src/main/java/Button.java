@@ -102,7 +102,7 @@ public final class Button {
 
 	public final boolean hitTest() {
 		hovered = false;
-		if (GameCanvas.isPointerIn(x - 3, y - 3, width + 6, height + 6)) {
+		if (GameCanvas.isPointerOver(x - 3, y - 3, width + 6, height + 6)) {
 			if (GameCanvas.pointerPressed) {
 				hovered = true;
 			}
@@ -116,7 +116,7 @@ public final class Button {
 	public final void release() {
 		if (x > 0 && y > 0 && hitTest()) {
 			fire();
-			GameCanvas.pointerPressed = false;
+			GameCanvas.pointerActive = false;
 			hovered = false;
 		}
 	}
