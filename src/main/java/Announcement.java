@@ -1,5 +1,5 @@
 /**
- * The server's announcement; while set it replaces the title of every notice.
+ * The server's announcement; while set it is the title of the banner.
  */
 public final class Announcement {
 	public static String text;

@@ -133,12 +133,12 @@ public final class Notice {
     }
 
 	/**
-	 * A null title is ignored. The banner flag is left as it was, so an earlier banner carries
-	 * over.
+	 * A null title is ignored.
 	 */
 	public static void show(String title, String subtitle, int timer) {
 		if(title != null) {
 			visible = true;
+			banner = false;
 			Notice.title = title;
 			Notice.subtitle = subtitle;
 			Notice.timer = timer;
@@ -157,8 +157,8 @@ public final class Notice {
 	
 	public static void update(GameGraphics g) {
 		String title = Notice.title;
-		// A non-null announcement replaces the title in every layout.
-		if(Announcement.text != null) {
+		// A non-null announcement replaces the title of a banner.
+		if(banner && Announcement.text != null) {
 			title = Announcement.text;
 		}
 		// A banner stays hidden for its first 10 ticks (timer 5000 down to 4990).
