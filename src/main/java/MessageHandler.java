@@ -164,14 +164,18 @@ public final class MessageHandler implements IMessageHandler {
 			Bot.addTarget((Mob) mobs.elementAt(i));
 		}
 		MenuItem.refreshLevels();
+		boolean reload = mapId != TileMap.mapId || zone != TileMap.zoneId;
 		TileMap.loaded(mapId, mapName, zone);
 		Char.ninja_EZ = true;
 		GameScreen screen = GameScreen.getInstance();
 		if (GameCanvas.activeScene != screen) {
 			GameCanvas.clearInput();
 			screen.show();
+			reload = true;
 		}
-		GameCanvas.instance.requestRepaint();
+		if (reload) {
+			GameCanvas.instance.requestRepaint();
+		}
 	}
 
 	public final void onMessage(Message msg) {
