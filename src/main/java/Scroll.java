@@ -3,7 +3,7 @@
  */
 public final class Scroll {
 	public int itemHeight;
-	private int count, x, y, width, height, offset;
+	private int count, x, y, width, height, offset, pressOffset;
 	private boolean vertical;
 
 	public final void setStyle(int count, int itemHeight, int x, int y, int width, int height, boolean vertical, int cols) {
@@ -44,6 +44,12 @@ public final class Scroll {
 		ScrollResult result = new ScrollResult();
 		if (GameCanvas.isPointerOver(x, y, width, height)) {
 			int along = vertical ? GameCanvas.pointerY - y : GameCanvas.pointerX - x;
+			// A drag moves the list by the pointer's way from where it was pressed.
+			if (GameCanvas.pointerDragged) {
+				pressOffset = offset;
+			} else if (GameCanvas.pointerPressed) {
+				scrollTo(pressOffset + (vertical ? GameCanvas.pressY - GameCanvas.pointerY : GameCanvas.pressX - GameCanvas.pointerX));
+			}
 			result.selected = itemHeight > 0 ? (along + offset) / itemHeight : -1;
 			result.isDowning = GameCanvas.pointerPressed;
 			result.isFinish = !GameCanvas.pointerPressed && GameCanvas.pointerActive;
