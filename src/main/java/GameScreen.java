@@ -238,7 +238,7 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 		}
 		me.update();
 		ninja_AF();
-		if (activeChannel != null) {
+		if (activeChannel != null && !ChatInput.getInstance().visible) {
 			// The channel takes the keys it reads, so the soft keys fire before it.
 			fireCommands();
 			if (activeChannel != null) {
@@ -394,7 +394,10 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
 			g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		}
-		if (GameCanvas.activeDialog == null && !ChatInput.getInstance().visible) {
+		ChatInput chat = ChatInput.getInstance();
+		if (GameCanvas.activeDialog == null && chat.visible) {
+			PopupPainter.drawCommands(g, chat.sendCommand, null, chat.closeCommand);
+		} else if (GameCanvas.activeDialog == null) {
 			PopupPainter.drawCommands(g, leftCommand, centerCommand, rightCommand);
 		}
 		super.paint(g);
