@@ -1582,6 +1582,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
             }
 
             case 88820: {
+                activeDialog = null;
                 String[] menuOptions = (String[]) param;
                 // Nothing is sent when ninja_DR is null. A single option sends the current menu
                 // selection directly. Otherwise options after the first become a submenu, and each
@@ -1608,6 +1609,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
             }
 
             case 88821: {
+                activeDialog = null;
                 // The outer selection arrives in param; menuPanel.selected now holds the submenu
                 // index.
                 int optionChoice = ((Integer) param).intValue();
