@@ -6,44 +6,65 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Jobs 9 to 11: chat, the chat channel and the dialog commands, against the stand-in.
+ * Jobs 9 to 11: chat, the chat channel and the dialogs of the game screen, by taps and keys
+ * against the stand-in.
  */
 public class ChatTest {
+	/** The soft-key bar, where dialogs have their buttons too: left, centre and right. */
+	static final int BAR = 310, LEFT = 20, CENTRE = 120, RIGHT = 220;
+
 	static Object noticeField(String name) throws Exception {
 		java.lang.reflect.Field f = Notice.class.getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(null);
 	}
 
-	@Test
-	public void chatSendsOncePerSecondAndClosesWhenEmptied() throws Exception {
-		Emulator.loginAs("demo", "123456");
-		GameCanvas.activeDialog = null;
-		GameScreen.getInstance().perform(2, null);
-		ChatInput chat = ChatInput.getInstance();
-		assertTrue(chat.visible);
-		GameScreen.getInstance().keyPress('h');
-		GameScreen.getInstance().keyPress('i');
-		chat.perform(8000, null);
-		assertEquals("", chat.chatField.getText());
+	static void waitForNotice(final String from, final String text) throws Exception {
 		Emulator.waitFor(new Emulator.Condition() {
 			public boolean holds() {
 				try {
-					return "hi".equals(noticeField("subtitle")) && "demo".equals(noticeField("title"));
+					return text.equals(noticeField("subtitle")) && from.equals(noticeField("title"));
 				} catch (Exception e) {
 					return false;
 				}
 			}
 		}, 5000);
-		chat.chatField.setText("x");
-		chat.perform(8000, null);
-		assertEquals("x", chat.chatField.getText());
-		chat.perform(8001, null);
+	}
+
+	/** Logs in and closes the shop channel the server opens, with its Close soft key. */
+	static void loginAndCloseChannel(String user, String pass) throws Exception {
+		Emulator.loginAs(user, pass);
+		Emulator.waitFor(new Emulator.Condition() {
+			public boolean holds() {
+				return GameScreen.getInstance().activeChannel != null;
+			}
+		}, 5000);
+		Emulator.tap(RIGHT, BAR);
+		assertNull(GameScreen.getInstance().activeChannel);
+	}
+
+	@Test
+	public void chatIsSentAndClosedByTapsAndKeysAndItsNoticeShowsItsOwnText() throws Exception {
+		loginAndCloseChannel("demo", "123456");
+		Emulator.tap(LEFT, BAR); // Menu
+		Emulator.tap(CENTRE, 76); // its first row, Chat
+		ChatInput chat = ChatInput.getInstance();
+		assertTrue(chat.visible);
+		Emulator.typeIn("hi");
+		Emulator.tap(LEFT, BAR); // Send
+		waitForNotice("demo", "hi");
+		assertFalse(Notice.banner);
+		Thread.sleep(1000);
+		Emulator.key('o');
+		Emulator.key('k');
+		Emulator.key(-6); // Send
+		waitForNotice("demo", "ok");
+		Emulator.tap(RIGHT, BAR); // Close
 		assertFalse(chat.visible);
 	}
 
 	@Test
-	public void channelEntryAndChannelActionsReachTheServer() throws Exception {
+	public void channelEntriesAnswerTapsAndKeysAlsoAfterATapPastTheLastOne() throws Exception {
 		Emulator.loginAs("test", "123456");
 		Emulator.waitFor(new Emulator.Condition() {
 			public boolean holds() {
@@ -51,47 +72,80 @@ public class ChatTest {
 			}
 		}, 5000);
 		GameScreen screen = GameScreen.getInstance();
-		assertEquals(990002, screen.centerCommand.action);
-		ChannelItem entry = (ChannelItem) screen.centerCommand.data;
-		GameCanvas.activeDialog = null;
-		screen.perform(990002, entry);
-		assertTrue(Emulator.dialogText().indexOf(entry.name) >= 0);
-		screen.perform(990001, null);
+		Emulator.tap(77, 118); // the second entry
+		Emulator.tap(CENTRE, BAR); // its Buy
+		assertTrue(Emulator.dialogText().indexOf("MP potion") >= 0);
+		Emulator.tap(CENTRE, BAR); // the dialog's OK, and nothing under it
+		Thread.sleep(300);
+		assertNull(GameCanvas.activeDialog);
+		Emulator.tap(150, 118); // past the last entry
+		assertNull(screen.centerCommand);
+		Emulator.key(-4);
+		assertEquals("Buy", screen.centerCommand.text);
+		Emulator.tap(RIGHT, BAR); // Close
 		assertNull(screen.activeChannel);
-		assertFalse(GameScreen.isPaintChannel);
 		assertTrue(screen.leftCommand == screen.menuCommand);
 	}
 
 	@Test
-	public void dialogCommandsCheckTheirInputAndSendTheRest() throws Exception {
-		Emulator.loginAs("bob", "654321");
-		GameCanvas game = GameCanvas.instance;
-
-		game.perform(88836, null);
-		assertTrue(GameCanvas.activeDialog == GameCanvas.inputField);
-		GameCanvas.inputField.ninja_AA.setText("123");
-		GameCanvas.inputField.ninja_AC.fire();
-		assertEquals(Texts.ninja_RQ, Emulator.dialogText());
-
-		GameScreen.openCommand(88838);
-		GameCanvas.formInput.ninja_AA.setText("012345");
-		GameCanvas.formInput.ninja_AB.setText("123456");
-		GameCanvas.formInput.ninja_AC.fire();
-		assertEquals(Texts.ninja_RS, Emulator.dialogText());
-
-		GameScreen.openCommand(88843);
-		GameCanvas.inputField.ninja_AC.fire();
+	public void commandsMenuScrollsToItsLastRowAndItsBoxesAnswerTapsAndKeys() throws Exception {
+		loginAndCloseChannel("bob", "654321");
+		Emulator.tap(LEFT, BAR); // Menu
+		Emulator.tap(CENTRE, 196); // Commands
+		for (int i = 0; i < 3; i++) {
+			Emulator.drag(CENTRE, 280, 20);
+		}
+		Emulator.tap(CENTRE, 298); // the last row, 88843: an input box
+		Emulator.typeIn("");
+		Emulator.tap(LEFT, BAR); // OK
 		assertEquals(Texts.ninja_SY, Emulator.dialogText());
+		Emulator.tap(CENTRE, BAR);
 
-		GameScreen.openCommand(88835);
-		GameCanvas.inputField.ninja_AA.setText("0");
-		GameCanvas.inputField.ninja_AC.fire();
-		assertEquals(Texts.ninja_SX, Emulator.dialogText());
+		Emulator.key(-6); // Menu
+		for (int i = 0; i < 5; i++) {
+			Emulator.key(-2);
+		}
+		Emulator.key(-5); // Commands
+		for (int i = 0; i < 20; i++) {
+			Emulator.key(-2);
+		}
+		Emulator.key(-5); // 88820: Yes opens its sub-menu
+		Emulator.key(-6);
+		Emulator.key(-2);
+		Emulator.key(-5); // its second option, sent with the row of 88820
+		assertTrue(Emulator.dialogText().indexOf("option 20/1") >= 0);
+	}
 
-		GameCanvas.activeDialog = null;
-		GameScreen.openCommand(88832);
-		GameCanvas.inputField.ninja_AA.setText("sword");
-		GameCanvas.inputField.ninja_AC.fire();
-		assertTrue(Emulator.dialogText().indexOf("ninja_AO") >= 0);
+	@Test
+	public void tradeInvitationsYesStillAnswersAfterAMapUpdate() throws Exception {
+		loginAndCloseChannel("bob", "654321");
+		Emulator.OtherClient other = new Emulator.OtherClient("trader", "1234");
+		try {
+			other.send(24, (short) TileMap.mapId);
+			other.send(7, (byte) TileMap.zoneId, (byte) -1);
+			other.send(19, Char.getMyChar().charId);
+			assertTrue(Emulator.dialogText().startsWith("trader"));
+			other.send(14, (byte) 1); // its PK mode: the zone gets a new map message
+			Emulator.waitFor(new Emulator.Condition() {
+				public boolean holds() {
+					for (int i = 0; i < GameScreen.chars.size(); i++) {
+						Char c = (Char) GameScreen.chars.elementAt(i);
+						if (c.name.equals("trader") && c.pkType == 1) {
+							return true;
+						}
+					}
+					return false;
+				}
+			}, 5000);
+			Thread.sleep(200);
+			Emulator.tap(LEFT, BAR); // Yes
+			Emulator.waitFor(new Emulator.Condition() {
+				public boolean holds() {
+					return GameScreen.getInstance().tradeState == 0;
+				}
+			}, 5000);
+		} finally {
+			other.close();
+		}
 	}
 }

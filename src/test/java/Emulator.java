@@ -177,4 +177,73 @@ public final class Emulator {
 		MainCanvas.getInstance().keyReleased(code);
 		Thread.sleep(120);
 	}
+
+	/** Drags the pointer on the canvas from one point to another, as a finger does. */
+	public static void drag(int x, int y1, int y2) throws Exception {
+		MainCanvas.getInstance().pointerPressed(x, y1);
+		Thread.sleep(120);
+		for (int i = 1; i <= 5; i++) {
+			MainCanvas.getInstance().pointerDragged(x, y1 + (y2 - y1) * i / 5);
+			Thread.sleep(60);
+		}
+		MainCanvas.getInstance().pointerReleased(x, y2);
+		Thread.sleep(150);
+	}
+
+	/** Types into the text box a touch screen shows for a text field, and presses its OK. */
+	public static void typeIn(String text) throws Exception {
+		final javax.microedition.lcdui.Display display = javax.microedition.lcdui.Display.getDisplay(GameMidlet.instance);
+		waitFor(new Condition() {
+			public boolean holds() {
+				return display.getCurrent() instanceof javax.microedition.lcdui.TextBox;
+			}
+		}, 5000);
+		((javax.microedition.lcdui.TextBox) display.getCurrent()).setString(text);
+		softKey(display.getCurrent(), "OK");
+		Thread.sleep(150);
+	}
+
+	/** Another player's client on its own connection: registers, logs in and sends requests. */
+	public static final class OtherClient {
+		private final Socket socket = new Socket("localhost", port);
+		private final java.io.DataOutputStream out = new java.io.DataOutputStream(socket.getOutputStream());
+		private final byte[] key;
+		private int next;
+
+		public OtherClient(String user, String pass) throws Exception {
+			java.io.DataInputStream in = new java.io.DataInputStream(socket.getInputStream());
+			out.write(new byte[] { -27, 0, 0 });
+			in.readByte();
+			in.readShort();
+			key = new byte[in.readByte()];
+			in.readFully(key);
+			send(2, user, pass, (byte) 0);
+			send(1, user, pass, "1");
+		}
+
+		/** A request: Strings go as UTF, Integers, Shorts and Bytes as their size. */
+		public void send(int cmd, Object... args) throws Exception {
+			java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+			java.io.DataOutputStream d = new java.io.DataOutputStream(bytes);
+			d.writeShort(0);
+			for (Object a : args) {
+				if (a instanceof String) d.writeUTF((String) a);
+				else if (a instanceof Integer) d.writeInt((Integer) a);
+				else if (a instanceof Short) d.writeShort((Short) a);
+				else d.writeByte((Byte) a);
+			}
+			byte[] p = bytes.toByteArray();
+			p[0] = (byte) (p.length - 2 >> 8);
+			p[1] = (byte) (p.length - 2);
+			out.write(cmd ^ key[next++ % key.length]);
+			for (int i = 0; i < p.length; i++) {
+				out.write(p[i] ^ key[next++ % key.length]);
+			}
+			out.flush();
+		}
+
+		public void close() throws Exception {
+			socket.close();
+		}
+	}
 }
