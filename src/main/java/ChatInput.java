@@ -49,6 +49,7 @@ public final class ChatInput implements IActionListener {
         this.chatField.title = targetName;
     }
     public final void open(String targetName) {
+        this.sendCommand.text = Texts.sendText;
         this.closeCommand.text = Texts.closeText;
         this.targetName = targetName;
         if(GameCanvas.activeDialog==null){
