@@ -101,18 +101,14 @@ public class ChatTest {
 		assertEquals(Texts.ninja_SY, Emulator.dialogText());
 		Emulator.tap(CENTRE, BAR);
 
-		Emulator.key(-6); // Menu
-		for (int i = 0; i < 5; i++) {
-			Emulator.key(-2);
-		}
-		Emulator.key(-5); // Commands
-		for (int i = 0; i < 20; i++) {
-			Emulator.key(-2);
-		}
-		Emulator.key(-5); // 88820: Yes opens its sub-menu
-		Emulator.key(-6);
-		Emulator.key(-2);
-		Emulator.key(-5); // its second option, sent with the row of 88820
+		Emulator.keys(-6, 1); // Menu
+		Emulator.keys(-2, 5);
+		Emulator.keys(-5, 1); // Commands
+		Emulator.keys(-2, 20);
+		Emulator.keys(-5, 1); // 88820: Yes opens its sub-menu
+		Emulator.keys(-6, 1);
+		Emulator.keys(-2, 1);
+		Emulator.keys(-5, 1); // its second option, sent with the row of 88820
 		assertTrue(Emulator.dialogText().indexOf("option 20/1") >= 0);
 	}
 
@@ -147,5 +143,10 @@ public class ChatTest {
 		} finally {
 			other.close();
 		}
+		Emulator.waitFor(new Emulator.Condition() {
+			public boolean holds() {
+				return GameScreen.getInstance().tradeState == 3; // the trader left, the trade is off
+			}
+		}, 5000);
 	}
 }

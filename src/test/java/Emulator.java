@@ -203,6 +203,18 @@ public final class Emulator {
 		Thread.sleep(150);
 	}
 
+	/** Presses a key n times, each press taken by a frame of its own. */
+	public static void keys(int code, int n) throws Exception {
+		for (int i = 0; i < n; i++) {
+			int frame = GameCanvas.frameCounter;
+			MainCanvas.getInstance().keyPressed(code);
+			while (GameCanvas.frameCounter == frame || GameCanvas.frameCounter == frame + 1) {
+				Thread.sleep(10);
+			}
+			MainCanvas.getInstance().keyReleased(code);
+		}
+	}
+
 	/** Another player's client on its own connection: registers, logs in and sends requests. */
 	public static final class OtherClient {
 		private final Socket socket = new Socket("localhost", port);
