@@ -169,6 +169,10 @@ public final class Char {
 				skillPaint = null;
 			}
 		}
+		if (ninja_DQ != null) { // what UpdateReader placed beside the character goes with it
+			ninja_DQ.x = x;
+			ninja_DQ.y = y - 40;
+		}
 	}
 
 	public final void paint(GameGraphics g) {
@@ -179,6 +183,9 @@ public final class Char {
 		}
 		g.setColor(this == myChar ? 0x40A0FF : pkType == 3 ? 0xFF4040 : 0xE0E0E0);
 		g.fillRect(sx - 6, sy - 30, 12, 30);
+		if (ninja_DQ != null) {
+			ninja_DQ.paint(g);
+		}
 		GameFont.textFont.drawString(g, name, sx, sy - 44, 2);
 		if (skillPaint != null) {
 			skillPaint.paintTop(g, sx, sy);

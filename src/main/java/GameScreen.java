@@ -237,6 +237,9 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 			}
 		}
 		me.update();
+		for (int i = 0; i < chars.size(); i++) {
+			((Char) chars.elementAt(i)).update();
+		}
 		ninja_AF();
 		if (activeChannel != null) {
 			// The channel takes the keys it reads, so the soft keys fire before it.
