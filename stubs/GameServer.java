@@ -6,7 +6,7 @@
  * with zones, bots, mobs, items on the ground, NPCs and a trade partner. Every answer is computed
  * from that state; nothing is saved.
  *
- * Run from /work/main:   java stubs/GameServer.java [port]     (default 14444, 127.0.0.1 only)
+ * Run from the project's root:   java stubs/GameServer.java [port]     (default 14444, 127.0.0.1 only)
  * Seeded accounts: demo/123456, test/123456, bob/654321.
  */
 import java.io.*;
@@ -88,13 +88,13 @@ public class GameServer {
 	}
 
 	static final class Account {
-		final String name; String pass, pass2; Player p; int rollCalls;
+		String name, pass, pass2; Player p; int rollCalls;
 		Account(String name, String pass) { this.name = name; this.pass = pass; }
 	}
 
 	static final class Player {
 		final int id; final String name; int cls = 1, level = 10, hp, maxHp, mp, maxMp, coin, gold, pk, task, step;
-		int map, zone, x, y, homeX, kills;
+		int map, zone, x, y, homeX, kills, box = 12; // box: the most case 88833 takes
 		final Item[] inv = new Item[INV_SIZE], equip = new Item[5];
 		final List<Skill> skills = new ArrayList<>();
 		final Map<String, Integer> counts = new HashMap<>();
@@ -123,7 +123,7 @@ public class GameServer {
 		tpl(13, "HP potion", 16, 1); tpl(14, "MP potion", 16, 1); tpl(257, "Rice ball", 18, 5);
 		tpl(35, "Straw hat", 0, 1); tpl(40, "Wooden sword", 1, 1); tpl(94, "Iron blade", 1, 10); tpl(23, "Cloth shirt", 2, 1);
 
-		new GameMap(22, "Village", 0, 1440, 528, 0, 300).npc(13, "Zone keeper", 200).npc(2, "Shopkeeper", 600).npc(5, "Blacksmith", 900);
+		new GameMap(22, "Village", 0, 1440, 528, 3, 300).npc(13, "Zone keeper", 200).npc(2, "Shopkeeper", 600).npc(5, "Blacksmith", 900);
 		GameMap field = new GameMap(70, "Field", 1, 2400, 528, 1, 200).npc(13, "Zone keeper", 100);
 		GameMap forest = new GameMap(28, "Forest", 2, 1920, 480, 3, 150).npc(13, "Zone keeper", 80);
 		for (int z = 0; z < ZONE_COUNT; z++) {
@@ -202,7 +202,9 @@ public class GameServer {
 		for (Item it : p.inv) { o.z(it != null); if (it != null) o.item(it); }
 		o.b(p.skills.size());
 		for (Skill s : p.skills) o.s(s.id).u(s.name).b(s.type).s(s.rx).s(s.ry).i(s.cd).b(s.max);
-		return o;
+		o.b(p.equip.length);
+		for (Item it : p.equip) { o.z(it != null); if (it != null) o.item(it); }
+		return o.i(p.box);
 	}
 
 	static Out myHp(Player p) { return new Out(MY_HP).i(p.hp).i(p.maxHp).i(p.mp).i(p.maxMp).i(p.coin).i(p.gold); }
@@ -353,6 +355,7 @@ public class GameServer {
 	static final class Conn implements Runnable {
 		final Socket sock; final int no; DataInputStream in; DataOutputStream out;
 		byte[] key; int ri, wi; boolean cipher, closed; Player me; Account acc;
+		final Map<Integer, Integer> chosen = new HashMap<>(); // channel id -> entry last chosen there
 
 		Conn(Socket s, int no) { sock = s; this.no = no; }
 
@@ -569,7 +572,12 @@ public class GameServer {
 			if (user.length() < 4 || !user.matches("[A-Za-z0-9_]+")) say("Account names need 4 or more letters or digits.");
 			else if (pass.length() < 4) say("Passwords need 4 or more characters.");
 			else if (ACCOUNTS.containsKey(user) || user.startsWith("tmpusr")) say("Account " + user + " already exists.");
-			else {
+			else if (type == 1 && acc != null && acc.name.startsWith("tmpusr")) { // a guest names its own account
+				log("guest #" + no + ": " + acc.name + " is now " + user);
+				ACCOUNTS.remove(acc.name); acc.name = user; acc.pass = pass; ACCOUNTS.put(user, acc);
+				send(new Out(LOGIN_OK).u(user).u(pass));
+				say("Your account is now " + user + ".");
+			} else {
 				ACCOUNTS.put(user, new Account(user, pass));
 				log("register #" + no + ": " + user + " (type " + type + ")");
 				send(new Out(REGISTER_OK).u(user).u(pass));
@@ -659,7 +667,7 @@ public class GameServer {
 			if (it.equipment()) { // swap with what is worn in that slot
 				if (me.level < it.t.level) { say(it.t.name + " needs level " + it.t.level + "."); return; }
 				me.inv[i] = me.equip[it.t.type]; me.equip[it.t.type] = it;
-				send(slot(me, i)); send(equipUpdate(me));
+				send(slot(me, i)); send(equipUpdate(me)); send(myChar(me));
 				return;
 			}
 			if (it.t.id == 13) me.hp = Math.min(me.maxHp, me.hp + 200);
@@ -702,6 +710,8 @@ public class GameServer {
 		}
 
 		void channelAction(int type, int channelId, int entryId) {
+			if (type == 2 && entryId == -1) entryId = chosen.getOrDefault(channelId, -1); // the entry action 1 last chose
+			else if (type == 1) chosen.put(channelId, entryId);
 			int[] e = null;
 			for (int[] k : SHOP_ENTRIES) if (k[0] == entryId) e = k;
 			if (channelId != SHOP || e == null) say("Channel " + channelId + " has no entry " + entryId + ".");

@@ -85,6 +85,14 @@ public final class MessageHandler implements IMessageHandler {
 				me.currentSkill = skill;
 			}
 		}
+		me.ninja_DA = new Item[16];
+		n = in.readByte();
+		for (int i = 0; i < n; i++) {
+			if (in.readBoolean()) {
+				me.ninja_DA[i] = readItem(in, i);
+			}
+		}
+		me.ninja_CN = in.readInt();
 	}
 
 	private static void readMap(DataInputStream in) throws Exception {
