@@ -177,4 +177,37 @@ public final class Emulator {
 		MainCanvas.getInstance().keyReleased(code);
 		Thread.sleep(120);
 	}
+
+	/** Opens the game screen's menu (left soft key) and picks a row of it, then of each sub-menu, by keys; a negative row counts up from the top. */
+	public static void menu(int... rows) throws Exception {
+		key(-6);
+		for (int row : rows) {
+			for (int k = 0; k != row; k += row > 0 ? 1 : -1) {
+				key(row > 0 ? -2 : -1);
+			}
+			key(-5);
+		}
+	}
+
+	/** Types the text with the keys of its characters. */
+	public static void type(String text) throws Exception {
+		for (int i = 0; i < text.length(); i++) {
+			key(text.charAt(i));
+		}
+	}
+
+	/** The colours (0xRRGGBB) that the painter draws on an image of the screen's size. */
+	public static java.util.Set<Integer> colours(java.util.function.Consumer<GameGraphics> painter) {
+		javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
+		GameGraphics g = new GameGraphics();
+		g.g = image.getGraphics();
+		painter.accept(g);
+		int[] rgb = new int[GameCanvas.screenWidth * GameCanvas.screenHeight];
+		image.getRGB(rgb, 0, GameCanvas.screenWidth, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+		java.util.Set<Integer> colours = new java.util.HashSet<Integer>();
+		for (int c : rgb) {
+			colours.add(c & 0xFFFFFF);
+		}
+		return colours;
+	}
 }

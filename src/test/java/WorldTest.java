@@ -4,40 +4,55 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-
 import org.junit.Test;
 
 /**
  * Jobs 7, 8 and 13 to 19: the world on the game screen and the parts joined to it.
  */
 public class WorldTest {
+	/** Play now from the login screen (its second row, under a saved account): a new guest in the village, the shop closed. */
+	private static void playNow() throws Exception {
+		Emulator.toLoginScreen();
+		Emulator.saveAccount("demo", "123456");
+		Emulator.tap(GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 87 + 35 + 14 + 35);
+		Emulator.waitFor(new Emulator.Condition() {
+			public boolean holds() {
+				return GameCanvas.activeScene == GameScreen.getInstance() && Char.getMyChar().name.startsWith("tmpusr");
+			}
+		}, 10000);
+		Thread.sleep(500);
+		if (GameCanvas.activeDialog != null) {
+			Emulator.key(-5);
+		}
+		Emulator.key(-7);
+	}
+
 	@Test
-	public void arrowKeysMoveThePlayerAndAMapChangeReloadsTheScene() throws Exception {
-		Emulator.loginAs("demo", "123456");
-		GameScreen.getInstance().perform(990001, null);
-		final int x = Char.getMyChar().x;
+	public void theVillageSnowsAndTheChestBesideTheCharacterMovesAndIsPaintedWithIt() throws Exception {
+		playNow();
+		final Char me = Char.getMyChar();
+		Emulator.waitFor(new Emulator.Condition() {
+			public boolean holds() {
+				return me.ninja_DQ != null && Layer.activeList.size() > 0;
+			}
+		}, 5000);
+		assertEquals(3, TileMap.weather);
+		assertTrue(Layer.activeList.elementAt(0) instanceof Drifter);
+		assertTrue(TileMap.objects.size() > 0);
+		assertTrue(TileMap.images.get("13") != null);
+		final int x = me.x;
 		MainCanvas.getInstance().keyPressed(-4);
 		Emulator.waitFor(new Emulator.Condition() {
 			public boolean holds() {
-				return Char.getMyChar().x > x + 16;
+				return me.x > x + 16;
 			}
 		}, 5000);
 		MainCanvas.getInstance().keyReleased(-4);
+		Thread.sleep(200);
 		assertTrue(GameScreen.cameraX >= 0);
-		Service.getInstance().changeMap(28);
-		TileMap.waitLoaded();
-		Emulator.waitFor(new Emulator.Condition() {
-			public boolean holds() {
-				return GameCanvas.bgType == TileMap.ninja_AM && Layer.activeList.size() > 0;
-			}
-		}, 5000);
-		assertEquals(28, TileMap.mapId);
-		assertTrue(Layer.activeList.elementAt(0) instanceof Drifter);
-		assertTrue(GameScreen.mobs.size() > 0);
-		assertTrue(TileMap.objects.size() > 0);
-		assertTrue(TileMap.images.get("13") != null);
+		assertEquals(me.x, me.ninja_DQ.x);
+		assertEquals(me.y - 40, me.ninja_DQ.y);
+		assertTrue(Emulator.colours(me::paint).contains(0xC06020));
 	}
 
 	@Test
@@ -56,17 +71,19 @@ public class WorldTest {
 	}
 
 	@Test
-	public void itemDetailsAndMapUpdatesComeFromTheServersItems() throws Exception {
+	public void itemDetailsEquippedItemsAndSlotsComeFromTheServersItems() throws Exception {
 		Emulator.loginAs("bob", "654321");
+		final Char me = Char.getMyChar();
 		Emulator.waitFor(new Emulator.Condition() {
 			public boolean holds() {
-				return Char.getMyChar().ninja_DC != null && Char.getMyChar().ninja_DQ != null;
+				return me.ninja_DC != null;
 			}
 		}, 5000);
-		assertEquals(5, Char.getMyChar().ninja_DC.length);
-		Item item = Char.findItem(257);
-		GameCanvas.activeDialog = null;
-		GameScreen.getInstance().perform(300, item);
+		assertEquals(5, me.ninja_DC.length);
+		assertEquals(94, me.ninja_DA[1].info.id);
+		Emulator.key(-7);
+		Emulator.menu(4, 1);
+		Item item = me.items[1];
 		String text = Emulator.dialogText();
 		assertTrue(text, text.indexOf(item.info.name) >= 0);
 		assertTrue(text, text.indexOf("Slots: " + item.slotCapacity()) >= 0);
@@ -74,13 +91,72 @@ public class WorldTest {
 	}
 
 	@Test
-	public void rankingLinesAreParsedAndShown() throws Exception {
-		Emulator.start();
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		new DataOutputStream(bytes).writeUTF("Bob,1,1500,3\nbad line\n");
-		GameCanvas.activeDialog = null;
-		new MessageHandler().onMessage(new Message((byte) 15, bytes.toByteArray()));
-		assertEquals("c1Bob " + Texts.lineLabels[2] + " 1.500 " + Texts.lineLabels[0] + " 3", Emulator.dialogText());
+	public void rankingLinesAreShownLineByLineInTheirColours() throws Exception {
+		Emulator.toLoginScreen();
+		Emulator.saveAccount("test", "123456");
+		Emulator.tap(GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 87 + 35 + 14);
+		final Class_FW dialog = GameCanvas.dialog;
+		Emulator.waitFor(new Emulator.Condition() {
+			public boolean holds() {
+				return java.util.Arrays.asList(dialog.ninja_AG).contains(Class_FW.ninja_AH[2]);
+			}
+		}, 10000);
+		assertTrue(dialog.ninja_AF.length >= 4);
+		for (int i = 0; i < dialog.ninja_AF.length; i++) {
+			assertFalse(dialog.ninja_AF[i], dialog.ninja_AF[i].matches("c[012].*"));
+		}
+		java.util.Set<Integer> colours = Emulator.colours(dialog::ninja_AA);
+		assertTrue(colours.contains(0xFFFF66) && colours.contains(0x66FF66) && colours.contains(0xFF8080));
+	}
+
+	@Test
+	public void commandQuantityIsSentWithinTheCharactersLimitAndRefusedAboveIt() throws Exception {
+		Emulator.loginAs("test", "123456");
+		Emulator.key(-7);
+		Emulator.menu(5, -11);
+		Emulator.type("12");
+		Emulator.key(-6);
+		assertTrue(Emulator.dialogText().indexOf("ninja_BI") >= 0);
+		Emulator.key(-5);
+		Emulator.menu(5, -11);
+		Emulator.type("13");
+		Emulator.key(-6);
+		assertEquals(Texts.ninja_SW, ChatTest.noticeField("title"));
+		assertTrue(GameCanvas.activeDialog == null);
+	}
+
+	@Test
+	public void buyBuysTheEntryChosenInTheChannel() throws Exception {
+		Emulator.loginAs("demo", "123456");
+		Emulator.key(-4);
+		Emulator.key(-5);
+		assertTrue(Emulator.dialogText().indexOf("You chose MP potion") >= 0);
+		Emulator.key(-5);
+		Emulator.key(-6);
+		assertTrue(Emulator.dialogText().indexOf("Bought 1 x MP potion") >= 0);
+	}
+
+	@Test
+	public void aGuestNamesItsAccountFromTheGameAndKeepsItsCharacter() throws Exception {
+		playNow();
+		String guest = Char.getMyChar().name;
+		Emulator.menu(5, 1);
+		Emulator.type("named1");
+		Emulator.key(-2);
+		Emulator.type("pass1");
+		Emulator.key(-6);
+		assertTrue(Emulator.dialogText().indexOf("named1") >= 0);
+		assertEquals("named1", Rms.loadString("acc"));
+		assertTrue(GameCanvas.activeScene == GameScreen.getInstance());
+		Emulator.toLoginScreen();
+		Emulator.tap(GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 87 + 35 + 14);
+		Emulator.waitFor(new Emulator.Condition() {
+			public boolean holds() {
+				return GameCanvas.activeScene == GameScreen.getInstance();
+			}
+		}, 10000);
+		Thread.sleep(500);
+		assertEquals(guest, Char.getMyChar().name);
 	}
 
 	@Test
