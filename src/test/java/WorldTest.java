@@ -160,20 +160,31 @@ public class WorldTest {
 	}
 
 	@Test
-	public void skillEffectDataIsAskedFromTheServerAndAnimates() throws Exception {
-		Emulator.loginAs("demo", "123456");
-		assertEquals(0, new SkillEffectData((short) 42, 0L, 0).groups.size());
+	public void aSkillUsedOnAMobDrawsItsEffectFromTheServersDataAndItsImage() throws Exception {
+		Emulator.loginAs("bob", "654321");
+		final Char me = Char.getMyChar();
+		Emulator.key(-7);
+		Emulator.menu(1, 0);
 		Emulator.waitFor(new Emulator.Condition() {
 			public boolean holds() {
-				return EffectStore.effectDataCache.get("42") != null;
+				return TileMap.mapId == 70 && me.x == 1500;
 			}
-		}, 5000);
-		SkillEffectData effect = new SkillEffectData((short) 42, 0L, 0);
-		assertTrue(effect.groups.size() > 0);
-		for (int i = 0; i < 100 && !effect.finished; i++) {
-			effect.update();
-		}
-		assertTrue(effect.finished);
+		}, 20000);
+		Emulator.menu(3);
+		MainCanvas.getInstance().keyPressed(-3);
+		Emulator.waitFor(new Emulator.Condition() {
+			public boolean holds() {
+				return me.x <= 960;
+			}
+		}, 10000);
+		MainCanvas.getInstance().keyReleased(-3);
+		MainCanvas.getInstance().keyPressed(-5);
+		Emulator.waitFor(new Emulator.Condition() {
+			public boolean holds() {
+				return Emulator.colours(me::paint).contains(0xFFB040);
+			}
+		}, 3000);
+		MainCanvas.getInstance().keyReleased(-5);
 	}
 
 	@Test
