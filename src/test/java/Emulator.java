@@ -178,7 +178,7 @@ public final class Emulator {
 		Thread.sleep(120);
 	}
 
-	/** Opens the game screen's menu (left soft key) and picks a row of it, then of each sub-menu, by keys; a negative row counts up from the top. */
+	/** Opens the game screen's menu (left soft key) and picks a row of it, then of each sub-menu, by keys; a negative row goes up from the first, round to the last rows (-1 is the last). */
 	public static void menu(int... rows) throws Exception {
 		key(-6);
 		for (int row : rows) {
