@@ -7,7 +7,7 @@
  * from that state; nothing is saved.
  *
  * Run from /work/main:   java stubs/GameServer.java [port]     (default 14444, 127.0.0.1 only)
- * Seeded accounts: demo/123456, test/123456, bob/654321.
+ * Seeded accounts: demo/123456, test/123456, bob/654321, hero/123456 (level 20).
  */
 import java.io.*;
 import java.net.*;
@@ -144,8 +144,10 @@ public class GameServer {
 		bot("Reaper", 70, 0, 1500, 528, 3, "Come closer if you dare.").level = 12;
 		bot("Wanderer", 70, 0, 900, 528, 0, "The forest (map 28) has a boss at x 1750.");
 
-		for (String[] a : new String[][] { { "demo", "123456" }, { "test", "123456" }, { "bob", "654321" } })
+		for (String[] a : new String[][] { { "demo", "123456" }, { "test", "123456" }, { "bob", "654321" }, { "hero", "123456" } })
 			ACCOUNTS.put(a[0], new Account(a[0], a[1]));
+		ACCOUNTS.get("hero").p = newPlayer("hero");
+		ACCOUNTS.get("hero").p.level = 20; // for the task bot (level 20 and up)
 	}
 
 	static Player bot(String name, int map, int zone, int x, int y, int pk, String line) {
@@ -697,6 +699,10 @@ public class GameServer {
 			GameMap m = MAPS.get(me.map);
 			if (id == 37 && me.map != 22) say("The roll call is held in the Village (map 22), not in " + m.name + ".");
 			else if (id == 37) say("Roll call done " + ++acc.rollCalls + " times.");
+			else if (id == me.task + 1 && me.step == 0) { // the task's NPC menu starts its hunt
+				me.step = 1;
+				send(new Out(TASK).b(me.task).b(me.step));
+			}
 			else say("Menu " + id + " (" + npc(id) + "), option " + option + "/" + sub + " in " + m.name + " zone " + me.zone
 						+ ": chosen " + me.count("menu" + id) + " time(s).");
 		}
@@ -813,9 +819,9 @@ public class GameServer {
 				Player p = t.side[s];
 				p.trade = null;
 				if (p.conn == null) continue;
+				p.conn.send(tradeState(2, t.coin[1 - s], t.items[1 - s])); // done first, then the changed slots
 				for (int i : touched.get(s)) p.conn.send(slot(p, i));
 				p.conn.send(myHp(p));
-				p.conn.send(tradeState(2, t.coin[1 - s], t.items[1 - s]));
 			}
 			log("trade done: " + t.side[0].name + " <-> " + t.side[1].name);
 		}

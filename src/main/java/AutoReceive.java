@@ -133,6 +133,9 @@ public final class AutoReceive extends Bot {
 			if (AutoState.waitFor(new Random().nextInt(1500) + 1000)) {
 				break;
 			}
+			if (AutoState.cancelled) {
+				return;
+			}
 		}
 		Item[] tasks = new Item[12];
 		int count = 0;

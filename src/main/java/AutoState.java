@@ -48,7 +48,7 @@ public final class AutoState {
 		return which == 0 ? responses : which == 1 ? zoneLists : which == 2 ? pickups : tradeEvents;
 	}
 
-	/** Waits up to millis for a new signal of the kind; true when it came. */
+	/** Waits up to millis for a new signal of the kind; true when it came. Ends within a second of a cancel. */
 	private static boolean await(int which, long millis) {
 		synchronized (lock) {
 			int start = count(which);
@@ -59,7 +59,7 @@ public final class AutoState {
 					return false;
 				}
 				try {
-					lock.wait(left);
+					lock.wait(Math.min(left, 1000L));
 				} catch (InterruptedException e) {
 					return false;
 				}
@@ -68,18 +68,12 @@ public final class AutoState {
 		}
 	}
 
-	/**
-	 * -1 forgets earlier trade events. Otherwise true at once when a trade event came since then,
-	 * else waits up to millis for one.
-	 */
+	/** -1 forgets earlier trade events; otherwise waits up to millis for the next one. */
 	public static boolean waitFor(long millis) {
 		synchronized (lock) {
 			if (millis < 0) {
 				tradeEvents = 0;
 				return false;
-			}
-			if (tradeEvents > 0) {
-				return true;
 			}
 		}
 		return await(3, millis);

@@ -445,6 +445,7 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 				entries.addElement(new Button(Class_FI.bots[i].toString(), this, 100 + i, null));
 			}
 			entries.addElement(new Button(Class_FI.bots[1] + ": group", this, 9, null));
+			entries.addElement(new Button(Class_FI.bots[2] + ": hh:mm", this, 18, null));
 			GameCanvas.menuPanel.open(entries);
 			return;
 		case 4:
@@ -472,16 +473,19 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 			GameCanvas.showInfo(itemInfo((Item) data));
 			return;
 		case 9:
-			GameCanvas.inputField.ninja_AA("Name", new Button("OK", this, 10, null), 0);
-			GameCanvas.inputField.ninja_AA.setText(AutoReceive.code == null ? "" : AutoReceive.code);
+			GameCanvas.inputField.ninja_AA("Name id,id", new Button("OK", this, 10, null), 0);
+			GameCanvas.inputField.ninja_AA.setText(AutoReceive.code == null ? "" : AutoReceive.code + " " + (AutoConfig.itemIds == null ? "" : AutoConfig.itemIds));
 			return;
 		case 10: {
-			final String name = GameCanvas.inputField.ninja_AA.getText().trim();
+			String text = GameCanvas.inputField.ninja_AA.getText().trim() + " ";
+			final String name = text.substring(0, text.indexOf(' '));
+			String ids = text.substring(name.length()).trim();
 			GameCanvas.clearInput();
-			if (name.equals("")) {
+			if (name.equals("") || ids.equals("")) {
 				return;
 			}
 			AutoReceive.code = name;
+			AutoConfig.itemIds = ids;
 			AutoReceive.save();
 			AutoState.cancelled = false;
 			new Thread() {
@@ -528,6 +532,26 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 				GameCanvas.showInfo(Texts.ninja_SW);
 			}
 			return;
+		case 18:
+			GameCanvas.inputField.ninja_AA("hh:mm", new Button("OK", this, 19, null), 0);
+			return;
+		case 19: {
+			String time = GameCanvas.inputField.ninja_AA.getText().trim();
+			GameCanvas.clearInput();
+			try {
+				if (time.equals("")) {
+					AutoConfig.rollCallNow = true;
+				} else {
+					AutoConfig.rollCallHour = Integer.parseInt(time.substring(0, time.indexOf(':')));
+					AutoConfig.rollCallMinute = Integer.parseInt(time.substring(time.indexOf(':') + 1));
+					AutoConfig.rollCallEnabled = true;
+				}
+				Class_FI.ninja_AA().start(Class_FI.bots[2]);
+			} catch (Exception e) {
+				GameCanvas.showInfo(Texts.ninja_SW);
+			}
+			return;
+		}
 		case 6:
 			GameCanvas.activeDialog = null;
 			Service.getInstance().inviteTrade(((Integer) data).intValue());

@@ -1,18 +1,39 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 12: each bot started as the auto menu starts it, running against the stand-in's world.
+ * Job 12: each bot started as its user starts it, from Menu -> Auto by keys or taps, running
+ * against the stand-in's world, and stopped by Stop auto.
  */
 public class BotTest {
 	@After
 	public void stop() {
 		Class_FI.ninja_AA().stop();
+	}
+
+	/** Menu -> Auto -> the entry of that row (6 rows). */
+	private static void auto(int row, boolean taps) throws Exception {
+		Emulator.openMenu(taps);
+		Emulator.choose(1, 8, taps);
+		Emulator.choose(row, 6, taps);
+	}
+
+	/** Menu -> Stop auto, again while the bot's name still shows (a map message may close the menu). */
+	private static void stopAuto(boolean taps) throws Exception {
+		for (int i = 0; i == 0 || i < 5 && Class_FI.ninja_AA().ninja_AB; i++) {
+			Emulator.openMenu(taps);
+			Emulator.choose(3, 8, taps);
+		}
+		assertFalse(Class_FI.ninja_AA().ninja_AB);
+	}
+
+	private static void waitFor(Emulator.Condition c) throws Exception {
+		Emulator.waitFor(c, 40000);
 	}
 
 	private static Char find(String name) {
@@ -36,70 +57,101 @@ public class BotTest {
 	@Test
 	public void autoPkGoesToItsSpotAndAttacksThePkPlayer() throws Exception {
 		Emulator.loginAs("demo", "123456");
-		GameScreen.getInstance().perform(3, null);
-		GameScreen.getInstance().perform(100, null);
+		auto(0, true);
 		assertTrue(Class_FI.ninja_AA().bot instanceof AutoPk);
-		assertTrue(Class_FI.ninja_AA().ninja_AB);
-		Emulator.waitFor(new Emulator.Condition() {
+		waitFor(new Emulator.Condition() {
 			public boolean holds() {
 				Char reaper = find("Reaper");
 				return TileMap.mapId == 70 && Char.getMyChar().x == 1500 && reaper != null && reaper.hp < reaper.maxHp;
 			}
-		}, 20000);
-		GameScreen.getInstance().perform(5, null);
-		assertFalse(Class_FI.ninja_AA().ninja_AB);
+		});
+		stopAuto(true);
 	}
 
 	@Test
-	public void taskBotFightsOnTheMapOfItsStep() throws Exception {
-		Emulator.loginAs("test", "123456");
-		Char.getMyChar().ninja_AS = 9;
-		Char.getMyChar().level = 20;
-		Char.getMyChar().classInfo = new CharClass(1);
-		Class_FI.ninja_AA().start(new Class_CA(1));
-		Emulator.waitFor(new Emulator.Condition() {
+	public void taskBotOfLevel20AnswersTheTaskMenuAndHuntsEachStep() throws Exception {
+		Emulator.loginAs("hero", "123456");
+		final Char me = Char.getMyChar();
+		assertEquals(0, me.ninja_AS);
+		auto(3, false);
+		assertTrue(Class_FI.ninja_AA().bot instanceof Class_CA);
+		waitFor(new Emulator.Condition() {
 			public boolean holds() {
-				return TileMap.mapId == 28;
+				return me.ninja_CX.ninja_AA == 1;
 			}
-		}, 15000);
+		});
+		waitFor(new Emulator.Condition() {
+			public boolean holds() {
+				return TileMap.mapId == 70 && liveHp() > 0;
+			}
+		});
 		final int before = liveHp();
-		Emulator.waitFor(new Emulator.Condition() {
+		waitFor(new Emulator.Condition() {
 			public boolean holds() {
 				return liveHp() < before;
 			}
-		}, 20000);
+		});
+		waitFor(new Emulator.Condition() {
+			public boolean holds() {
+				return me.ninja_AS == 2 && me.ninja_CX.ninja_AA == 1 && TileMap.mapId == 28;
+			}
+		});
+		stopAuto(false);
 	}
 
 	@Test
-	public void rollCallGoesToTheVillageAndAnswersTheRollCall() throws Exception {
+	public void rollCallIsAnsweredNowOrSetForItsTime() throws Exception {
 		Emulator.loginAs("bob", "654321");
-		Service.getInstance().changeMap(70);
-		TileMap.waitLoaded();
-		assertEquals(70, TileMap.mapId);
-		AutoConfig.rollCallNow = true;
-		Class_FI.ninja_AA().start(new RollCallScreen());
+		auto(5, true);
+		Emulator.type("");
 		String text = Emulator.dialogText();
-		assertTrue(text, text.toLowerCase().indexOf("roll call") >= 0);
+		assertTrue(text, text.indexOf("Roll call done") >= 0);
 		assertEquals(22, TileMap.mapId);
-		Emulator.waitFor(new Emulator.Condition() {
+		waitFor(new Emulator.Condition() {
 			public boolean holds() {
 				return AutoConfig.rollCallTime > 0;
 			}
-		}, 5000);
+		});
+		stopAuto(true);
+		auto(5, false);
+		Emulator.type("7:05");
+		assertTrue(Class_FI.ninja_AA().bot instanceof RollCallScreen);
+		assertTrue(AutoConfig.rollCallEnabled && AutoConfig.rollCallHour == 7 && AutoConfig.rollCallMinute == 5);
+		stopAuto(false);
 	}
 
 	@Test
-	public void receiveGroupTradesTheConfiguredItemsToThePartner() throws Exception {
-		Emulator.loginAs("demo", "123456");
-		Service.getInstance().changeMap(22);
-		TileMap.waitLoaded();
-		AutoConfig.itemIds = "257";
-		final int index = Char.getItemIndex(257);
-		assertTrue(index >= 0);
-		AutoState.cancelled = false;
-		AutoState.waitFor(-1L);
-		AutoReceive.runGroup("Partner");
-		assertEquals(2, GameScreen.getInstance().tradeState);
-		assertNull(Char.getMyChar().items[index]);
+	public void groupTradeStopsOnStopAutoAndTradesTheTypedItems() throws Exception {
+		Emulator.loginAs("test", "123456");
+		final int[] invites = Emulator.party("bob", "654321");
+		waitFor(new Emulator.Condition() {
+			public boolean holds() {
+				return find("bob") != null;
+			}
+		});
+		auto(4, false);
+		Emulator.type("bob 257");
+		waitFor(new Emulator.Condition() {
+			public boolean holds() {
+				return invites[0] >= 2;
+			}
+		});
+		stopAuto(true);
+		Thread.sleep(1500);
+		int sent = invites[0];
+		Thread.sleep(3000);
+		assertEquals(sent, invites[0]);
+
+		auto(4, true);
+		Emulator.type("Partner 257");
+		assertEquals("Partner", AutoReceive.code);
+		assertEquals("257", AutoConfig.itemIds);
+		waitFor(new Emulator.Condition() {
+			public boolean holds() {
+				return GameScreen.getInstance().tradeState == 2 && Char.findItem(257) == null && Char.findItem(35) != null;
+			}
+		});
+		Thread.sleep(2500);
+		assertNotNull(Char.findItem(35));
 	}
 }

@@ -177,4 +177,87 @@ public final class Emulator {
 		MainCanvas.getInstance().keyReleased(code);
 		Thread.sleep(120);
 	}
+
+	/** Closes a shown dialog (OK) or channel (Close) and opens the game menu: left soft key, or a tap on it. */
+	public static void openMenu(boolean taps) throws Exception {
+		if (GameCanvas.activeDialog != null) {
+			key(-5);
+		}
+		if (GameScreen.getInstance().activeChannel != null) {
+			key(-7);
+		}
+		if (taps) {
+			tap(10, GameCanvas.screenHeight - 5);
+		} else {
+			key(-6);
+		}
+	}
+
+	/** Chooses a row of the open menu of that many rows: down keys and fire, or a tap on the row. */
+	public static void choose(int row, int rows, boolean taps) throws Exception {
+		int h = PopupPainter.ninja_AF + 4;
+		if (taps) {
+			tap(GameCanvas.screenWidth / 2, Math.max(10, (GameCanvas.screenHeight - rows * h) / 2) + row * h + h / 2);
+		}
+		for (int i = 0; !taps && i <= row; i++) {
+			key(i < row ? -2 : -5);
+		}
+	}
+
+	/** Empties the open input box with its delete key, types the text and presses OK (left soft key). */
+	public static void type(String text) throws Exception {
+		while (GameCanvas.inputField.ninja_AA.getText().length() > 0) {
+			key(8);
+		}
+		for (int i = 0; i < text.length(); i++) {
+			key(text.charAt(i));
+		}
+		key(-6);
+	}
+
+	/**
+	 * Logs a second party in beside the emulator, straight to the stand-in. It never answers;
+	 * element 0 counts the trade invitations it gets.
+	 */
+	public static int[] party(String user, String pass) throws Exception {
+		Socket s = new Socket("localhost", port);
+		final java.io.DataInputStream in = new java.io.DataInputStream(s.getInputStream());
+		s.getOutputStream().write(new byte[] { -27, 0, 0 });
+		in.readByte();
+		in.readUnsignedShort();
+		final byte[] key = new byte[in.readByte()];
+		in.readFully(key);
+		java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+		java.io.DataOutputStream d = new java.io.DataOutputStream(b);
+		d.writeByte(1);
+		d.writeShort(0);
+		d.writeUTF(user);
+		d.writeUTF(pass);
+		d.writeUTF("1.8.8");
+		byte[] p = b.toByteArray();
+		p[1] = (byte) ((p.length - 3) >> 8);
+		p[2] = (byte) (p.length - 3);
+		for (int i = 0; i < p.length; i++) {
+			p[i] ^= key[i % key.length];
+		}
+		s.getOutputStream().write(p);
+		final int[] invites = new int[1];
+		Thread t = new Thread() {
+			public void run() {
+				try {
+					for (int r = 0;; r += 3) {
+						int cmd = (byte) (in.readByte() ^ key[r % key.length]);
+						int n = ((in.readByte() ^ key[(r + 1) % key.length]) & 255) << 8 | (in.readByte() ^ key[(r + 2) % key.length]) & 255;
+						in.readFully(new byte[n]);
+						r += n;
+						invites[0] += cmd == 11 ? 1 : 0;
+					}
+				} catch (Exception e) {
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
+		return invites;
+	}
 }
