@@ -473,8 +473,8 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 			GameCanvas.showInfo(itemInfo((Item) data));
 			return;
 		case 9:
-			GameCanvas.inputField.ninja_AA("Name id,id", new Button("OK", this, 10, null), 0);
 			GameCanvas.inputField.ninja_AA.setText(AutoReceive.code == null ? "" : AutoReceive.code + " " + (AutoConfig.itemIds == null ? "" : AutoConfig.itemIds));
+			GameCanvas.inputField.ninja_AA("Name id,id", new Button("OK", this, 10, null), 0);
 			return;
 		case 10: {
 			String text = GameCanvas.inputField.ninja_AA.getText().trim() + " ";
