@@ -222,14 +222,32 @@ public final class Emulator {
 		private final java.io.DataOutputStream out = new java.io.DataOutputStream(socket.getOutputStream());
 		private final byte[] key;
 		private int next;
+		/** The trade invitations it got; it never answers them. */
+		public volatile int invites;
 
 		public OtherClient(String user, String pass) throws Exception {
-			java.io.DataInputStream in = new java.io.DataInputStream(socket.getInputStream());
+			final java.io.DataInputStream in = new java.io.DataInputStream(socket.getInputStream());
 			out.write(new byte[] { -27, 0, 0 });
 			in.readByte();
 			in.readShort();
 			key = new byte[in.readByte()];
 			in.readFully(key);
+			Thread reader = new Thread() {
+				public void run() {
+					try {
+						for (int r = 0;; r += 3) {
+							int cmd = (byte) (in.readByte() ^ key[r % key.length]);
+							int n = ((in.readByte() ^ key[(r + 1) % key.length]) & 255) << 8 | (in.readByte() ^ key[(r + 2) % key.length]) & 255;
+							in.readFully(new byte[n]);
+							r += n;
+							invites += cmd == 11 ? 1 : 0;
+						}
+					} catch (Exception e) {
+					}
+				}
+			};
+			reader.setDaemon(true);
+			reader.start();
 			send(2, user, pass, (byte) 0);
 			send(1, user, pass, "1");
 		}
@@ -291,5 +309,40 @@ public final class Emulator {
 			colours.add(c & 0xFFFFFF);
 		}
 		return colours;
+	}
+
+	/** Closes a shown dialog (OK) or channel (Close) and opens the game menu: left soft key, or a tap on it. */
+	public static void openMenu(boolean taps) throws Exception {
+		if (GameCanvas.activeDialog != null) {
+			key(-5);
+		}
+		if (GameScreen.getInstance().activeChannel != null) {
+			key(-7);
+		}
+		if (taps) {
+			tap(10, GameCanvas.screenHeight - 5);
+		} else {
+			key(-6);
+		}
+	}
+
+	/** Chooses a row of the open menu of that many rows: down keys and fire, or a tap on the row. */
+	public static void choose(int row, int rows, boolean taps) throws Exception {
+		int h = PopupPainter.ninja_AF + 4;
+		if (taps) {
+			tap(GameCanvas.screenWidth / 2, Math.max(10, (GameCanvas.screenHeight - rows * h) / 2) + row * h + h / 2);
+		}
+		for (int i = 0; !taps && i <= row; i++) {
+			key(i < row ? -2 : -5);
+		}
+	}
+
+	/** Empties the open input box with its delete key, types the text and presses OK (left soft key). */
+	public static void enter(String text) throws Exception {
+		while (GameCanvas.inputField.ninja_AA.getText().length() > 0) {
+			key(8);
+		}
+		type(text);
+		key(-6);
 	}
 }
