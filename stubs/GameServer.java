@@ -133,6 +133,11 @@ public class GameServer {
 			for (int i = 0; i < 3; i++)
 				field.zones[z].mobs.add(new Mob(20, 500 + i * 200, 528, 5 + i, 200 + i * 50, false));
 		}
+		for (int id : new int[] { 3, 4, 8, 29, 46 }) { // the task's later maps: a keeper and a few mobs each
+			GameMap m = new GameMap(id, "Map " + id, id % 3, 1920, 528, 0, 150).npc(13, "Zone keeper", 80);
+			for (int z = 0; z < ZONE_COUNT; z++)
+				for (int i = 0; i < 3; i++) m.zones[z].mobs.add(new Mob(30 + i % 2, 500 + i * 300, 528, 10 + i, 300 + id * 10, false));
+		}
 		forest.zones[0].items.add(new Ground(new Item(0, 1), 600, 480));
 		forest.zones[0].items.add(new Ground(new Item(13, 2), 820, 480));
 		field.zones[0].items.add(new Ground(new Item(257, 1), 1200, 528));

@@ -28,9 +28,9 @@ public final class Class_FI implements Runnable {
 		bot = chosen;
 		ninja_AB = true;
 		AutoState.cancelled = false;
+		GameScreen.showInfo("Auto: " + chosen);
 		thread = new Thread(this);
 		thread.start();
-		GameScreen.showInfo("Auto: " + chosen);
 	}
 
 	public final synchronized void stop() {

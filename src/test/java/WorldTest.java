@@ -56,18 +56,30 @@ public class WorldTest {
 	}
 
 	@Test
-	public void serverNoticeShowsAsABannerUntilItsTimerRunsOut() throws Exception {
+	public void theServersNoticeIsABannerAndAGameNoticeShowsItsOwnTextUntilItsTimerRunsOut() throws Exception {
 		Emulator.loginAs("test", "123456");
 		Emulator.waitFor(new Emulator.Condition() {
 			public boolean holds() {
-				return Announcement.text != null && Notice.banner;
+				return Notice.banner && Announcement.text.startsWith("Welcome test");
 			}
 		}, 5000);
-		Notice.show("a", null, 2);
-		Notice.tick();
-		assertTrue(Notice.visible);
-		Notice.tick();
-		assertFalse(Notice.visible);
+		Emulator.openMenu(false);
+		Emulator.choose(1, 8, false); // Auto
+		Emulator.choose(3, 6, false); // the task bot, which a character under level 20 may not run
+		Emulator.waitFor(new Emulator.Condition() {
+			public boolean holds() {
+				try {
+					return !Notice.banner && "Chưa đủ cấp!".equals(ChatTest.noticeField("title"));
+				} catch (Exception e) {
+					return false;
+				}
+			}
+		}, 5000);
+		Emulator.waitFor(new Emulator.Condition() {
+			public boolean holds() {
+				return !Notice.visible;
+			}
+		}, 5000);
 	}
 
 	@Test
@@ -188,31 +200,67 @@ public class WorldTest {
 	}
 
 	@Test
-	public void repeatedRequestReachesTheServerEachTime() throws Exception {
+	public void aRepeatedRequestFromTheMenuReachesTheServerEachTime() throws Exception {
 		Emulator.loginAs("test", "123456");
-		GameCanvas.activeDialog = null;
-		new PlayTask(new RepeatRequest(77, 3)).run();
+		Emulator.openMenu(false);
+		Emulator.choose(7, 8, false); // Repeat
+		Emulator.enter("77");
 		Emulator.waitFor(new Emulator.Condition() {
 			public boolean holds() {
-				return GameCanvas.activeDialog == GameCanvas.dialog && GameCanvas.dialog.ninja_AF[0].indexOf("77") >= 0
-						&& (GameCanvas.dialog.ninja_AF[0] + " " + (GameCanvas.dialog.ninja_AF.length > 1 ? GameCanvas.dialog.ninja_AF[1] : "")).indexOf("3") >= 0;
+				return GameCanvas.activeDialog == GameCanvas.dialog && GameCanvas.dialog.ninja_AF.length > 0
+						&& String.join(" ", GameCanvas.dialog.ninja_AF).indexOf("Request 77 received (5 so far)") >= 0;
 			}
-		}, 5000);
+		}, 10000);
 	}
 
 	@Test
-	public void menuItemsFollowTheCharactersOfTheMap() throws Exception {
+	public void thePlayersEntriesFollowACharacterThatLeavesTheZoneAndComesBack() throws Exception {
 		Emulator.loginAs("demo", "123456");
-		Service.getInstance().changeMap(70);
-		TileMap.waitLoaded();
-		GameScreen.getInstance().perform(14, null);
-		assertTrue(GameScreen.ninja_BG.size() > 0);
-		MenuItem item = (MenuItem) GameScreen.ninja_BG.elementAt(0);
-		assertNotNull(item.level);
-		MenuItem.clearLevel(item.id);
-		assertNull(item.level);
-		MenuItem.refreshLevels();
-		assertEquals(item.id, item.level.charId);
-		GameCanvas.menuPanel.showing = false;
+		Emulator.OtherClient visitor = new Emulator.OtherClient("visitor", "1234");
+		visitor.send(24, (short) TileMap.mapId);
+		visitor.send(7, (byte) TileMap.zoneId, (byte) -1);
+		Emulator.waitFor(new Emulator.Condition() {
+			public boolean holds() {
+				return find("visitor") != null;
+			}
+		}, 5000);
+		Emulator.openMenu(false);
+		Emulator.choose(6, 8, false); // Players
+		final MenuItem entry = entry("visitor");
+		assertTrue(entry.level == find("visitor"));
+		visitor.send(7, (byte) ((TileMap.zoneId + 1) % 10), (byte) -1);
+		Emulator.waitFor(new Emulator.Condition() {
+			public boolean holds() {
+				return entry.level == null;
+			}
+		}, 5000);
+		visitor.send(7, (byte) TileMap.zoneId, (byte) -1);
+		Emulator.waitFor(new Emulator.Condition() {
+			public boolean holds() {
+				return entry.level != null && entry.level == find("visitor");
+			}
+		}, 5000);
+		visitor.close();
+		Emulator.key(-7);
+	}
+
+	private static Char find(String name) {
+		for (int i = 0; i < GameScreen.chars.size(); i++) {
+			Char c = (Char) GameScreen.chars.elementAt(i);
+			if (c.name.equals(name)) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	private static MenuItem entry(String name) {
+		for (int i = 0; i < GameScreen.ninja_BG.size(); i++) {
+			MenuItem item = (MenuItem) GameScreen.ninja_BG.elementAt(i);
+			if (item.text.equals(name)) {
+				return item;
+			}
+		}
+		throw new AssertionError("no entry " + name);
 	}
 }
