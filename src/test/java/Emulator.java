@@ -99,7 +99,6 @@ public final class Emulator {
 	 */
 	public static void loginAs(final String user, String pass) throws Exception {
 		toLoginScreen();
-		TileMap.mapId = -1;
 		saveAccount(user, pass);
 		tap(GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 87 + 35 + 14);
 		waitForScreen(GameScreen.getInstance());
@@ -109,7 +108,9 @@ public final class Emulator {
 			}
 		}, 10000);
 		Thread.sleep(500);
-		GameCanvas.activeDialog = null;
+		if (GameCanvas.activeDialog != null) {
+			key(-5);
+		}
 	}
 
 	public static void waitForScreen(final Screen screen) throws Exception {
