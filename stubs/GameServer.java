@@ -130,13 +130,14 @@ public class GameServer {
 			for (int i = 0; i < 5; i++)
 				forest.zones[z].mobs.add(new Mob(30 + i % 2, 400 + i * 250, 480, 8 + i, 300 + i * 80, false));
 			forest.zones[z].mobs.add(new Mob(39, 1750, 480, 15, 3000, true));
+			forest.zones[z].mobs.add(new Mob(5, 1600, 480, 12, 500, false)); // the task's step 10 hunts template 5 here, 6 on map 4, 7 on map 46
 			for (int i = 0; i < 3; i++)
 				field.zones[z].mobs.add(new Mob(20, 500 + i * 200, 528, 5 + i, 200 + i * 50, false));
 		}
 		for (int id : new int[] { 3, 4, 8, 29, 46 }) { // the task's later maps: a keeper and a few mobs each
 			GameMap m = new GameMap(id, "Map " + id, id % 3, 1920, 528, 0, 150).npc(13, "Zone keeper", 80);
 			for (int z = 0; z < ZONE_COUNT; z++)
-				for (int i = 0; i < 3; i++) m.zones[z].mobs.add(new Mob(30 + i % 2, 500 + i * 300, 528, 10 + i, 300 + id * 10, false));
+				for (int i = 0; i < 3; i++) m.zones[z].mobs.add(new Mob(id == 4 ? 6 : id == 46 ? 7 : 30 + i % 2, 500 + i * 300, 528, 10 + i, 300 + id * 10, false));
 		}
 		forest.zones[0].items.add(new Ground(new Item(0, 1), 600, 480));
 		forest.zones[0].items.add(new Ground(new Item(13, 2), 820, 480));
