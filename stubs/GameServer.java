@@ -130,7 +130,7 @@ public class GameServer {
 			for (int i = 0; i < 5; i++)
 				forest.zones[z].mobs.add(new Mob(30 + i % 2, 400 + i * 250, 480, 8 + i, 300 + i * 80, false));
 			forest.zones[z].mobs.add(new Mob(39, 1750, 480, 15, 3000, true));
-			forest.zones[z].mobs.add(new Mob(5, 1600, 480, 12, 500, false)); // the task's step 10 hunts template 5 here, 6 on map 4, 7 on map 46
+			forest.zones[z].mobs.add(new Mob(5, 250, 480, 12, 500, false)); // the task's step 10 hunts template 5 here, 6 on map 4, 7 on map 46
 			for (int i = 0; i < 3; i++)
 				field.zones[z].mobs.add(new Mob(20, 500 + i * 200, 528, 5 + i, 200 + i * 50, false));
 		}

@@ -1136,6 +1136,8 @@ public final class GameCanvas extends GameHandler implements IActionListener {
     }
 
     protected final void pointerReleased(int x, int y) {
+        // A release whose press went to another displayable (a form's soft key) is no tap here.
+        if (!GameCanvas.pointerPressed) return;
         GameCanvas.pointerPressed = false;
         // pointerActive stays set after release until clearKeyPresses, so the hit tests below
         // still match on the frames in between.

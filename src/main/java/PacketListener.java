@@ -9,22 +9,22 @@ public final class PacketListener implements Runnable {
 		this.session = session;
 	}
 
-	private Message readMessage() throws Exception {
+	private Message readMessage(java.io.DataInputStream input) throws Exception {
 		boolean cipher = NetworkSession.isCipherOn(session);
-		byte command = session.input.readByte();
+		byte command = input.readByte();
 		if (cipher) {
 			command = NetworkSession.decode(session, command);
 		}
 		int length;
 		if (!cipher || command == (byte) 225) {
-			length = session.input.readUnsignedShort();
+			length = input.readUnsignedShort();
 		} else {
-			int high = NetworkSession.decode(session, session.input.readByte()) & 0xFF;
-			int low = NetworkSession.decode(session, session.input.readByte()) & 0xFF;
+			int high = NetworkSession.decode(session, input.readByte()) & 0xFF;
+			int low = NetworkSession.decode(session, input.readByte()) & 0xFF;
 			length = (high << 8) | low;
 		}
 		byte[] data = new byte[length];
-		session.input.readFully(data);
+		input.readFully(data);
 		if (cipher) {
 			for (int i = 0; i < length; i++) {
 				data[i] = NetworkSession.decode(session, data[i]);
@@ -33,10 +33,12 @@ public final class PacketListener implements Runnable {
 		return new Message(command, data);
 	}
 
+	/** Reads its own connection's stream only: after a reconnect the new one has its reader. */
 	public final void run() {
+		java.io.DataInputStream input = session.input;
 		try {
-			while (session.connected) {
-				Message msg = readMessage();
+			while (session.connected && session.input == input) {
+				Message msg = readMessage(input);
 				NetworkSession.setLastActivity(session, System.currentTimeMillis());
 				if (msg.command == -27) {
 					byte[] key = new byte[msg.reader.readByte()];
@@ -51,7 +53,7 @@ public final class PacketListener implements Runnable {
 				}
 			}
 		} catch (Exception e) {
-			if (session.connected) {
+			if (session.connected && session.input == input) {
 				session.disconnect();
 				if (session.handler != null) {
 					session.handler.onDisconnected();

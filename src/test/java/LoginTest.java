@@ -73,6 +73,10 @@ public class LoginTest {
 		assertEquals(Char.getMyChar().name, ((TextField) form.get(0)).getString());
 		assertEquals(Rms.loadString("pass"), ((TextField) form.get(1)).getString());
 		Emulator.softKey(form, "Back");
+		// the release of a tap on the form's soft key reaches the canvas, over the register row: no tap
+		MainCanvas.getInstance().pointerReleased(GameCanvas.halfWidth, GameCanvas.screenHeight / 2 - 87 + 35 + 2 * 35 + 14);
+		Thread.sleep(300);
+		assertTrue(GameCanvas.activeScene == GameCanvas.mainScreen && GameCanvas.activeDialog == null);
 	}
 
 	@Test
