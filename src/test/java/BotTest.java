@@ -36,7 +36,7 @@ public class BotTest {
 		Emulator.waitFor(c, 40000);
 	}
 
-	private static Char find(String name) {
+	static Char find(String name) {
 		for (int i = 0; i < GameScreen.chars.size(); i++) {
 			Char c = (Char) GameScreen.chars.elementAt(i);
 			if (c.name.equals(name)) {

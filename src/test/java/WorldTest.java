@@ -221,13 +221,13 @@ public class WorldTest {
 		visitor.send(7, (byte) TileMap.zoneId, (byte) -1);
 		Emulator.waitFor(new Emulator.Condition() {
 			public boolean holds() {
-				return find("visitor") != null;
+				return BotTest.find("visitor") != null;
 			}
 		}, 5000);
 		Emulator.openMenu(false);
 		Emulator.choose(6, 8, false); // Players
 		final MenuItem entry = entry("visitor");
-		assertTrue(entry.level == find("visitor"));
+		assertTrue(entry.level == BotTest.find("visitor"));
 		visitor.send(7, (byte) ((TileMap.zoneId + 1) % 10), (byte) -1);
 		Emulator.waitFor(new Emulator.Condition() {
 			public boolean holds() {
@@ -237,21 +237,11 @@ public class WorldTest {
 		visitor.send(7, (byte) TileMap.zoneId, (byte) -1);
 		Emulator.waitFor(new Emulator.Condition() {
 			public boolean holds() {
-				return entry.level != null && entry.level == find("visitor");
+				return entry.level != null && entry.level == BotTest.find("visitor");
 			}
 		}, 5000);
 		visitor.close();
 		Emulator.key(-7);
-	}
-
-	private static Char find(String name) {
-		for (int i = 0; i < GameScreen.chars.size(); i++) {
-			Char c = (Char) GameScreen.chars.elementAt(i);
-			if (c.name.equals(name)) {
-				return c;
-			}
-		}
-		return null;
 	}
 
 	private static MenuItem entry(String name) {
