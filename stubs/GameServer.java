@@ -572,7 +572,6 @@ public class GameServer {
 			send(equipUpdate(p));
 			send(new Out(UPDATE).b(1).i(p.id).s(1).b(0)); // chest 1, closed
 			send(channel());
-			send(ranking());
 			send(new Out(NOTICE).u("Welcome " + p.name + "! Roll calls so far: " + a.rollCalls + ", task " + p.task + " step " + p.step + "."));
 		}
 
@@ -759,8 +758,9 @@ public class GameServer {
 				case "useItem": useItem(Integer.parseInt(a[0])); break;
 				case "upgrade": upgrade(a); break;
 				case "buy": buy(Integer.parseInt(a[1]), Integer.parseInt(a[2])); break; // shop, item, count
-				case "talk":
-					say(npc(Integer.parseInt(a[0])) + ": you are in zone " + me.zone + " with " + here(me.map, me.zone).size()
+				case "talk": // the zone keeper (13) reads out the ranking; the others say where you stand
+					if (a[0].equals("13")) send(ranking());
+					else say(npc(Integer.parseInt(a[0])) + ": you are in zone " + me.zone + " with " + here(me.map, me.zone).size()
 							+ " character(s); task " + me.task + " step " + me.step + ".");
 					break;
 				default:

@@ -33,8 +33,9 @@ public final class Texts {
 		day = vi ? "ngày" : "day";
 		hour = vi ? "giờ" : "hour";
 		minute = vi ? "phút" : "minute";
-		lineLabels = vi ? new String[] { "hạng", "đạt", "có", "nhận", "được", "thắng", "thua" }
-				: new String[] { "rank", "reached", "has", "got", "won", "beat", "lost" };
+		// Labels 1 and 5 follow the name with no space between (LineParser types 0 and 4): they carry their own.
+		lineLabels = vi ? new String[] { "hạng", " đạt", "có", "nhận", "được", " thắng", "thua" }
+				: new String[] { "rank", " reached", "has", "got", "won", " beat", "lost" };
 		ninja_BA = vi ? "Vui lòng chờ..." : "Please wait...";
 		ninja_CZ = "OK";
 		ninja_ED = "OK";

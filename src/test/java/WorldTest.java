@@ -104,18 +104,19 @@ public class WorldTest {
 
 	@Test
 	public void rankingLinesAreShownLineByLineInTheirColours() throws Exception {
-		Emulator.toLoginScreen();
-		Emulator.saveAccount("test", "123456");
-		Emulator.tap(GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 87 + 35 + 14);
+		Emulator.loginAs("test", "123456");
+		Emulator.key(-7); // the shop closes
+		Emulator.menu(5, 18); // Commands -> 88819: talk to the map's first NPC, the zone keeper
+		Emulator.key(-5); // its Yes
 		final Class_FW dialog = GameCanvas.dialog;
 		Emulator.waitFor(new Emulator.Condition() {
 			public boolean holds() {
-				return java.util.Arrays.asList(dialog.ninja_AG).contains(Class_FW.ninja_AH[2]);
+				return GameCanvas.activeDialog == dialog && java.util.Arrays.asList(dialog.ninja_AG).contains(Class_FW.ninja_AH[2]);
 			}
 		}, 10000);
 		assertTrue(dialog.ninja_AF.length >= 4);
 		for (int i = 0; i < dialog.ninja_AF.length; i++) {
-			assertFalse(dialog.ninja_AF[i], dialog.ninja_AF[i].matches("c[012].*"));
+			assertFalse(dialog.ninja_AF[i], dialog.ninja_AF[i].matches("c[012].*|.*\\S" + Texts.lineLabels[1].trim() + ".*"));
 		}
 		java.util.Set<Integer> colours = Emulator.colours(dialog::ninja_AA);
 		assertTrue(colours.contains(0xFFFF66) && colours.contains(0x66FF66) && colours.contains(0xFF8080));
