@@ -27,10 +27,10 @@ public final class MathUtil {
 		return sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
 	}
 
-	/** Degrees 0..359 of the vector in screen coordinates: right 0, down 90, left 180, up 270. */
+	/** Degrees 1..360 of the vector in screen coordinates: right 360, down 90, left 180, up 270. */
 	public static int angle(int dx, int dy) {
 		int a = (int) Math.toDegrees(Math.atan2(dy, dx));
-		return a < 0 ? a + 360 : a;
+		return a <= 0 ? a + 360 : a;
 	}
 
 	public static boolean inRect(int x, int y, int w, int h, int px, int py) {

@@ -48,7 +48,17 @@ public class WorldTest {
 			}
 		}, 5000);
 		MainCanvas.getInstance().keyReleased(-4);
+		final int x2 = me.x;
+		MainCanvas.getInstance().pointerPressed(15, 250); // the stick, pushed to the right
+		MainCanvas.getInstance().pointerDragged(55, 250);
+		Emulator.waitFor(new Emulator.Condition() {
+			public boolean holds() {
+				return me.x > x2 + 16;
+			}
+		}, 5000);
+		MainCanvas.getInstance().pointerReleased(55, 250);
 		Thread.sleep(200);
+		assertFalse(GameCanvas.keysHeld[6]);
 		assertTrue(GameScreen.cameraX >= 0);
 		assertEquals(me.x, me.ninja_DQ.x);
 		assertEquals(me.y - 40, me.ninja_DQ.y);
