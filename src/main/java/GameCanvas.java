@@ -807,7 +807,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
         if (extraSpace < 0) {
             extraSpace = 0;
         }
-        if (TileMap.mapId == 48 && TileMap.mapId == 51) {
+        if (TileMap.mapId == 48 || TileMap.mapId == 51) {
             frontY += extraSpace;
         }
         // Đẩy tất cả lớp xuống theo khoảng dư
@@ -1735,7 +1735,12 @@ public final class GameCanvas extends GameHandler implements IActionListener {
             case 88835: {
                 int gemType = Integer.parseInt((String) param);
                 String countStr = inputField.ninja_AA.getText();
-                int countNum = Integer.parseInt(countStr);
+                int countNum;
+                try {
+                    countNum = Integer.parseInt(countStr);
+                } catch (Exception e) {
+                    countNum = 0;
+                }
                 activeDialog = null;
                 // The count must be at least 1 and strictly below ninja_AE of entry gemType.
                 if (countNum <= 0 || countNum >= Char.getMyChar().items[gemType].quantity) {

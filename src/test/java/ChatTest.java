@@ -104,6 +104,16 @@ public class ChatTest {
 		Emulator.keys(-6, 1); // Menu
 		Emulator.keys(-2, 5);
 		Emulator.keys(-5, 1); // Commands
+		Emulator.keys(-2, 34);
+		Emulator.keys(-5, 1); // 88835: a gem count, left empty
+		Emulator.typeIn("");
+		Emulator.keys(-6, 1); // OK
+		assertEquals(Texts.ninja_SX, Emulator.dialogText());
+		Emulator.tap(CENTRE, BAR);
+
+		Emulator.keys(-6, 1); // Menu
+		Emulator.keys(-2, 5);
+		Emulator.keys(-5, 1); // Commands
 		Emulator.keys(-2, 20);
 		Emulator.keys(-5, 1); // 88820: Yes opens its sub-menu
 		Emulator.keys(-6, 1);
