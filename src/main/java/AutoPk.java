@@ -41,12 +41,12 @@ public final class AutoPk extends Bot {
                     Char boss = (Char)GameScreen.chars.elementAt(i);
                     if(boss.hp <=0 || boss.pkType !=3 || Math.abs(Char.getMyChar().x - boss.x) > 50 || Math.abs(Char.getMyChar().y - boss.y) > 50)
                         continue;
-                    if (players.size() > AutoConfig.maxTargets) {continue;}
+                    if (players.size() >= AutoConfig.maxTargets) {continue;}
                     players.addElement(boss);
-                    if((boss.hp > 0 && boss.pkType == 3 && Math.abs(Char.getMyChar().x - boss.x) <= 50)){
-                        Service.getInstance().attack(new ObjectList(),players, 2);
-                        lastAlertTime = System.currentTimeMillis();
-                    }
+                }
+                if(players.size() > 0){
+                    Service.getInstance().attack(new ObjectList(),players, 2);
+                    lastAlertTime = System.currentTimeMillis();
                 }
             }
             GameScreen.autoUseSkills();
