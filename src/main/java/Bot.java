@@ -869,13 +869,13 @@ public abstract class Bot {
                   // px up or down.
                   for(int j = 0; j < all.size(); ++j) {
                      Mob other;
-                     if ((other = (Mob)all.elementAt(j)) != null && other.hp > 0 && other.status != 0 && other.status != 1 && matchesZone(candidate, mobTemplate) && isBlockedByFlags(candidate.rank, mobMask) && MathUtil.abs(other.x - candidate.x) <= 100 && MathUtil.abs(other.y - candidate.y) <= 50) {
+                     if ((other = (Mob)all.elementAt(j)) != null && other.hp > 0 && other.status != 0 && other.status != 1 && matchesZone(other, mobTemplate) && isBlockedByFlags(other.rank, mobMask) && MathUtil.abs(other.x - candidate.x) <= 100 && MathUtil.abs(other.y - candidate.y) <= 50) {
                         ++nearby;
                      }
                   }
 
-                  int capped;
-                  if ((capped = nearby) > mainSkill.maxTargets) {
+                  int capped = nearby;
+                  if (mainSkill != null && capped > mainSkill.maxTargets) {
                      capped = mainSkill.maxTargets;
                   }
 
