@@ -44,8 +44,8 @@ public final class LoginScreen extends Screen implements IActionListener {
         for (int i = 0; i < ServerList.ids.length; i++) {
             if (savedIndServer == ServerList.ids[i]) {
                 GameCanvas.menuPanel.selected = ServerList.ids[i];
-                GameMidlet.host = ServerList.hosts[i];
-                GameMidlet.port = ServerList.ports[i];
+                GameMidlet.host = ServerList.hosts[ServerList.ids[i]];
+                GameMidlet.port = ServerList.ports[ServerList.ids[i]];
                 break;
             }
         }
@@ -112,15 +112,15 @@ public final class LoginScreen extends Screen implements IActionListener {
         }
 
         GameCanvas.menuPanel.selected = ServerList.ids[0];
-        GameMidlet.host = ServerList.hosts[0];
-        GameMidlet.port = ServerList.ports[0];
+        GameMidlet.host = ServerList.hosts[GameCanvas.menuPanel.selected];
+        GameMidlet.port = ServerList.ports[GameCanvas.menuPanel.selected];
 
         int idx = 0;
         while (idx < ServerList.ids.length) {
             if (Rms.loadInt("indServer") == ServerList.ids[idx]) {
                 GameCanvas.menuPanel.selected = ServerList.ids[idx];
-                GameMidlet.host = ServerList.hosts[idx];
-                GameMidlet.port = ServerList.ports[idx];
+                GameMidlet.host = ServerList.hosts[ServerList.ids[idx]];
+                GameMidlet.port = ServerList.ports[ServerList.ids[idx]];
                 break;
             }
             idx++;
@@ -363,7 +363,7 @@ public final class LoginScreen extends Screen implements IActionListener {
                     GameMidlet.host = ServerList.hosts[serverIdx];
                     GameMidlet.port = ServerList.ports[serverIdx];
                     GameMidlet.serverInfo = ServerList.infos[serverIdx];
-                    Rms.saveInt("indServer", ServerList.ids[serverIdx]);
+                    Rms.saveInt("indServer", serverIdx);
                 }
                 return;
         }
