@@ -90,7 +90,7 @@ public final class Button {
 			g.drawImage(image, x + GameGraphics.getImageWidth(image) / 2, y + GameGraphics.getImageHeight(image) / 2, 3);
 			return;
 		}
-		if (text != "") {
+		if (!"".equals(text)) {
 			if (!hovered) {
 				g.drawImage(GameScreen.buttonImage, x, y, 0);
 			} else {

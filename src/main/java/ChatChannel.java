@@ -97,7 +97,7 @@ public final class ChatChannel {
         if(GameScreen.selectedIndex >= 0) {
             prepareCanvas(g);
             ChannelItem p = (ChannelItem)this.entries.elementAt(GameScreen.selectedIndex);
-            GameScreen.infoLineCount = 4 + p.details.length;
+            GameScreen.infoLineCount = 4 + (p != null ? p.details.length : 0);
             int py = GameScreen.yStart + labelH + 2;
             w -= 6;
             h -= 70 + labelH;

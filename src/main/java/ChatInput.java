@@ -85,7 +85,8 @@ public final class ChatInput implements IActionListener {
             this.chatField.deleteLastChar();
             if(this.chatField.getText().equals("")) {
                 this.visible = false;
-                this.listener.onChatCancel();
+                if(listener != null)
+                    this.listener.onChatCancel();
             }
             break;
         }

@@ -136,7 +136,7 @@ public final class NetworkSession implements ISession {
 					}
 				}
 				output.write(data);
-				sentBytes += 5 + data.length;
+				sentBytes += 3 + data.length;
 			} else {
 				output.writeShort(0);
 				sentBytes += 5;
@@ -182,15 +182,24 @@ public final class NetworkSession implements ISession {
 		reader.clear();
 		try {
 			if (connection != null) {
-				connection.close();
+				try {
+					connection.close();
+				} catch (Exception e) {
+				}
 				connection = null;
 			}
 			if (output != null) {
-				output.close();
+				try {
+					output.close();
+				} catch (Exception e) {
+				}
 				output = null;
 			}
 			if (input != null) {
-				input.close();
+				try {
+					input.close();
+				} catch (Exception e) {
+				}
 				input = null;
 			}
 			if (readThread != null) {

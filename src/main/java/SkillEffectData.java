@@ -63,6 +63,7 @@ public final class SkillEffectData {
                 if (is != null) {
                     byte[] data = new byte[(short) is.available()];
                     is.read(data, 0, data.length);
+                    is.close();
                     parse(data);
                 } else {
                     EffectStore.requestEffectData(this.skillId);
