@@ -42,7 +42,7 @@ public final class AutoConfig {
 
 	/** Stops the auto, as its task cannot go on. */
 	public static void ninja_AF() {
-		Class_FI.ninja_AA().stop();
+		BotRunner.getInstance().stop();
 	}
 
 	/** Leaves pk mode before reviving for the roll call. */

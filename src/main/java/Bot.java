@@ -56,7 +56,7 @@ public abstract class Bot {
       if (revive && isSelfIgnored()) {
          fight(false);
       }
-      Class_FI.ninja_AA().stop();
+      BotRunner.getInstance().stop();
    }
 
    /**

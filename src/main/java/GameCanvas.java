@@ -60,14 +60,14 @@ public final class GameCanvas extends GameHandler implements IActionListener {
     public static int halfHeight;
     public static Screen activeScene;
     /** UI components */
-    public static Class_AL menuPanel = new Class_AL();
-    public static Class_GW gameView;
+    public static MenuPanel menuPanel = new MenuPanel();
+    public static GameView gameView;
     public static Class_GS listView;
     public static Class_GC miscView;
-    public static Class_FN activeDialog;
-    public static Class_FW dialog;
-    public static Class_AH inputField;
-    public static Class_BC formInput;
+    public static Dialog activeDialog;
+    public static MessageDialog dialog;
+    public static InputDialog inputField;
+    public static FormDialog formInput;
     /** Ảnh nền độ sâu */
     private static Image[] layerImages;
     private static int bgColor;
@@ -165,11 +165,11 @@ public final class GameCanvas extends GameHandler implements IActionListener {
         }
 
         Texts.load();
-        dialog = new Class_FW();
+        dialog = new MessageDialog();
 
         // Điều chỉnh cho màn hình thấp
         if (screenHeight <= 160) {
-            PopupPainter.ninja_AF = 15;
+            PopupPainter.lineHeight = 15;
             Screen.commandHeight = 17;
         }
 
@@ -207,7 +207,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
         sunImages[0] = loadImage("/bg/sun0.png");
         sunImages[1] = loadImage("/bg/sun1.png");
 
-        TileMap.ninja_AI();
+        TileMap.initImages();
 
         // Hiệu ứng chạm
         if (!GameCanvas.lowGraphic) {
@@ -247,7 +247,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
             GameCanvas.lowGraphic = true;
         }
 
-        Class_EE.ninja_AC();
+        UiImages.load();
         Screen.init();
         miscView = new Class_GC();
     }
@@ -261,7 +261,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
     }
 
     public static void startMusic() {
-        Class_EJ.ninja_AA().ninja_AA(GameMidlet.ninja_AC, GameMidlet.ninja_AB);
+        MusicPlayer.getInstance().play(GameMidlet.musicFile, GameMidlet.musicLoops);
     }
 
     public static void initScreens() {
@@ -273,10 +273,10 @@ public final class GameCanvas extends GameHandler implements IActionListener {
         halfHeight = screenHeight / 2;
 
         listView = new Class_GS();
-        gameView = new Class_GW();
+        gameView = new GameView();
         new Class_GA();
-        inputField = new Class_AH();
-        formInput = new Class_BC();
+        inputField = new InputDialog();
+        formInput = new FormDialog();
         mainScreen = new LoginScreen();
         languageScreen = new LanguageScreen();
         loadingScreen = new Screen();
@@ -288,19 +288,19 @@ public final class GameCanvas extends GameHandler implements IActionListener {
     public final void update() { 
         if (GameCanvas.countdown > 0) {
             // Only one second is taken off per update, however long the gap, because countdownLast
-            // jumps to now. A 3500 ms stall still lowers countdown by just 1. Class_EJ.ninja_AD
+            // jumps to now. A 3500 ms stall still lowers countdown by just 1. MusicPlayer.stop
             // runs once, on the update where countdown reaches 0.
             GameCanvas.countdownNow = System.currentTimeMillis();
             if (GameCanvas.countdownNow - GameCanvas.countdownLast >= 1000L) {
                 GameCanvas.countdown--;
                 if (GameCanvas.countdown == 0) {
-                    Class_EJ.ninja_AA().ninja_AD();
+                    MusicPlayer.getInstance().stop();
                 }
                 GameCanvas.countdownLast = GameCanvas.countdownNow;
             }
-        } else if (Class_EJ.ninja_AA().ninja_AF &&
-                        System.currentTimeMillis() - Class_EJ.ninja_AA().ninja_AJ > 300000L) {
-            Class_EJ.ninja_AA().ninja_AD();
+        } else if (MusicPlayer.getInstance().playing &&
+                        System.currentTimeMillis() - MusicPlayer.getInstance().startTime > 300000L) {
+            MusicPlayer.getInstance().stop();
         }
         // slowTick is true for a single update about every 780 ms and false on the call after it.
         // Code that polls it must read it in that same update or it misses the pulse.
@@ -328,7 +328,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
         }
         if (activeScene != null) {
             if (activeDialog != null) {
-                activeDialog.ninja_AA();
+                activeDialog.update();
             } else if (menuPanel.showing) {
                 menuPanel.update();
                 menuPanel.handleInput();
@@ -341,18 +341,18 @@ public final class GameCanvas extends GameHandler implements IActionListener {
         }
 
         long l2 = System.currentTimeMillis();
-        if (Rms.ninja_AK && l2 > Rms.ninja_AJ) {
+        if (Rms.deferredCommandPending && l2 > Rms.deferredCommandTime) {
             // This is a one-shot deferred action. The flag is cleared before the call, so a
-            // throwing call is never retried. Nothing is sent when ninja_AI is 0 or less.
-            Rms.ninja_AK = false;
+            // throwing call is never retried. Nothing is sent when deferredCommand is 0 or less.
+            Rms.deferredCommandPending = false;
             try {
-                if (Rms.ninja_AI > 0)
-                    GameScreen.getInstance().perform(Rms.ninja_AI, null);
+                if (Rms.deferredCommand > 0)
+                    GameScreen.getInstance().perform(Rms.deferredCommand, null);
             } catch (Exception exception1) {
             }
         }
 
-        Class_CO.ninja_AC();
+        Layers.update();
 
         // The reload runs before repaint, so the frame painted below already uses the new level
         // layers.
@@ -368,16 +368,16 @@ public final class GameCanvas extends GameHandler implements IActionListener {
         // exception is swallowed and the remaining steps are skipped. For example, the four
         // vectors stay filled if loadLevelLayers throws.
         repaintPending = false;
-        gameView.ninja_AA();
+        gameView.closeMenu();
         try {
             Char.ninja_AH();
             GameScreen.ninja_AP();
             GameScreen.ninja_AF();
             clearInput();
-            Class_CO.ninja_AD();
+            Layers.clear();
             GameScreen.ninja_AA(true);
             GameScreen.cameraX = 100;
-            loadLevelLayers(TileMap.ninja_AM);
+            loadLevelLayers(TileMap.bgType);
             GameScreen.ninja_BG.removeAllElements();
             GameScreen.ninja_BF.removeAllElements();
             GameScreen.ninja_BI.removeAllElements();
@@ -651,9 +651,9 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 GameCanvas.layerShift = new int[] { 1, 2, 3, 4 };
                 break;
         }
-        // This lookup sits outside the try block. A bgType beyond Class_FG.ninja_AJ therefore
+        // This lookup sits outside the try block. A bgType beyond BackgroundTable.colors therefore
         // throws to the caller, and reloadScene swallows it.
-        GameCanvas.bgColor = Class_FG.ninja_AJ[GameCanvas.bgType];
+        GameCanvas.bgColor = BackgroundTable.colors[GameCanvas.bgType];
         try {
             if (!GameCanvas.lowGraphic) {
                 // Fresh arrays are made on every call, so a layer not filled below is null rather
@@ -665,8 +665,8 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                     try {
                         // A table entry of -1 means no image at that depth. A bad index is
                         // swallowed; the layer stays null and its size stays 0.
-                        if (Class_FG.ninja_AI[GameCanvas.bgType][k] != -1) // bgID
-                            layerImages[k] = bgImages[k][Class_FG.ninja_AI[GameCanvas.bgType][k]];
+                        if (BackgroundTable.layerImageIds[GameCanvas.bgType][k] != -1) // bgID
+                            layerImages[k] = bgImages[k][BackgroundTable.layerImageIds[GameCanvas.bgType][k]];
                     } catch (Exception exception1) {
                     }
                     if (layerImages[k] != null) {
@@ -870,7 +870,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
         }
         // An open dialog takes the key exclusively: no scene call and no flag is set.
         if (activeDialog != null) {
-            activeDialog.ninja_AA(keyCode);
+            activeDialog.keyPress(keyCode);
             lastKey = 0;
             return;
         }
@@ -889,10 +889,10 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 break;
             case 49: // '1'
                 // Digits 1–6 and 8 count only in the GameScreen.instance scene, with keysEnabled set
-                // and Class_FI's flag off. Digits 2, 4, 5, 6 and 8 also need GameScreen.ninja_DO
+                // and BotRunner's flag off. Digits 2, 4, 5, 6 and 8 also need GameScreen.ninja_DO
                 // off; 0, 7, 9, '*' and '#' are never gated.
                 if ((activeScene == GameScreen.instance) && keysEnabled
-                        && !Class_FI.ninja_AA().ninja_AB) {
+                        && !BotRunner.getInstance().active) {
                     keysHeld[1] = true;
                     keysPressed[1] = true;
                 }
@@ -904,7 +904,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 break;
             case 50: // '2'
                 if ((activeScene == GameScreen.instance) && keysEnabled
-                        && !Class_FI.ninja_AA().ninja_AB
+                        && !BotRunner.getInstance().active
                         && !GameScreen.ninja_DO) {
                     keysHeld[2] = true;
                     keysPressed[2] = true;
@@ -912,7 +912,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 break;
             case 51: // '3'
                 if ((activeScene == GameScreen.instance) && keysEnabled
-                        && !Class_FI.ninja_AA().ninja_AB) {
+                        && !BotRunner.getInstance().active) {
                     keysHeld[3] = true;
                     keysPressed[3] = true;
                 }
@@ -923,7 +923,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 break;
             case 52: // '4'
                 if (activeScene == GameScreen.instance && keysEnabled
-                        && !Class_FI.ninja_AA().ninja_AB
+                        && !BotRunner.getInstance().active
                         && !GameScreen.ninja_DO) {
                     keysHeld[4] = true;
                     keysPressed[4] = true;
@@ -936,7 +936,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 break;
             case 53: // '5'
                 if (activeScene == GameScreen.instance && keysEnabled
-                        && !Class_FI.ninja_AA().ninja_AB
+                        && !BotRunner.getInstance().active
                         && !GameScreen.ninja_DO) {
                     keysHeld[5] = true;
                     keysPressed[5] = true;
@@ -948,7 +948,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 break;
             case 54: // '6'
                 if (activeScene == GameScreen.instance && keysEnabled
-                        && !Class_FI.ninja_AA().ninja_AB
+                        && !BotRunner.getInstance().active
                         && !GameScreen.ninja_DO) {
                     keysHeld[6] = true;
                     keysPressed[6] = true;
@@ -965,7 +965,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 break;
             case 56: // '8'
                 if (activeScene == GameScreen.instance && keysEnabled
-                        && !Class_FI.ninja_AA().ninja_AB
+                        && !BotRunner.getInstance().active
                         && !GameScreen.ninja_DO) {
                     keysHeld[8] = true;
                     keysPressed[8] = true;
@@ -1008,14 +1008,14 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 break;
             case 49: // '1'
                 if ((activeScene == GameScreen.instance) && keysEnabled
-                        && !Class_FI.ninja_AA().ninja_AB) {
+                        && !BotRunner.getInstance().active) {
                     keysHeld[1] = false;
                     keysReleased[1] = true;
                 }
                 break;
             case 50: // '2'
                 if (activeScene == GameScreen.instance && keysEnabled
-                        && !Class_FI.ninja_AA().ninja_AB) {
+                        && !BotRunner.getInstance().active) {
                     keysHeld[2] = false;
                     keysReleased[2] = true;
                 }
@@ -1026,14 +1026,14 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 break;
             case 51: // '3'
                 if (activeScene == GameScreen.instance && keysEnabled
-                        && !Class_FI.ninja_AA().ninja_AB) {
+                        && !BotRunner.getInstance().active) {
                     keysHeld[3] = false;
                     keysReleased[3] = true;
                 }
                 break;
             case 52: // '4'
                 if (activeScene == GameScreen.instance && keysEnabled
-                        && !Class_FI.ninja_AA().ninja_AB) {
+                        && !BotRunner.getInstance().active) {
                     keysHeld[4] = false;
                     keysReleased[4] = true;
                 }
@@ -1043,7 +1043,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 break;
             case 53: // '5'
                 if (activeScene == GameScreen.instance && keysEnabled
-                        && !Class_FI.ninja_AA().ninja_AB) {
+                        && !BotRunner.getInstance().active) {
                     keysHeld[5] = false;
                     keysReleased[5] = true;
                 }
@@ -1055,7 +1055,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 break;
             case 54: // '6'
                 if (activeScene == GameScreen.instance && keysEnabled
-                        && !Class_FI.ninja_AA().ninja_AB) {
+                        && !BotRunner.getInstance().active) {
                     keysHeld[6] = false;
                     keysReleased[6] = true;
                 }
@@ -1069,7 +1069,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 break;
             case 56: // '8'
                 if (activeScene == GameScreen.instance && keysEnabled
-                        && !Class_FI.ninja_AA().ninja_AB) {
+                        && !BotRunner.getInstance().active) {
                     keysHeld[8] = false;
                     keysReleased[8] = true;
                 }
@@ -1158,9 +1158,9 @@ public final class GameCanvas extends GameHandler implements IActionListener {
         return false;
     }
 
-    public static boolean isPointerIn(int i, int j, int k, int l, Class_ET layer) {
-        int x1 = pointerX + layer.ninja_AA;
-        int y1 = layer.ninja_AB + pointerY;
+    public static boolean isPointerIn(int i, int j, int k, int l, LayerOffset layer) {
+        int x1 = pointerX + layer.x;
+        int y1 = layer.y + pointerY;
         if ((pointerPressed || pointerActive) && x1 >= i && x1 <= i + k
                 && y1 >= j && y1 <= j + l)
             return true;
@@ -1204,9 +1204,9 @@ public final class GameCanvas extends GameHandler implements IActionListener {
             // overlays are drawn.
             graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
             graphics.setClip(0, 0, screenWidth, screenHeight);
-            Class_CO.ninja_AA(graphics);
+            Layers.paint(graphics);
             if (activeDialog != null)
-                activeDialog.ninja_AA(graphics);
+                activeDialog.paint(graphics);
             else if (menuPanel.showing)
                 menuPanel.paint(graphics);
             GameScreen.ninja_AB(graphics);
@@ -1241,24 +1241,24 @@ public final class GameCanvas extends GameHandler implements IActionListener {
     }
 
     public static void clearInput() {
-        inputField.ninja_AA.setMaxLength(500);
-        formInput.ninja_AA.setMaxLength(500);
-        formInput.ninja_AB.setMaxLength(500);
+        inputField.textField.setMaxLength(500);
+        formInput.firstField.setMaxLength(500);
+        formInput.secondField.setMaxLength(500);
         activeDialog = null;
     }
 
     public static void showInfo(String s) {
-        dialog.ninja_AA(s, null, new Button(Texts.ninja_CZ,
+        dialog.setContent(s, null, new Button(Texts.ninja_CZ,
                 instance, 8882, null), null);
         activeDialog = dialog;
     }
 
     public static void showWarning(String s) {
-        dialog.ninja_AA(s, null, new Button(
+        dialog.setContent(s, null, new Button(
                 Texts.ninja_ED, instance, 8882,
                 null), null);
         activeDialog = dialog;
-        dialog.ninja_AA = true;
+        dialog.showCursor = true;
     }
 
     public static void showDefaultInfo() {
@@ -1266,16 +1266,16 @@ public final class GameCanvas extends GameHandler implements IActionListener {
     }
 
     public static void showLoading() {
-        dialog.ninja_AB = 500;
-        dialog.ninja_AA(Texts.ninja_BA, null, null,
+        dialog.maxWidth = 500;
+        dialog.setContent(Texts.ninja_BA, null, null,
                 null);
         activeDialog = dialog;
-        dialog.ninja_AA = true;
+        dialog.showCursor = true;
     }
 
     public final void showDialog(String menuItem, String leftMenu,
                                  String s2, String message) {
-        dialog.ninja_AA(message, new Button(menuItem, this,
+        dialog.setContent(message, new Button(menuItem, this,
                 8881, s2), null, new Button(leftMenu,
                 this, 8882, null));
         activeDialog = dialog;
@@ -1288,14 +1288,14 @@ public final class GameCanvas extends GameHandler implements IActionListener {
         // match.
         param.addElement(new Short(npcId));
         param.addElement(s3);
-        dialog.ninja_AA(message, new Button(menuItem, this,
+        dialog.setContent(message, new Button(menuItem, this,
                 8883, param), null, new Button(leftMenu,
                 this, 8882, null));
         activeDialog = dialog;
     }
 
     public static void showDialog(String menu, int action) {
-        dialog.ninja_AA(menu, null, new Button(Texts.ninja_CZ,
+        dialog.setContent(menu, null, new Button(Texts.ninja_CZ,
                 instance, action, (screenWidth / 2 - 35), (screenHeight - 50)), null);
         activeDialog = dialog;
     }
@@ -1303,7 +1303,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
     public static void showDialog(String message, int leftAction,
                                   Object leftParam, int rightAction, Object rightParam) {
         // The middle command has an empty label but repeats the left action and param.
-        dialog.ninja_AA(message, new Button(Texts.ninja_CJ,
+        dialog.setContent(message, new Button(Texts.ninja_CJ,
                 instance, leftAction, leftParam), new Button("",
                 instance, leftAction, leftParam),
                 new Button(Texts.ninja_CW, instance, rightAction, rightParam));
@@ -1312,7 +1312,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
 
     public static void showDialog(String message, Button leftCommand,
                                   Button rightCommand) {
-        dialog.ninja_AA(message, leftCommand, null, rightCommand);
+        dialog.setContent(message, leftCommand, null, rightCommand);
         activeDialog = dialog;
     }
 
@@ -1450,8 +1450,8 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 if (!NetworkSession.getInstance().connected) {
                     connect();
                 }
-                Service.getInstance().ninja_AA(formInput.ninja_AA.getText(),
-                        formInput.ninja_AB.getText(), (byte) 0);
+                Service.getInstance().ninja_AA(formInput.firstField.getText(),
+                        formInput.secondField.getText(), (byte) 0);
                 clearInput();
                 return;
 
@@ -1459,14 +1459,14 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 if (!NetworkSession.getInstance().connected) {
                     connect();
                 }
-                Service.getInstance().ninja_AA(formInput.ninja_AA.getText(),
-                        formInput.ninja_AB.getText(), (byte) 1);
+                Service.getInstance().ninja_AA(formInput.firstField.getText(),
+                        formInput.secondField.getText(), (byte) 1);
                 clearInput();
                 return;
 
             case 1700:
                 Service.getInstance().ninja_AA((short) 100,
-                        inputField.ninja_AA.getText(), GameScreen.ninja_GU);
+                        inputField.textField.getText(), GameScreen.ninja_GU);
                 clearInput();
                 return;
 
@@ -1476,7 +1476,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
 
             case 8884:
                 clearInput();
-                gameView.ninja_AA();
+                gameView.closeMenu();
                 return;
 
             case 8885:
@@ -1510,7 +1510,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 return;
 
             case 8881:
-                Class_FE.ninja_AB((String) param);
+                Platform.openUrl((String) param);
                 activeDialog = null;
                 return;
 
@@ -1553,8 +1553,8 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 return;
 
             case 88816:
-                Service.getInstance().ninja_AB(formInput.ninja_AA.getText(),
-                        formInput.ninja_AB.getText());
+                Service.getInstance().ninja_AB(formInput.firstField.getText(),
+                        formInput.secondField.getText());
                 clearInput();
                 return;
 
@@ -1571,7 +1571,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
             case 88818: {
                 short questId = (Short) param;
                 Service.getInstance().ninja_AA(questId,
-                        inputField.ninja_AA.getText());
+                        inputField.textField.getText());
                 clearInput();
                 return;
             }
@@ -1584,7 +1584,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
             }
             case 888181: {
                 short friendId = (Short) param;
-                Service.getInstance().ninja_AB(friendId, inputField.ninja_AA.getText());
+                Service.getInstance().ninja_AB(friendId, inputField.textField.getText());
                 clearInput();
                 return;
             }
@@ -1600,7 +1600,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 }
                 Integer selection = new Integer(menuPanel.selected);
                 if (menuOptions.length <= 1) {
-                    Class_CJ.ninja_AA("", 1, Char.getMyChar().ninja_DR);
+                    NpcSpeech.set("", 1, Char.getMyChar().ninja_DR);
                     Service.getInstance()
                             .ninja_AC(Char.getMyChar().ninja_DR.ninja_HN.ninja_AA,
                                     selection.intValue(), 0);
@@ -1621,7 +1621,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 // The outer selection arrives in param; menuPanel.selected now holds the submenu
                 // index.
                 int optionChoice = ((Integer) param).intValue();
-                Class_CJ.ninja_AA("", 1, Char.getMyChar().ninja_DR);
+                NpcSpeech.set("", 1, Char.getMyChar().ninja_DR);
                 Service.getInstance()
                         .ninja_AC(Char.getMyChar().ninja_DR.ninja_HN.ninja_AA,
                                 optionChoice,
@@ -1630,7 +1630,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
             }
 
             case 88822:
-                Class_CJ.ninja_AA("", 1, Char.getMyChar().ninja_DR);
+                NpcSpeech.set("", 1, Char.getMyChar().ninja_DR);
                 Service.getInstance()
                         .ninja_AC(Char.getMyChar().ninja_DR.ninja_HN.ninja_AA,
                                 menuPanel.selected, 0);
@@ -1661,7 +1661,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 return;
 
             case 88829: {
-                String password = inputField.ninja_AA.getText();
+                String password = inputField.textField.getText();
                 if (password.equals(""))
                     return;
                 int goldAmount = ((Integer) param).intValue();
@@ -1685,7 +1685,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
             }
 
             case 88832: {
-                String itemName = inputField.ninja_AA.getText();
+                String itemName = inputField.textField.getText();
                 clearInput();
                 if (!itemName.equals("")) {
                     Service.getInstance().ninja_AO(itemName);
@@ -1694,7 +1694,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
             }
 
             case 88833: {
-                String quantityStr = inputField.ninja_AA.getText();
+                String quantityStr = inputField.textField.getText();
                 clearInput();
                 if (quantityStr.equals(""))
                     return;
@@ -1705,7 +1705,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                     if (Char.getMyChar().ninja_CN
                             < quantity
                             || 0 > quantity) {
-                        Class_BI.ninja_AA(Texts.ninja_SW,
+                        QuickNotice.show(Texts.ninja_SW,
                                 (int) 20, GameFont.titleFont);
                         return;
                     }
@@ -1716,7 +1716,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
             }
 
             case 88834: {
-                String costStr = inputField.ninja_AA.getText();
+                String costStr = inputField.textField.getText();
                 clearInput();
                 if (costStr.equals(""))
                     return;
@@ -1734,7 +1734,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
 
             case 88835: {
                 int gemType = Integer.parseInt((String) param);
-                String countStr = inputField.ninja_AA.getText();
+                String countStr = inputField.textField.getText();
                 int countNum;
                 try {
                     countNum = Integer.parseInt(countStr);
@@ -1756,20 +1756,20 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 ObjectList params = (ObjectList) param;
                 short questCode = ((Short) params.elementAt(0)).shortValue();
                 String echo = (String) params.elementAt(1);
-                Class_FE.ninja_AA(echo, questCode);
+                Platform.sendSms(echo, questCode);
                 activeDialog = null;
                 return;
             }
 
             case 88836:
-                inputField.ninja_AA.setMaxLength(6);
-                inputField.ninja_AA(Texts.ninja_RW, new Button(
+                inputField.textField.setMaxLength(6);
+                inputField.show(Texts.ninja_RW, new Button(
                                 Texts.ninja_EC, instance, 888361, null),
                         1);
                 return;
 
             case 888361: {
-                String taoPass = inputField.ninja_AA.getText();
+                String taoPass = inputField.textField.getText();
                 clearInput();
                 // Input under 6 characters shows ninja_RQ. Longer input must still parse as an
                 // int: "12345678901" overflows and shows ninja_RR.
@@ -1796,7 +1796,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
             }
 
             case 88837: {
-                String nextPassStr = inputField.ninja_AA.getText();
+                String nextPassStr = inputField.textField.getText();
                 clearInput();
                 try {
                     Service.getInstance().ninja_BM(Integer.parseInt(nextPassStr.trim()));
@@ -1806,8 +1806,8 @@ public final class GameCanvas extends GameHandler implements IActionListener {
             }
 
             case 88838: {
-                String oldPass = formInput.ninja_AA.getText().trim();
-                String newPass = formInput.ninja_AB.getText().trim();
+                String oldPass = formInput.firstField.getText().trim();
+                String newPass = formInput.secondField.getText().trim();
                 clearInput();
                 if (oldPass.length() < 6 || newPass.length() < 6 || oldPass.equals("") || newPass.equals("")) {
                     showInfo(Texts.ninja_RQ);
@@ -1830,7 +1830,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
             }
 
             case 88839: {
-                String newRecoverPass = inputField.ninja_AA.getText();
+                String newRecoverPass = inputField.textField.getText();
                 clearInput();
                 try {
                     // The entered text travels as the param of 888391, which parses it and sends
@@ -1838,7 +1838,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                     showDialog(Texts.ninja_SZ, 888391,
                             newRecoverPass, 8882, null);
                 } catch (Exception e) {
-                    Class_BI.ninja_AA(Texts.ninja_RT,
+                    QuickNotice.show(Texts.ninja_RT,
                             (int) 20, GameFont.titleFont);
                 }
                 return;
@@ -1863,7 +1863,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 return;
 
             case 88843: {
-                String forumUrl = inputField.ninja_AA.getText();
+                String forumUrl = inputField.textField.getText();
                 clearInput();
                 if (forumUrl.equals("")) {
                     showInfo(Texts.ninja_SY);

@@ -11,8 +11,8 @@ public class GameMidlet extends MIDlet {
 	public static int port = ServerList.ports[0];
 	public static String serverInfo = "";
 	/** Music arguments handed to the player by GameCanvas.startMusic. */
-	public static String ninja_AC = "/music/m0.mid";
-	public static int ninja_AB = -1;
+	public static String musicFile = "/music/m0.mid";
+	public static int musicLoops = -1;
 
 	public GameMidlet() {
 		instance = this;

@@ -221,7 +221,7 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 			stick.update();
 		}
 		stickHeld = GameCanvas.pointerPressed;
-		if (!ChatInput.getInstance().visible && !Class_FI.ninja_AA().ninja_AB) {
+		if (!ChatInput.getInstance().visible && !BotRunner.getInstance().active) {
 			int speed = 8;
 			if (GameCanvas.keysHeld[4]) {
 				me.x = Math.max(0, me.x - speed);
@@ -336,9 +336,9 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 		}
 		String label = String.valueOf(id);
 		if (id == 8889) {
-			GameCanvas.inputField.ninja_AA(label, new Button("OK", getInstance(), 13, null), 0);
+			GameCanvas.inputField.show(label, new Button("OK", getInstance(), 13, null), 0);
 		} else if (among(id, TEXT_COMMANDS)) {
-			GameCanvas.inputField.ninja_AA(label, new Button("OK", GameCanvas.instance, id, param), 0);
+			GameCanvas.inputField.show(label, new Button("OK", GameCanvas.instance, id, param), 0);
 		} else if (id == 16081 || id == 88816 || id == 88838) {
 			GameCanvas.formInput.show(label, new Button("OK", GameCanvas.instance, id, param),
 					new Button(Texts.close, GameCanvas.instance, 8882, null));
@@ -388,7 +388,7 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		GameFont.textFont.drawString(g, TileMap.mapName + " - " + TileMap.zoneId, 4, 4, 0);
-		Bot bot = Class_FI.ninja_AA().bot;
+		Bot bot = BotRunner.getInstance().bot;
 		if (bot != null) {
 			GameFont.textFont.drawString(g, "Auto: " + bot, GameCanvas.screenWidth - 4, 4, 1);
 		}
@@ -446,12 +446,12 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 			ChatInput.getInstance().listener = this;
 			return;
 		case 3:
-			Class_FI.bots = Class_FI.newBots();
-			for (int i = 0; i < Class_FI.bots.length; i++) {
-				entries.addElement(new Button(Class_FI.bots[i].toString(), this, 100 + i, null));
+			BotRunner.bots = BotRunner.newBots();
+			for (int i = 0; i < BotRunner.bots.length; i++) {
+				entries.addElement(new Button(BotRunner.bots[i].toString(), this, 100 + i, null));
 			}
-			entries.addElement(new Button(Class_FI.bots[1] + ": group", this, 9, null));
-			entries.addElement(new Button(Class_FI.bots[2] + ": hh:mm", this, 18, null));
+			entries.addElement(new Button(BotRunner.bots[1] + ": group", this, 9, null));
+			entries.addElement(new Button(BotRunner.bots[2] + ": hh:mm", this, 18, null));
 			GameCanvas.menuPanel.open(entries);
 			return;
 		case 4:
@@ -463,7 +463,7 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 			GameCanvas.menuPanel.open(entries);
 			return;
 		case 5:
-			Class_FI.ninja_AA().stop();
+			BotRunner.getInstance().stop();
 			return;
 		case 8: {
 			Item[] items = Char.getMyChar().items;
@@ -479,11 +479,11 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 			GameCanvas.showInfo(itemInfo((Item) data));
 			return;
 		case 9:
-			GameCanvas.inputField.ninja_AA.setText(AutoReceive.code == null ? "" : AutoReceive.code + " " + (AutoConfig.itemIds == null ? "" : AutoConfig.itemIds));
-			GameCanvas.inputField.ninja_AA("Name id,id", new Button("OK", this, 10, null), 0);
+			GameCanvas.inputField.textField.setText(AutoReceive.code == null ? "" : AutoReceive.code + " " + (AutoConfig.itemIds == null ? "" : AutoConfig.itemIds));
+			GameCanvas.inputField.show("Name id,id", new Button("OK", this, 10, null), 0);
 			return;
 		case 10: {
-			String text = GameCanvas.inputField.ninja_AA.getText().trim() + " ";
+			String text = GameCanvas.inputField.textField.getText().trim() + " ";
 			final String name = text.substring(0, text.indexOf(' '));
 			String ids = text.substring(name.length()).trim();
 			GameCanvas.clearInput();
@@ -511,7 +511,7 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 			openCommand(((Integer) data).intValue());
 			return;
 		case 13:
-			GameCanvas.instance.perform(8889, GameCanvas.inputField.ninja_AA.getText());
+			GameCanvas.instance.perform(8889, GameCanvas.inputField.textField.getText());
 			return;
 		case 14:
 			ninja_BG.removeAllElements();
@@ -527,11 +527,11 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 			Char.getMyChar().charFocus = ((MenuItem) data).level;
 			return;
 		case 16:
-			GameCanvas.inputField.ninja_AA("Request", new Button("OK", this, 17, null), 0);
+			GameCanvas.inputField.show("Request", new Button("OK", this, 17, null), 0);
 			return;
 		case 17:
 			try {
-				int id = Integer.parseInt(GameCanvas.inputField.ninja_AA.getText().trim());
+				int id = Integer.parseInt(GameCanvas.inputField.textField.getText().trim());
 				GameCanvas.clearInput();
 				new Thread(new PlayTask(new RepeatRequest(id, 5))).start();
 			} catch (Exception e) {
@@ -539,10 +539,10 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 			}
 			return;
 		case 18:
-			GameCanvas.inputField.ninja_AA("hh:mm", new Button("OK", this, 19, null), 0);
+			GameCanvas.inputField.show("hh:mm", new Button("OK", this, 19, null), 0);
 			return;
 		case 19: {
-			String time = GameCanvas.inputField.ninja_AA.getText().trim();
+			String time = GameCanvas.inputField.textField.getText().trim();
 			GameCanvas.clearInput();
 			try {
 				if (time.equals("")) {
@@ -552,7 +552,7 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 					AutoConfig.rollCallMinute = Integer.parseInt(time.substring(time.indexOf(':') + 1));
 					AutoConfig.rollCallEnabled = true;
 				}
-				Class_FI.ninja_AA().start(Class_FI.bots[2]);
+				BotRunner.getInstance().start(BotRunner.bots[2]);
 			} catch (Exception e) {
 				GameCanvas.showInfo(Texts.ninja_SW);
 			}
@@ -570,7 +570,7 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 			if (action >= 200) {
 				Service.getInstance().changeZone(action - 200, -1);
 			} else if (action >= 100) {
-				Class_FI.ninja_AA().start(Class_FI.bots[action - 100]);
+				BotRunner.getInstance().start(BotRunner.bots[action - 100]);
 			}
 		}
 	}

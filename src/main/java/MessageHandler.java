@@ -16,7 +16,7 @@ public final class MessageHandler implements IMessageHandler {
 
 	public final void onDisconnected() {
 		Char.ninja_EZ = false;
-		Class_FI.ninja_AA().stop();
+		BotRunner.getInstance().stop();
 		GameCanvas.resetNetwork();
 		GameCanvas.mainScreen.show();
 		GameCanvas.showInfo("Disconnected");
@@ -99,7 +99,7 @@ public final class MessageHandler implements IMessageHandler {
 		int mapId = in.readShort();
 		String mapName = in.readUTF();
 		int zone = in.readByte();
-		TileMap.ninja_AM = in.readByte();
+		TileMap.bgType = in.readByte();
 		TileMap.width = in.readShort();
 		TileMap.floorY = in.readShort();
 		Char me = Char.getMyChar();

@@ -8,7 +8,7 @@ public final class PopupPainter {
 	public static int titleBorderColor = 0xFFD700;
 	public static int bodyColor = 0x3B2410;
 	/** Row height of popup lists; 15 on screens of 160 pixels or less. */
-	public static int ninja_AF = 20;
+	public static int lineHeight = 20;
 
 	public static void paintFrame(int x, int y, int w, int h, GameGraphics g) {
 		g.setColor(bodyColor);

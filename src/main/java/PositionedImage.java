@@ -22,7 +22,7 @@ public final class PositionedImage {
     }
 
     public final void draw(GameGraphics g) {
-        if (!Class_FC.ninja_AA && getImage() != null) {
+        if (!MapObjects.hidden && getImage() != null) {
             g.drawImage((Image) getImage(), x, y, 33);
         }
     }

@@ -5,9 +5,9 @@ import javax.microedition.rms.RecordStore;
  */
 public final class Rms {
 	/** A deferred game-screen command: its id, the time it may run, and whether it is pending. */
-	public static int ninja_AI;
-	public static long ninja_AJ;
-	public static boolean ninja_AK;
+	public static int deferredCommand;
+	public static long deferredCommandTime;
+	public static boolean deferredCommandPending;
 
 	public static void saveBytes(String name, byte[] data) {
 		try {

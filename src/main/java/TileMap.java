@@ -13,7 +13,7 @@ public final class TileMap {
 	public static int height = 720;
 	public static int floorY = 528;
 	/** The map's background type, handed to GameCanvas.loadLevelLayers. */
-	public static int ninja_AM;
+	public static int bgType;
 	/** Weather of the map: 0 none, 1 and 3 the Drifter types. */
 	public static int weather;
 	public static byte[] mapData;
@@ -26,7 +26,7 @@ public final class TileMap {
 	private static final Object loadLock = new Object();
 
 	/** Loads the images the maps share. */
-	public static void ninja_AI() {
+	public static void initImages() {
 		images.clear();
 	}
 

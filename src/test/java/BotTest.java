@@ -13,7 +13,7 @@ import org.junit.Test;
 public class BotTest {
 	@After
 	public void stop() {
-		Class_FI.ninja_AA().stop();
+		BotRunner.getInstance().stop();
 	}
 
 	/** Menu -> Auto -> the entry of that row (6 rows). */
@@ -25,11 +25,11 @@ public class BotTest {
 
 	/** Menu -> Stop auto, again while the bot's name still shows (a map message may close the menu). */
 	private static void stopAuto(boolean taps) throws Exception {
-		for (int i = 0; i == 0 || i < 5 && Class_FI.ninja_AA().ninja_AB; i++) {
+		for (int i = 0; i == 0 || i < 5 && BotRunner.getInstance().active; i++) {
 			Emulator.openMenu(taps);
 			Emulator.choose(3, 8, taps);
 		}
-		assertFalse(Class_FI.ninja_AA().ninja_AB);
+		assertFalse(BotRunner.getInstance().active);
 	}
 
 	private static void waitFor(Emulator.Condition c) throws Exception {
@@ -58,7 +58,7 @@ public class BotTest {
 	public void autoPkGoesToItsSpotAndAttacksThePkPlayer() throws Exception {
 		Emulator.loginAs("demo", "123456");
 		auto(0, true);
-		assertTrue(Class_FI.ninja_AA().bot instanceof AutoPk);
+		assertTrue(BotRunner.getInstance().bot instanceof AutoPk);
 		waitFor(new Emulator.Condition() {
 			public boolean holds() {
 				Char reaper = find("Reaper");
@@ -74,7 +74,7 @@ public class BotTest {
 		final Char me = Char.getMyChar();
 		assertEquals(0, me.ninja_AS);
 		auto(3, false);
-		assertTrue(Class_FI.ninja_AA().bot instanceof Class_CA);
+		assertTrue(BotRunner.getInstance().bot instanceof Class_CA);
 		waitFor(new Emulator.Condition() {
 			public boolean holds() {
 				return me.ninja_CX.ninja_AA == 1;
@@ -115,7 +115,7 @@ public class BotTest {
 		stopAuto(true);
 		auto(5, false);
 		Emulator.enter("7:05");
-		assertTrue(Class_FI.ninja_AA().bot instanceof RollCallScreen);
+		assertTrue(BotRunner.getInstance().bot instanceof RollCallScreen);
 		assertTrue(AutoConfig.rollCallEnabled && AutoConfig.rollCallHour == 7 && AutoConfig.rollCallMinute == 5);
 		stopAuto(false);
 	}

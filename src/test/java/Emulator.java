@@ -74,7 +74,7 @@ public final class Emulator {
 		while (!c.holds()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out; map " + TileMap.mapId + ", scene " + GameCanvas.activeScene + ", dialog "
-						+ GameCanvas.activeDialog + ", bg " + GameCanvas.bgType + "/" + TileMap.ninja_AM + ", layers " + Layer.activeList.size());
+						+ GameCanvas.activeDialog + ", bg " + GameCanvas.bgType + "/" + TileMap.bgType + ", layers " + Layer.activeList.size());
 			}
 			Thread.sleep(50);
 		}
@@ -125,13 +125,13 @@ public final class Emulator {
 	public static String dialogText() throws Exception {
 		waitFor(new Condition() {
 			public boolean holds() {
-				return GameCanvas.activeDialog == GameCanvas.dialog && GameCanvas.dialog.ninja_AF.length > 0
-						&& !GameCanvas.dialog.ninja_AF[0].equals(Texts.ninja_BA);
+				return GameCanvas.activeDialog == GameCanvas.dialog && GameCanvas.dialog.textLines.length > 0
+						&& !GameCanvas.dialog.textLines[0].equals(Texts.ninja_BA);
 			}
 		}, 10000);
 		StringBuffer s = new StringBuffer();
-		for (int i = 0; i < GameCanvas.dialog.ninja_AF.length; i++) {
-			s.append(GameCanvas.dialog.ninja_AF[i]).append(' ');
+		for (int i = 0; i < GameCanvas.dialog.textLines.length; i++) {
+			s.append(GameCanvas.dialog.textLines[i]).append(' ');
 		}
 		return s.toString().trim();
 	}
@@ -329,7 +329,7 @@ public final class Emulator {
 
 	/** Chooses a row of the open menu of that many rows: down keys and fire, or a tap on the row. */
 	public static void choose(int row, int rows, boolean taps) throws Exception {
-		int h = PopupPainter.ninja_AF + 4;
+		int h = PopupPainter.lineHeight + 4;
 		if (taps) {
 			tap(GameCanvas.screenWidth / 2, Math.max(10, (GameCanvas.screenHeight - rows * h) / 2) + row * h + h / 2);
 		}
@@ -340,7 +340,7 @@ public final class Emulator {
 
 	/** Empties the open input box with its delete key, types the text and presses OK (left soft key). */
 	public static void enter(String text) throws Exception {
-		while (GameCanvas.inputField.ninja_AA.getText().length() > 0) {
+		while (GameCanvas.inputField.textField.getText().length() > 0) {
 			key(8);
 		}
 		type(text);

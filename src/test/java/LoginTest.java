@@ -86,8 +86,8 @@ public class LoginTest {
 		tapRow(1);
 		assertTrue(GameCanvas.activeScene == GameCanvas.startScreen);
 		final String name = "new" + (System.currentTimeMillis() % 100000);
-		typeIn(GameCanvas.formInput.ninja_AA, name);
-		typeIn(GameCanvas.formInput.ninja_AB, "secret1");
+		typeIn(GameCanvas.formInput.firstField, name);
+		typeIn(GameCanvas.formInput.secondField, "secret1");
 		Emulator.key(-6);
 		Emulator.waitFor(new Emulator.Condition() {
 			public boolean holds() {

@@ -118,17 +118,17 @@ public class WorldTest {
 		Emulator.key(-7); // the shop closes
 		Emulator.menu(5, 18); // Commands -> 88819: talk to the map's first NPC, the zone keeper
 		Emulator.key(-5); // its Yes
-		final Class_FW dialog = GameCanvas.dialog;
+		final MessageDialog dialog = GameCanvas.dialog;
 		Emulator.waitFor(new Emulator.Condition() {
 			public boolean holds() {
-				return GameCanvas.activeDialog == dialog && java.util.Arrays.asList(dialog.ninja_AG).contains(Class_FW.ninja_AH[2]);
+				return GameCanvas.activeDialog == dialog && java.util.Arrays.asList(dialog.lineFonts).contains(MessageDialog.colorFonts[2]);
 			}
 		}, 10000);
-		assertTrue(dialog.ninja_AF.length >= 4);
-		for (int i = 0; i < dialog.ninja_AF.length; i++) {
-			assertFalse(dialog.ninja_AF[i], dialog.ninja_AF[i].matches("c[012].*|.*\\S" + Texts.lineLabels[1].trim() + ".*"));
+		assertTrue(dialog.textLines.length >= 4);
+		for (int i = 0; i < dialog.textLines.length; i++) {
+			assertFalse(dialog.textLines[i], dialog.textLines[i].matches("c[012].*|.*\\S" + Texts.lineLabels[1].trim() + ".*"));
 		}
-		java.util.Set<Integer> colours = Emulator.colours(dialog::ninja_AA);
+		java.util.Set<Integer> colours = Emulator.colours(dialog::paint);
 		assertTrue(colours.contains(0xFFFF66) && colours.contains(0x66FF66) && colours.contains(0xFF8080));
 	}
 
@@ -218,8 +218,8 @@ public class WorldTest {
 		Emulator.enter("77");
 		Emulator.waitFor(new Emulator.Condition() {
 			public boolean holds() {
-				return GameCanvas.activeDialog == GameCanvas.dialog && GameCanvas.dialog.ninja_AF.length > 0
-						&& String.join(" ", GameCanvas.dialog.ninja_AF).indexOf("Request 77 received (5 so far)") >= 0;
+				return GameCanvas.activeDialog == GameCanvas.dialog && GameCanvas.dialog.textLines.length > 0
+						&& String.join(" ", GameCanvas.dialog.textLines).indexOf("Request 77 received (5 so far)") >= 0;
 			}
 		}, 10000);
 	}

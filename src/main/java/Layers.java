@@ -1,7 +1,7 @@
 // Cac hieu ung man hinh (Layer): them, cap nhat, ve, xoa khi doi map
-public final class Class_CO
+public final class Layers
 {
-    public static void ninja_AC() {
+    public static void update() {
         for(int i = 0; i < Layer.pendingList.size(); i++)
             Layer.activeList.addElement(Layer.pendingList.elementAt(i));
         Layer.pendingList.removeAllElements();
@@ -12,7 +12,7 @@ public final class Class_CO
         Layer.removedList.removeAllElements();
     }
 
-    public static void ninja_AA(GameGraphics g) {
+    public static void paint(GameGraphics g) {
         if(!(GameCanvas.activeScene instanceof GameScreen)) return;
         Layer.drawList.removeAllElements();
         for(int i = 0; i < Layer.activeList.size(); i++)
@@ -23,7 +23,7 @@ public final class Class_CO
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 
-    public static void ninja_AD() {
+    public static void clear() {
         Layer.pendingList.removeAllElements();
         Layer.activeList.removeAllElements();
         Layer.drawList.removeAllElements();

@@ -1,8 +1,8 @@
 // Khung man hinh choi
-public final class Class_GW
+public final class GameView
 {
     // Tro lai khung choi: dong bang menu
-    public void ninja_AA() {
+    public void closeMenu() {
         GameCanvas.menuPanel.showing = false;
     }
 }

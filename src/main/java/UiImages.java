@@ -1,7 +1,7 @@
 // Tai anh giao dien dung chung
-public final class Class_EE
+public final class UiImages
 {
-    public static void ninja_AC() {
+    public static void load() {
         GameScreen.buttonImage = GameCanvas.loadImage("/u/btn0.png");
         GameScreen.buttonFocusImage = GameCanvas.loadImage("/u/btn1.png");
     }

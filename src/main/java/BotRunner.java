@@ -1,17 +1,17 @@
 /**
  * Runs the chosen bot on its own thread, one tick of run() after another, until it is stopped.
- * ninja_AB is the running flag that the movement keys respect.
+ * active is the running flag that the movement keys respect.
  */
-public final class Class_FI implements Runnable {
-	private static Class_FI instance;
+public final class BotRunner implements Runnable {
+	private static BotRunner instance;
 	public static Bot[] bots = new Bot[0];
-	public boolean ninja_AB;
+	public boolean active;
 	public Bot bot;
 	private Thread thread;
 
-	public static Class_FI ninja_AA() {
+	public static BotRunner getInstance() {
 		if (instance == null) {
-			instance = new Class_FI();
+			instance = new BotRunner();
 		}
 		return instance;
 	}
@@ -26,7 +26,7 @@ public final class Class_FI implements Runnable {
 		chosen.reset();
 		chosen.active = true;
 		bot = chosen;
-		ninja_AB = true;
+		active = true;
 		AutoState.cancelled = false;
 		GameScreen.showInfo("Auto: " + chosen);
 		thread = new Thread(this);
@@ -34,7 +34,7 @@ public final class Class_FI implements Runnable {
 	}
 
 	public final synchronized void stop() {
-		ninja_AB = false;
+		active = false;
 		AutoState.cancelled = true;
 		if (bot != null) {
 			bot.active = false;
@@ -49,7 +49,7 @@ public final class Class_FI implements Runnable {
 	public final void run() {
 		Bot running = bot;
 		Thread me = Thread.currentThread();
-		while (ninja_AB && thread == me) {
+		while (active && thread == me) {
 			try {
 				running.run();
 			} catch (Exception e) {

@@ -1,7 +1,7 @@
 // Yeu cau nen tang: mo dia chi, gui tin nhan
-public final class Class_FE
+public final class Platform
 {
-    public static void ninja_AB(String url) {
+    public static void openUrl(String url) {
         try {
             GameMidlet.instance.platformRequest(url);
         } catch(Exception e) {
@@ -9,7 +9,7 @@ public final class Class_FE
         }
     }
 
-    public static void ninja_AA(String text, short number) {
-        ninja_AB("sms:" + number + "?body=" + text);
+    public static void sendSms(String text, short number) {
+        openUrl("sms:" + number + "?body=" + text);
     }
 }
