@@ -13,7 +13,7 @@ public final class AutoConfig {
 	public static int huntRadius = -1, huntX, huntY;
 	public static int pickupRange = -1;
 	/** Pick-up range of the task bot; negative for no limit. */
-	public static int ninja_AO = -1;
+	public static int taskPickupRange = -1;
 	public static boolean noPickup;
 	/** Template ids to pick up or trade, separated by commas; null for every item. */
 	public static String itemIds;
@@ -41,12 +41,12 @@ public final class AutoConfig {
 	}
 
 	/** Stops the auto, as its task cannot go on. */
-	public static void ninja_AF() {
+	public static void stopAuto() {
 		BotRunner.getInstance().stop();
 	}
 
 	/** Leaves pk mode before reviving for the roll call. */
-	public static void ninja_AP() {
+	public static void leavePkMode() {
 		pkMode = false;
 	}
 

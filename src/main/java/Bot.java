@@ -21,9 +21,9 @@ public abstract class Bot {
    public int targetY = -1;
    public String mapName;
    /** Any zone of the map will do. */
-   public boolean ninja_AI;
+   public boolean anyZone;
    /** Never go back to heal. */
-   public boolean ninja_AP;
+   public boolean neverHeal;
    public static boolean hasCharm;
    public static Skill mainSkill;
    public static boolean acted;

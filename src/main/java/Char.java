@@ -13,7 +13,7 @@ public final class Char {
 	/** Set while the account may not act (locked by the server). */
 	public static boolean blocked;
 	/** True once the player is in the world and may travel. */
-	public static boolean ninja_EZ;
+	public static boolean inWorld;
 	/** The character last chosen on screen; cleared when the map reloads. */
 	public static Char ninja_CE;
 
@@ -30,26 +30,26 @@ public final class Char {
 	public long mapTime;
 	public int coin, gold;
 	/** Money that the forge and the map shop take. */
-	public int ninja_CP;
+	public int spendableCoin;
 	/** Amount held in the box. */
-	public int ninja_CN;
+	public int boxAmount;
 	public boolean hasCharm;
 	/** Set while HP is low and the character should go to heal. */
-	public boolean ninja_AC;
+	public boolean needsHeal;
 	public byte ninja_AR;
-	/** The task step. */
-	public int ninja_AS;
-	public Task ninja_CX = new Task();
+	/** The task the character is on; task.step is the step within it. */
+	public int taskId;
+	public Task task = new Task();
 	public Item[] items = new Item[0];
 	/** Equipped items by slot. */
-	public Item[] ninja_DA = new Item[16];
+	public Item[] equippedItems = new Item[16];
 	/** The five slots UpdateReader reads, and the chest. */
 	public Item[] ninja_DC;
-	public Mob ninja_DQ;
-	/** The NPC being talked to, and for an NPC its template and id on the map. */
-	public Char ninja_DR;
-	public NpcTemplate ninja_HN;
-	public short ninja_CB;
+	public Mob chest;
+	/** The NPC being talked to, and for an NPC its template and template id. */
+	public Char menuNpc;
+	public NpcTemplate npcTemplate;
+	public short npcTemplateId;
 	public ObjectList skills = new ObjectList();
 	public ObjectList effects = new ObjectList();
 	public Skill currentSkill;
@@ -68,7 +68,7 @@ public final class Char {
 	}
 
 	/** Forgets the focus of the player's character as its map reloads. */
-	public static void ninja_AH() {
+	public static void clearFocus() {
 		Char me = getMyChar();
 		me.mobFocus = null;
 		me.charFocus = null;
@@ -107,12 +107,12 @@ public final class Char {
 	}
 
 	/** Value of the upgrade stones held: type 26 items with ids 0 to 3. */
-	public static int ninja_BE() {
+	public static int totalStoneValue() {
 		int total = 0;
 		Item[] items = getMyChar().items;
 		for (int i = 0; i < items.length; i++) {
 			if (items[i] != null && items[i].info.type == 26 && items[i].info.id <= 3) {
-				total += GameScreen.ninja_EA[items[i].info.id] * Math.max(1, items[i].quantity);
+				total += GameScreen.upgradeStoneValues[items[i].info.id] * Math.max(1, items[i].quantity);
 			}
 		}
 		return total;
@@ -136,7 +136,7 @@ public final class Char {
 	}
 
 	/** Uses the first item of the template, e.g. a potion. */
-	public final void ninja_AE(int templateId) {
+	public final void useItem(int templateId) {
 		Item item = findItem(templateId);
 		if (item != null) {
 			Service.getInstance().useItem(item.slotIndex);
@@ -169,9 +169,9 @@ public final class Char {
 				skillPaint = null;
 			}
 		}
-		if (ninja_DQ != null) { // what UpdateReader placed beside the character goes with it
-			ninja_DQ.x = x;
-			ninja_DQ.y = y - 40;
+		if (chest != null) { // what UpdateReader placed beside the character goes with it
+			chest.x = x;
+			chest.y = y - 40;
 		}
 	}
 
@@ -183,8 +183,8 @@ public final class Char {
 		}
 		g.setColor(this == myChar ? 0x40A0FF : pkType == 3 ? 0xFF4040 : 0xE0E0E0);
 		g.fillRect(sx - 6, sy - 30, 12, 30);
-		if (ninja_DQ != null) {
-			ninja_DQ.paint(g);
+		if (chest != null) {
+			chest.paint(g);
 		}
 		GameFont.textFont.drawString(g, name, sx, sy - 44, 2);
 		if (skillPaint != null) {

@@ -20,13 +20,13 @@ public abstract class Class_AC
         }
         if(!ninja_AA(player)) {
             GameScreen.showInfo("Chưa đủ cấp!");
-            AutoConfig.ninja_AF();
+            AutoConfig.stopAuto();
             return;
         }
-        int step = player.ninja_AS;
+        int step = player.taskId;
         if(step < 0 || step >= npcMaps.length) {
             GameScreen.showInfo("Xong nhiệm vụ!");
-            AutoConfig.ninja_AF();
+            AutoConfig.stopAuto();
             return;
         }
         ninja_AA(player, npcMaps[step], npcMenus[step]);
@@ -36,13 +36,13 @@ public abstract class Class_AC
     // step's map and pick up what drops, and the last one reports back at keyA.
     public void ninja_AA( Char player, byte keyA, byte keyB)
     {
-        int step = player.ninja_AS;
-        if(player.ninja_CX.ninja_AA == 0 || player.ninja_CX.ninja_AA >= 3 || step >= huntMaps.length) {
+        int step = player.taskId;
+        if(player.task.step == 0 || player.task.step >= 3 || step >= huntMaps.length) {
             if( TileMap.mapId != keyA) {
                 goTo( keyA, (byte)-2, (byte)-1, (byte)-1);
                 return;
             }
-            GameScreen.ninja_AB(keyB,(byte)0, (byte)0);
+            GameScreen.chooseMenuOption(keyB,(byte)0, (byte)0);
             AutoState.waitResponse();
             return;
         }

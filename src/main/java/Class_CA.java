@@ -12,18 +12,18 @@ public class Class_CA
     private static int[] secondItemIds ={-1,41,50,59,68, 77,86};
     private static int[] thirdItemIds ={-1,42,51,60,69, 78,87};
     public Class_CA(int missionIndex) {
-        // ninja_AB runs before missionIndex is set.
+        // reset runs before missionIndex is set.
         reset();
         this.missionIndex=missionIndex;
     }
     public boolean ninja_AA(Char player) {
-        // Applies only when ninja_AW is at least 20.
+        // Applies only when level is at least 20.
         return player.level >= 20 ;
     }
     public void ninja_AA( Char player, byte keyA, byte keyB)
     {
         // Steps below 9 are handled by the base class.
-        if( player.ninja_AS < 9) {
+        if( player.taskId < 9) {
             super.ninja_AA( player, keyA, keyB);
             return;
         }
@@ -31,7 +31,7 @@ public class Class_CA
         {
         // The label lets nested branches leave the whole switch in one step.
         I:
-        switch(player.ninja_AS) {
+        switch(player.taskId) {
         case 9: {
             //LAc[UA] chien truong su vu
             if(player.classInfo.id != 0) {
@@ -47,7 +47,7 @@ public class Class_CA
             }
             if(missionIndex==0){//< 30 LAc[UA] chiem truong su vu
                 GameScreen.showInfo("Hãy vào lớp!");
-                AutoConfig.ninja_AF();
+                AutoConfig.stopAuto();
                 break I;
             }
             int sceneId = sceneIds[missionIndex];
@@ -57,7 +57,7 @@ public class Class_CA
             }
 
             //Bo item khong can
-            GameScreen.ninja_AB(5,(byte)1, (byte)0);
+            GameScreen.chooseMenuOption(5,(byte)1, (byte)0);
             for(int k = 0; k < player.items.length; k++) {
                 Item item;
                 if((item=player.items[k]) == null)
@@ -70,12 +70,12 @@ public class Class_CA
             //Ky niem du
             Thread.sleep(1000);
             Item  target;
-            if( (target = player.ninja_DA[1]) != null) {
+            if( (target = player.equippedItems[1]) != null) {
                 Service.getInstance().ninja_AB((short)target.info.type);
                 AutoState.waitResponse();
             }
             //Mo qua: tang do linh
-            GameScreen.ninja_AB(delays[missionIndex],(byte)1, (byte)flags[missionIndex]);
+            GameScreen.chooseMenuOption(delays[missionIndex],(byte)1, (byte)flags[missionIndex]);
             
             //Bo do khong can
             do {
@@ -89,41 +89,41 @@ public class Class_CA
                 Service.getInstance().useItem(item.slotIndex);
             Thread.sleep(1000);
             //Bo di: swap item
-            GameScreen.ninja_AB(4,(byte)0, (byte)0);
+            GameScreen.chooseMenuOption(4,(byte)0, (byte)0);
             Item stock;
             //bo sach>10, [qua, khoa, da tho, mu] nhung so 23 cac nv xong giu lai
             for(int k = 0; k < player.items.length; k++) {
                 if((stock = player.items[k]) == null)
                     continue;
-                // ninja_AH is called only for types below 10, types 16 and 17, and sub-id 23.
+                // storeItem is called only for types below 10, types 16 and 17, and sub-id 23.
                 if(stock.info.type < 10 
                    || stock.info.type == 16
                    || stock.info.type == 17
                    || stock.info.id == 23) {
-                    Service.getInstance().ninja_AH( stock.slotIndex, stock.slotIndex);
+                    Service.getInstance().storeItem( stock.slotIndex, stock.slotIndex);
                 }
             }
-            Service.getInstance().ninja_AF();
+            Service.getInstance().sortItems();
             AutoState.waitResponse();
             break I;
         }
         case 10: {
             //LAc[UA]|Doi bat:U trang,BU tai,BU chan nu)		
-            if(player.ninja_CX.ninja_AA == 0) {
+            if(player.task.step == 0) {
                 if( TileMap.mapId == 28) {
                     seekSpawn((byte)-1);
                     act( (byte)5,(byte) 1);
                 } else {
                     goTo(28, (byte)-1, (byte)-1, (byte)-1);
                 }
-            } else if (player.ninja_CX.ninja_AA == 1) {
+            } else if (player.task.step == 1) {
                 if( TileMap.mapId == 4) {
                     seekSpawn((byte)-1);
                     act( (byte)6,(byte) 1);
                 } else {
                     goTo(4, (byte)-1, (byte)-1, (byte)-1);
                 }
-            } else if (player.ninja_CX.ninja_AA == 2) {
+            } else if (player.task.step == 2) {
                 if( TileMap.mapId == 46) {
                     seekSpawn((byte)-1);
                     act( (byte)7,(byte) 1);
@@ -135,26 +135,26 @@ public class Class_CA
         break;
         case 11: {
             //Au Ngoc U
-            if(player.ninja_CX.ninja_AA == 0) {
+            if(player.task.step == 0) {
                 if( TileMap.mapId == 28) {
                     seekSpawn((byte)-1);
                     act( (byte)-1,(byte) 1);
                 } else {
                     goTo(28, (byte)-1, (byte)-1, (byte)-1);
                 }
-            } else if(player.ninja_CX.ninja_AA == 1) {
+            } else if(player.task.step == 1) {
                 //tim joe nguyen
-                for(int i = 0; i < GameScreen.ninja_BM.size(); i++) {
+                for(int i = 0; i < GameScreen.npcs.size(); i++) {
                     // Null entries are skipped.
-                    Char player2= (Char)GameScreen.ninja_BM.elementAt(i);
+                    Char player2= (Char)GameScreen.npcs.elementAt(i);
                     if(player2 == null) continue;
-                    Service.getInstance().ninja_AA(player2.ninja_CB);
+                    Service.getInstance().talkToNpc(player2.npcTemplateId);
                 }
                 
                 int target = zoneId;
                 GameScreen game  = GameScreen.getInstance();
                 Char npc = GameScreen.findNpc(13);
-                // With no npc 13, or with ninja_AO 15, zoneId is reset to TileMap.zoneId and
+                // With no npc 13, or with state 15, zoneId is reset to TileMap.zoneId and
                 // the tick ends.
                 if(npc == null || npc.state == 15) {
                     zoneId = TileMap.zoneId;
@@ -201,7 +201,7 @@ public class Class_CA
         break;
         case 12: {
             //mu
-            if(player.ninja_CX.ninja_AA == 0) {
+            if(player.task.step == 0) {
                 if( TileMap.mapId == 3) {
                     seekSpawn((byte)-1);
                     act( (byte)-1,(byte) 1);
@@ -215,32 +215,32 @@ public class Class_CA
             Item  target = null;
             // destroy is true only when the item came from the equipped slot (1, 9 or 8). When it
             // comes from the inventory search, the ninja_AB step before forging is skipped.
-            if(player.ninja_CX.ninja_AA == 1) {
+            if(player.task.step == 1) {
                 
                 // Indexed by player.classInfo.id, which must be 0..6.
                 npcId = new int[]{194,94,114,99,109,105,119}[player.classInfo.id];
                 destroy = true;
-                if((target = player.ninja_DA[1]) == null) {
+                if((target = player.equippedItems[1]) == null) {
                     destroy = false;
                     target = Char.findItem(npcId);
                 }
-            } else if(player.ninja_CX.ninja_AA == 2) {
+            } else if(player.task.step == 2) {
                 destroy = true;
                 npcId   = 174;
-                if((target = player.ninja_DA[9]) == null) {
+                if((target = player.equippedItems[9]) == null) {
                     destroy = false;
                     target = Char.findItem(npcId);
                 }
-            } else if(player.ninja_CX.ninja_AA == 3) {
+            } else if(player.task.step == 3) {
                 destroy = true;
                 // ninja_AR 1 selects 124, any other value selects 125.
                 npcId   = (player.ninja_AR == 1) ? 124:125;
-                if((target = player.ninja_DA[8]) == null) {
+                if((target = player.equippedItems[8]) == null) {
                     destroy = false;
                     target = Char.findItem(npcId);
                 }
             }
-            // With no item found, the player goes to scene 4 and calls ninja_AC with npcId.
+            // With no item found, the player goes to scene 4 and calls seekSpawn with npcId.
             if( target == null) {
                 if( TileMap.mapId == 4) {
                     seekSpawn( npcId);
@@ -253,20 +253,20 @@ public class Class_CA
             int exp = 0;
             int slot = 0;
             if(target.isBasicInfo()) {
-                exp = GameScreen.ninja_EA[target.level]/2;
-                slot =     GameScreen.ninja_EE[target.level];
+                exp = GameScreen.upgradeStoneValues[target.level]/2;
+                slot =     GameScreen.upgradeCosts[target.level];
             } else if(target.isOddBasicInfo()) {
-                exp = GameScreen.ninja_EB[target.level]/2;
-                slot =     GameScreen.ninja_EF[target.level];
+                exp = GameScreen.oddUpgradeStoneValues[target.level]/2;
+                slot =     GameScreen.oddUpgradeCosts[target.level];
             } else if(target.isKindOne()) {
-                exp = GameScreen.ninja_EC[target.level]/2;
-                slot =     GameScreen.ninja_EG[target.level];
+                exp = GameScreen.weaponUpgradeStoneValues[target.level]/2;
+                slot =     GameScreen.weaponUpgradeCosts[target.level];
             }
 
             // exp was halved, so exp<<1 is the table value rounded down to even. Example: 7 gives
             // 3, compared as 6. The same applies to slot.
-            if( exp<<1 > Char.ninja_BE()
-                || slot<<1 > player.ninja_CP) {
+            if( exp<<1 > Char.totalStoneValue()
+                || slot<<1 > player.spendableCoin) {
                 if( TileMap.mapId == 46) {
                     seekSpawn( (byte)1);
                     act( (byte)-1,(byte) 1);
@@ -293,20 +293,20 @@ public class Class_CA
             //rèn        
             final int startLevel = target.level;
             //Mo giao dien
-            GameScreen.ninja_AB(6,(byte)0, (byte)0);
+            GameScreen.chooseMenuOption(6,(byte)0, (byte)0);
             AutoState.waitResponse();
 
-            // ninja_DJ holds the item only while the forge loop runs and is cleared right after
+            // upgradeItem holds the item only while the forge loop runs and is cleared right after
             // it.
-            GameScreen.ninja_DJ = target;
-            // At most two rounds, and it stops early once ninja_AI differs from startLevel.
+            GameScreen.upgradeItem = target;
+            // At most two rounds, and it stops early once level differs from startLevel.
             for(int i = 0; i < 2&&target.level == startLevel; i++) {
                 //Them qua
-                GameScreen.ninja_DB = new Item[18];
+                GameScreen.upgradeStones = new Item[18];
                 int no = 0;
                 int count = 0;
-                // Moves inventory items of type 26 with sub-id 0..3 into ninja_DB, clearing their
-                // inventory slots, until their summed ninja_EA values reach exp. Items after that
+                // Moves inventory items of type 26 with sub-id 0..3 into upgradeStones, clearing their
+                // inventory slots, until their summed upgradeStoneValues values reach exp. Items after that
                 // point stay in the inventory.
                 for(int k = 0; k<player.items.length && count<exp; k++) {
                     Item item;
@@ -314,19 +314,19 @@ public class Class_CA
                        || item.info.type != 26
                        || item.info.id > 3) continue;
                     player.items[k] = null;
-                    GameScreen.ninja_DB[no++] = item;
-                    count += GameScreen.ninja_EA[item.info.id];
+                    GameScreen.upgradeStones[no++] = item;
+                    count += GameScreen.upgradeStoneValues[item.info.id];
                 }
                 
-                // Resends every 3 seconds until ninja_DB[0] becomes null. Nothing in this loop
+                // Resends every 3 seconds until upgradeStones[0] becomes null. Nothing in this loop
                 // clears it, so it waits on an outside change and has no timeout.
                 do {
                     Thread.sleep(3000);
-                    Service.getInstance().ninja_AA(target, GameScreen.ninja_DB);
+                    Service.getInstance().upgrade(target, GameScreen.upgradeStones);
                     AutoState.waitResponse();
-                } while( GameScreen.ninja_DB[0] != null);
+                } while( GameScreen.upgradeStones[0] != null);
             }
-            GameScreen.ninja_DJ = null;
+            GameScreen.upgradeItem = null;
 
 
             Service.getInstance().useItem(target.slotIndex);
@@ -344,14 +344,14 @@ public class Class_CA
              * Neu không co thì luyen
              * Sau ma check
              */
-            Item weapon = player.ninja_DA[1];
-            // This forging path runs only when slot 1 holds an item with ninja_AI below 2.
-            // Otherwise the ninja_CX steps below run.
+            Item weapon = player.equippedItems[1];
+            // This forging path runs only when slot 1 holds an item with level below 2.
+            // Otherwise the task steps below run.
             if(weapon != null && weapon.level < 2 ) {
-                int ntVu = GameScreen.ninja_EC[weapon.level]/2;
-                int nódung = GameScreen.ninja_EG[weapon.level];
-                if( ntVu<<1 > Char.ninja_BE()
-                   || nódung<<1 > player.ninja_CP) {
+                int ntVu = GameScreen.weaponUpgradeStoneValues[weapon.level]/2;
+                int nódung = GameScreen.weaponUpgradeCosts[weapon.level];
+                if( ntVu<<1 > Char.totalStoneValue()
+                   || nódung<<1 > player.spendableCoin) {
                     if( TileMap.mapId == 4) {
                         seekSpawn( (byte)1);
                         act( (byte)-1,(byte) 1);
@@ -372,11 +372,11 @@ public class Class_CA
                 //rèn        
                 final int startLevel = weapon.level;
                 //Mo giao dien
-                GameScreen.ninja_AB(6,(byte)0, (byte)0);
+                GameScreen.chooseMenuOption(6,(byte)0, (byte)0);
                 AutoState.waitResponse();
-                GameScreen.ninja_DJ = weapon;
+                GameScreen.upgradeItem = weapon;
                 for(int i = 0; i < 2&& weapon.level == startLevel; i++) {
-                    GameScreen.ninja_DB = new Item[18];
+                    GameScreen.upgradeStones = new Item[18];
                     int no = 0;
                     int count = 0;
                     for(int k = 0; k<player.items.length && count<ntVu; k++) {
@@ -385,22 +385,22 @@ public class Class_CA
                            || item.info.type != 26
                            || item.info.id > 3) continue;
                         player.items[k] = null;
-                        GameScreen.ninja_DB[no++] = item;
-                        count += GameScreen.ninja_EA[item.info.id];
+                        GameScreen.upgradeStones[no++] = item;
+                        count += GameScreen.upgradeStoneValues[item.info.id];
                     }
                 
                     do {
                         Thread.sleep(3000);
-                        Service.getInstance().ninja_AA(weapon, GameScreen.ninja_DB, false);
+                        Service.getInstance().upgrade(weapon, GameScreen.upgradeStones, false);
                         AutoState.waitResponse();
-                    } while( GameScreen.ninja_DB[0] != null);
+                    } while( GameScreen.upgradeStones[0] != null);
                 }
-                GameScreen.ninja_DJ = null;
+                GameScreen.upgradeItem = null;
                 Service.getInstance().useItem(weapon.slotIndex);
                 break I;
             }
             int npcId = -1;
-            if(player.ninja_CX.ninja_AA == 0) {
+            if(player.task.step == 0) {
                 if( TileMap.mapId == 4) {
                     seekSpawn((byte)-1);
                     act( (byte)-1,(byte) 1);
@@ -410,8 +410,8 @@ public class Class_CA
                 break I;
             }
             
-            npcId = player.ninja_CX.ninja_AA == 1 ? 56 
-            : player.ninja_CX.ninja_AA == 2 ? 0
+            npcId = player.task.step == 1 ? 56 
+            : player.task.step == 2 ? 0
             : 73;
             
             //KO DUNG ME,gan npc
@@ -421,15 +421,15 @@ public class Class_CA
                 if( keyA != TileMap.mapId) {
                     super.goTo(keyA, (byte)-2, (byte)-1, (byte)-1);
                 } else {//keyA==ninja_AO, gan npc ma chua toi dc ->dung map DB
-                    // The first branch needs ninja_AZ below 10 and ninja_CP of at least 300 per
-                    // missing unit. Example: ninja_AZ 7 needs ninja_CP 900 and sends 3.
-                    if( GameScreen.ninja_AZ < 10 && player.ninja_CP >= 300*(10-GameScreen.ninja_AZ)) {
+                    // The first branch needs ninja_AZ below 10 and spendableCoin of at least 300 per
+                    // missing unit. Example: ninja_AZ 7 needs spendableCoin 900 and sends 3.
+                    if( GameScreen.ninja_AZ < 10 && player.spendableCoin >= 300*(10-GameScreen.ninja_AZ)) {
                         //DK qua map
-                        GameScreen.ninja_AB(3, (byte) 0, (byte) 0);
-                        Service.getInstance().ninja_AA( 7, 1, 10-GameScreen.ninja_AZ);
+                        GameScreen.chooseMenuOption(3, (byte) 0, (byte) 0);
+                        Service.getInstance().buy( 7, 1, 10-GameScreen.ninja_AZ);
                         AutoState.waitResponse();
                     }else {
-                        GameScreen.ninja_AB(keyB,(byte)0, (byte)0);
+                        GameScreen.chooseMenuOption(keyB,(byte)0, (byte)0);
                         Service.getInstance().ninja_AJ( keyB, 0);
                         TileMap.waitLoaded();
                     }
@@ -438,18 +438,18 @@ public class Class_CA
             }
             
             //softskill1+softskill2
-            if( player.hp < player.maxHp/2 && player.hp >0) player.ninja_AE(16);
-            if( player.mp < player.maxMp/2 && player.hp >0) player.ninja_AE(17);
+            if( player.hp < player.maxHp/2 && player.hp >0) player.useItem(16);
+            if( player.mp < player.maxMp/2 && player.hp >0) player.useItem(17);
             Char joe ;
             //chuan bi danh
-            if(GameScreen.ninja_BM.size() > 0 && (joe = (Char) GameScreen.ninja_BM.elementAt(0)) != null) {
+            if(GameScreen.npcs.size() > 0 && (joe = (Char) GameScreen.npcs.elementAt(0)) != null) {
                 //tin;toi gan va sw ttt vl
                 Skill  kn = Bot.mainSkill;
                 
                 //Tin: gan vl, dung van kich trong pham vi
                 if(MathUtil.abs(player.x-joe.x)> kn.rangeX 
                    || MathUtil.abs(player.y-joe.y)> kn.rangeY) {
-                    // x is held at ninja_AC-50 when joe stands at or beyond ninja_AC.
+                    // x is held at TileMap.width-50 when joe stands at or beyond TileMap.width.
                     Char.moveTo( 
                       (joe.x<TileMap.width)? joe.x:TileMap.width-50, 
                       joe.y); 
@@ -459,7 +459,7 @@ public class Class_CA
                 Bot.selectedPlayers.addElement(joe);
                 Service.getInstance().attack(Bot.selectedMonsters, Bot.selectedPlayers, 1);
                 // The target lists are sent on every tick. The skill itself fires only after
-                // ninja_AE ms have passed since ninja_AF, which is then reset.
+                // cooldown ms have passed since lastUse, which is then reset.
                 if(System.currentTimeMillis() - kn.lastUse < kn.cooldown) {
                     return;
                 }
@@ -473,7 +473,7 @@ public class Class_CA
         case 14: {
             //sach thu 1
             Item  item;
-            // Needs ninja_AW of at least 15. Class index 0 gives id -1.
+            // Needs level of at least 15. Class index 0 gives id -1.
             if( player.level >= 15
                 &&(item = Char.findItem( secondItemIds[player.classInfo.id])) != null) {
                 GameScreen.showInfo("Học sách kĩ năng");
@@ -481,14 +481,14 @@ public class Class_CA
                 Thread.sleep(1000);
             }
             
-            if(player.ninja_CX.ninja_AA == 0) {
+            if(player.task.step == 0) {
                 if( TileMap.mapId == 29) {
                     seekSpawn((byte)-1);
                     act( (byte)-1,(byte) 1);
                 } else {
                     goTo(29, (byte)-1, (byte)-1, (byte)-1);
                 }
-            } else if (player.ninja_CX.ninja_AA == 1) {
+            } else if (player.task.step == 1) {
                  // Acts only when on scene 29 with zoneId equal to TileMap.zoneId. Otherwise
                  // it travels to scene 29 with zoneId.
                  if(TileMap.mapId == 29 
@@ -497,13 +497,13 @@ public class Class_CA
                     int dis;
                     ItemMap  guild = null;
                     int dx, dy, d;
-                    // A negative ninja_AO means no range limit (dis = -1). Otherwise dis holds the
+                    // A negative taskPickupRange means no range limit (dis = -1). Otherwise dis holds the
                     // squared range, so squared distances are compared without a root. Example:
-                    // ninja_AO 10 gives 100; an entry at dx 6, dy 8 has d 100 and is skipped,
+                    // taskPickupRange 10 gives 100; an entry at dx 6, dy 8 has d 100 and is skipped,
                     // since only d below dis counts. Each match lowers dis, so the nearest entry
                     // wins.
-                    if(AutoConfig.ninja_AO < 0) dis=-1;
-                    else dis = AutoConfig.ninja_AO*AutoConfig.ninja_AO;
+                    if(AutoConfig.taskPickupRange < 0) dis=-1;
+                    else dis = AutoConfig.taskPickupRange*AutoConfig.taskPickupRange;
                     
                     ItemMap  guild2;
                     for(int i = 0; i < GameScreen.itemMaps.size(); i++) {
@@ -537,7 +537,7 @@ public class Class_CA
                 } else {//di
                     goTo(29, zoneId, (byte)-1, (byte)-1);
                 }
-            } else if (player.ninja_CX.ninja_AA == 2) {
+            } else if (player.task.step == 2) {
                 if( TileMap.mapId == 40) {
                     act( (byte)15,(byte) 1);
                     seekSpawn(213);
@@ -549,7 +549,7 @@ public class Class_CA
         break;
         case 15: {
             //LAc[UA] vao map khac nguyet lang(ban nu)
-            if(player.ninja_CX.ninja_AA == 0) {
+            if(player.task.step == 0) {
                 if( TileMap.mapId == 8) {
                     seekSpawn((byte)-1);
                     act( (byte)-1,(byte) 1);
@@ -560,7 +560,7 @@ public class Class_CA
                 if( TileMap.mapId != keyA) {
                     super.goTo(keyA, (byte)-2, (byte)-1, (byte)-1);
                 } else {
-                    GameScreen.ninja_AB(keyB,(byte)0, (byte)0);
+                    GameScreen.chooseMenuOption(keyB,(byte)0, (byte)0);
                     AutoState.waitResponse();
                     Bot.clearTargets();
                     
@@ -571,7 +571,7 @@ public class Class_CA
         case 16: {
             //KL sach thu 2, spam
             Item  item;
-            // Needs ninja_AW of at least 20. Class index 0 gives id -1.
+            // Needs level of at least 20. Class index 0 gives id -1.
             if( player.level >= 20
                 &&(item = Char.findItem( thirdItemIds[player.classInfo.id])) != null) {
                 GameScreen.showInfo("Học sách kĩ năng");
@@ -579,21 +579,21 @@ public class Class_CA
                 Thread.sleep(1000);
             }
             
-            if(player.ninja_CX.ninja_AA == 0) {//Rút thuong
+            if(player.task.step == 0) {//Rút thuong
                 if( TileMap.mapId == 8) {
                     seekSpawn((byte)-1);
                     act( (byte)-1,(byte) 1);
                 } else {
                     goTo(8, (byte)-1, (byte)-1, (byte)-1);
                 }
-            } else if (player.ninja_CX.ninja_AA == 1) {//phu nu Hoang cung
+            } else if (player.task.step == 1) {//phu nu Hoang cung
                 if( TileMap.mapId == 63) {
                     seekSpawn((byte)-1);
                     act( (byte)23,(byte) 1);
                 } else {
                     goTo(63, (byte)-1, (byte)-1, (byte)-1);
                 }
-            } else if (player.ninja_CX.ninja_AA == 2) {
+            } else if (player.task.step == 2) {
                 if( TileMap.mapId == 47) {
                     seekSpawn((byte)-1);
                     act( (byte)24,(byte) 1);

@@ -370,15 +370,15 @@ public final class GameCanvas extends GameHandler implements IActionListener {
         repaintPending = false;
         gameView.closeMenu();
         try {
-            Char.ninja_AH();
-            GameScreen.ninja_AP();
-            GameScreen.ninja_AF();
+            Char.clearFocus();
+            GameScreen.resetIdle();
+            GameScreen.centerCamera();
             clearInput();
             Layers.clear();
-            GameScreen.ninja_AA(true);
+            GameScreen.loadWeather(true);
             GameScreen.cameraX = 100;
             loadLevelLayers(TileMap.bgType);
-            GameScreen.ninja_BG.removeAllElements();
+            GameScreen.charMenuItems.removeAllElements();
             GameScreen.ninja_BF.removeAllElements();
             GameScreen.ninja_BI.removeAllElements();
             GameScreen.ninja_BL.removeAllElements();
@@ -441,7 +441,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 if (layerImages[0] != null) {
                     // This tiling loop starts between -23 and 0, so the first tile covers x = 0.
                     // For example, with GameScreen.cameraX at 100: (100 >> 1) % 24 = 2, and tiles
-                    // land at -2, 22, 46 and so on. That range holds only while ninja_AP is
+                    // land at -2, 22, 46 and so on. That range holds only while cameraX is
                     // non-negative, because Java's % keeps the sign. A larger shift makes a layer
                     // scroll slower.
                     for (int i2 = -((GameScreen.cameraX >> 1) % 24); i2 < GameScreen.viewWidth; i2 += 24) {
@@ -848,7 +848,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
         if (!GameCanvas.lowGraphic) {
             // These overrides come after the shift, so they ignore extraSpace.
             if (GameCanvas.bgType == 8) {
-                frontY = (midY = GameScreen.ninja_AM - 50);
+                frontY = (midY = GameScreen.backgroundBottomY - 50);
             }
             if (GameCanvas.bgType == 10 && layerImages[3] != null) {
                 layer3Y = layer2Y - GameGraphics.getImageHeight(layerImages[3]);
@@ -889,7 +889,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 break;
             case 49: // '1'
                 // Digits 1–6 and 8 count only in the GameScreen.instance scene, with keysEnabled set
-                // and BotRunner's flag off. Digits 2, 4, 5, 6 and 8 also need GameScreen.ninja_DO
+                // and BotRunner's flag off. Digits 2, 4, 5, 6 and 8 also need GameScreen.moveKeysLocked
                 // off; 0, 7, 9, '*' and '#' are never gated.
                 if ((activeScene == GameScreen.instance) && keysEnabled
                         && !BotRunner.getInstance().active) {
@@ -905,7 +905,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
             case 50: // '2'
                 if ((activeScene == GameScreen.instance) && keysEnabled
                         && !BotRunner.getInstance().active
-                        && !GameScreen.ninja_DO) {
+                        && !GameScreen.moveKeysLocked) {
                     keysHeld[2] = true;
                     keysPressed[2] = true;
                 }
@@ -924,7 +924,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
             case 52: // '4'
                 if (activeScene == GameScreen.instance && keysEnabled
                         && !BotRunner.getInstance().active
-                        && !GameScreen.ninja_DO) {
+                        && !GameScreen.moveKeysLocked) {
                     keysHeld[4] = true;
                     keysPressed[4] = true;
                 }
@@ -937,7 +937,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
             case 53: // '5'
                 if (activeScene == GameScreen.instance && keysEnabled
                         && !BotRunner.getInstance().active
-                        && !GameScreen.ninja_DO) {
+                        && !GameScreen.moveKeysLocked) {
                     keysHeld[5] = true;
                     keysPressed[5] = true;
                 }
@@ -949,7 +949,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
             case 54: // '6'
                 if (activeScene == GameScreen.instance && keysEnabled
                         && !BotRunner.getInstance().active
-                        && !GameScreen.ninja_DO) {
+                        && !GameScreen.moveKeysLocked) {
                     keysHeld[6] = true;
                     keysPressed[6] = true;
                 }
@@ -966,7 +966,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
             case 56: // '8'
                 if (activeScene == GameScreen.instance && keysEnabled
                         && !BotRunner.getInstance().active
-                        && !GameScreen.ninja_DO) {
+                        && !GameScreen.moveKeysLocked) {
                     keysHeld[8] = true;
                     keysPressed[8] = true;
                 }
@@ -997,7 +997,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
     }
 
     protected final void keyReleased(int keyCode) {
-        // The release gate ignores ninja_DO, but if the other gate conditions change between press
+        // The release gate ignores moveKeysLocked, but if the other gate conditions change between press
         // and release, the held flag stays set until clearKeysHeld. The -1/-38, -3, -4 and -2/-39
         // codes clear the held flag without setting a released flag.
         lastKey = 0;
@@ -1104,7 +1104,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
     }
 
     protected final void pointerDragged(int x, int y) {
-        // pointerDragged is set on press and cleared once MathUtil.ninja_AE of the x or y offset
+        // pointerDragged is set on press and cleared once MathUtil.abs of the x or y offset
         // from the press point reaches 10.
         if (MathUtil.abs(x - pressX) >= 10
                 || MathUtil.abs(y - pressY) >= 10) {
@@ -1148,7 +1148,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
     }
 
     public static boolean isPointerIn(int i, int j, int k, int l) {
-        // Screen coordinates are offset by GameScreen.cameraX and ninja_AQ before testing. Both
+        // Screen coordinates are offset by GameScreen.cameraX and cameraY before testing. Both
         // edges are inclusive: i = 10, k = 20 accepts 10..30.
         int pX = pointerX + GameScreen.cameraX;
         int pY = GameScreen.cameraY + pointerY;
@@ -1200,7 +1200,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 activeScene.paint(graphics);
                 graphics.setClip(0, 0, screenWidth, screenHeight);
             }
-            // graphics is shifted by the negated graphics.ninja_AA() and ninja_AB() before the
+            // graphics is shifted by the negated graphics.getTranslateX() and getTranslateY() before the
             // overlays are drawn.
             graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
             graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -1209,7 +1209,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 activeDialog.paint(graphics);
             else if (menuPanel.showing)
                 menuPanel.paint(graphics);
-            GameScreen.ninja_AB(graphics);
+            GameScreen.paintChatInput(graphics);
             // Đếm ngược chờ
             if (GameCanvas.countdown > 0) {
                 // The waiting box is drawn last, on top of everything, with its top 118 px above
@@ -1248,26 +1248,26 @@ public final class GameCanvas extends GameHandler implements IActionListener {
     }
 
     public static void showInfo(String s) {
-        dialog.setContent(s, null, new Button(Texts.ninja_CZ,
+        dialog.setContent(s, null, new Button(Texts.ok,
                 instance, 8882, null), null);
         activeDialog = dialog;
     }
 
     public static void showWarning(String s) {
         dialog.setContent(s, null, new Button(
-                Texts.ninja_ED, instance, 8882,
+                Texts.warningOk, instance, 8882,
                 null), null);
         activeDialog = dialog;
         dialog.showCursor = true;
     }
 
     public static void showDefaultInfo() {
-        showWarning(Texts.ninja_BA);
+        showWarning(Texts.pleaseWait);
     }
 
     public static void showLoading() {
         dialog.maxWidth = 500;
-        dialog.setContent(Texts.ninja_BA, null, null,
+        dialog.setContent(Texts.pleaseWait, null, null,
                 null);
         activeDialog = dialog;
         dialog.showCursor = true;
@@ -1295,7 +1295,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
     }
 
     public static void showDialog(String menu, int action) {
-        dialog.setContent(menu, null, new Button(Texts.ninja_CZ,
+        dialog.setContent(menu, null, new Button(Texts.ok,
                 instance, action, (screenWidth / 2 - 35), (screenHeight - 50)), null);
         activeDialog = dialog;
     }
@@ -1303,10 +1303,10 @@ public final class GameCanvas extends GameHandler implements IActionListener {
     public static void showDialog(String message, int leftAction,
                                   Object leftParam, int rightAction, Object rightParam) {
         // The middle command has an empty label but repeats the left action and param.
-        dialog.setContent(message, new Button(Texts.ninja_CJ,
+        dialog.setContent(message, new Button(Texts.yes,
                 instance, leftAction, leftParam), new Button("",
                 instance, leftAction, leftParam),
-                new Button(Texts.ninja_CW, instance, rightAction, rightParam));
+                new Button(Texts.no, instance, rightAction, rightParam));
         activeDialog = dialog;
     }
 
@@ -1450,7 +1450,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 if (!NetworkSession.getInstance().connected) {
                     connect();
                 }
-                Service.getInstance().ninja_AA(formInput.firstField.getText(),
+                Service.getInstance().register(formInput.firstField.getText(),
                         formInput.secondField.getText(), (byte) 0);
                 clearInput();
                 return;
@@ -1459,7 +1459,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 if (!NetworkSession.getInstance().connected) {
                     connect();
                 }
-                Service.getInstance().ninja_AA(formInput.firstField.getText(),
+                Service.getInstance().register(formInput.firstField.getText(),
                         formInput.secondField.getText(), (byte) 1);
                 clearInput();
                 return;
@@ -1500,7 +1500,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
             case 8889: {
                 String password = (String) param;
                 clearInput();
-                Service.getInstance().ninja_AI(password);
+                Service.getInstance().setPassword(password);
                 return;
             }
 
@@ -1549,7 +1549,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
 
             case 88815:
                 GameScreen.getInstance();
-                GameScreen.ninja_BH();
+                GameScreen.closePopups();
                 return;
 
             case 88816:
@@ -1559,12 +1559,12 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 return;
 
             case 88817:
-                if (Char.getMyChar().ninja_DR != null) {
-                    Service.getInstance().ninja_AC(
-                            Char.getMyChar().ninja_DR.ninja_HN.ninja_AA,
+                if (Char.getMyChar().menuNpc != null) {
+                    Service.getInstance().selectMenuOption(
+                            Char.getMyChar().menuNpc.npcTemplate.id,
                             menuPanel.selected, 0);
                 } else {
-                    Service.getInstance().ninja_AC(0, menuPanel.selected, 0);
+                    Service.getInstance().selectMenuOption(0, menuPanel.selected, 0);
                 }
                 return;
 
@@ -1578,8 +1578,8 @@ public final class GameCanvas extends GameHandler implements IActionListener {
 
             case 88819: {
                 short npcId = (Short) param;
-                Service.getInstance().ninja_AA(npcId);
-                GameScreen.getInstance().ninja_BI();
+                Service.getInstance().talkToNpc(npcId);
+                GameScreen.getInstance().leaveNpc();
                 return;
             }
             case 888181: {
@@ -1592,17 +1592,17 @@ public final class GameCanvas extends GameHandler implements IActionListener {
             case 88820: {
                 activeDialog = null;
                 String[] menuOptions = (String[]) param;
-                // Nothing is sent when ninja_DR is null. A single option sends the current menu
+                // Nothing is sent when menuNpc is null. A single option sends the current menu
                 // selection directly. Otherwise options after the first become a submenu, and each
                 // entry carries the outer selection as its param.
-                if (Char.getMyChar().ninja_DR == null) {
+                if (Char.getMyChar().menuNpc == null) {
                     break;
                 }
                 Integer selection = new Integer(menuPanel.selected);
                 if (menuOptions.length <= 1) {
-                    NpcSpeech.set("", 1, Char.getMyChar().ninja_DR);
+                    NpcSpeech.set("", 1, Char.getMyChar().menuNpc);
                     Service.getInstance()
-                            .ninja_AC(Char.getMyChar().ninja_DR.ninja_HN.ninja_AA,
+                            .selectMenuOption(Char.getMyChar().menuNpc.npcTemplate.id,
                                     selection.intValue(), 0);
                     break;
                 }
@@ -1621,18 +1621,18 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 // The outer selection arrives in param; menuPanel.selected now holds the submenu
                 // index.
                 int optionChoice = ((Integer) param).intValue();
-                NpcSpeech.set("", 1, Char.getMyChar().ninja_DR);
+                NpcSpeech.set("", 1, Char.getMyChar().menuNpc);
                 Service.getInstance()
-                        .ninja_AC(Char.getMyChar().ninja_DR.ninja_HN.ninja_AA,
+                        .selectMenuOption(Char.getMyChar().menuNpc.npcTemplate.id,
                                 optionChoice,
                                 menuPanel.selected);
                 break;
             }
 
             case 88822:
-                NpcSpeech.set("", 1, Char.getMyChar().ninja_DR);
+                NpcSpeech.set("", 1, Char.getMyChar().menuNpc);
                 Service.getInstance()
-                        .ninja_AC(Char.getMyChar().ninja_DR.ninja_HN.ninja_AA,
+                        .selectMenuOption(Char.getMyChar().menuNpc.npcTemplate.id,
                                 menuPanel.selected, 0);
                 break;
 
@@ -1645,7 +1645,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 return;
 
             case 88825:
-                showInfo(Texts.ninja_SS);
+                showInfo(Texts.notOpenYet);
                 return;
 
             case 88826:
@@ -1666,7 +1666,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                     return;
                 int goldAmount = ((Integer) param).intValue();
                 Service.getInstance().ninja_AA(password, goldAmount);
-                showWarning(Texts.ninja_BA);
+                showWarning(Texts.pleaseWait);
                 return;
             }
 
@@ -1700,12 +1700,12 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                     return;
                 try {
                     int quantity = Integer.parseInt(quantityStr);
-                    // The quantity must lie between 0 and Char.getMyChar().ninja_CN inclusive,
+                    // The quantity must lie between 0 and Char.getMyChar().boxAmount inclusive,
                     // so 0 passes. Non-numeric input is dropped silently.
-                    if (Char.getMyChar().ninja_CN
+                    if (Char.getMyChar().boxAmount
                             < quantity
                             || 0 > quantity) {
-                        QuickNotice.show(Texts.ninja_SW,
+                        QuickNotice.show(Texts.invalidQuantity,
                                 (int) 20, GameFont.titleFont);
                         return;
                     }
@@ -1742,9 +1742,9 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                     countNum = 0;
                 }
                 activeDialog = null;
-                // The count must be at least 1 and strictly below ninja_AE of entry gemType.
+                // The count must be at least 1 and strictly below the quantity of item gemType.
                 if (countNum <= 0 || countNum >= Char.getMyChar().items[gemType].quantity) {
-                    showInfo(Texts.ninja_SX);
+                    showInfo(Texts.countOutOfRange);
                     return;
                 } else {
                     Service.getInstance().ninja_AK(gemType, countNum);
@@ -1763,24 +1763,24 @@ public final class GameCanvas extends GameHandler implements IActionListener {
 
             case 88836:
                 inputField.textField.setMaxLength(6);
-                inputField.show(Texts.ninja_RW, new Button(
-                                Texts.ninja_EC, instance, 888361, null),
+                inputField.show(Texts.enterPassword, new Button(
+                                Texts.inputOk, instance, 888361, null),
                         1);
                 return;
 
             case 888361: {
                 String taoPass = inputField.textField.getText();
                 clearInput();
-                // Input under 6 characters shows ninja_RQ. Longer input must still parse as an
-                // int: "12345678901" overflows and shows ninja_RR.
+                // Input under 6 characters shows passwordTooShort. Longer input must still parse as an
+                // int: "12345678901" overflows and shows passwordNotNumber.
                 if (taoPass.length() < 6 || taoPass.equals("")) {
-                    showInfo(Texts.ninja_RQ);
+                    showInfo(Texts.passwordTooShort);
                     return;
                 }
                 try {
-                    Service.getInstance().ninja_BK(Integer.parseInt(taoPass));
+                    Service.getInstance().setPassword(Integer.parseInt(taoPass));
                 } catch (Exception e) {
-                    showInfo(Texts.ninja_RR);
+                    showInfo(Texts.passwordNotNumber);
                 }
                 return;
             }
@@ -1789,7 +1789,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 try {
                     clearInput();
                     int cost = Integer.parseInt((String) param);
-                    Service.getInstance().ninja_BL(cost);
+                    Service.getInstance().recoverPassword(cost);
                 } catch (Exception e) {
                 }
                 return;
@@ -1799,7 +1799,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 String nextPassStr = inputField.textField.getText();
                 clearInput();
                 try {
-                    Service.getInstance().ninja_BM(Integer.parseInt(nextPassStr.trim()));
+                    Service.getInstance().sendNextPassword(Integer.parseInt(nextPassStr.trim()));
                 } catch (Exception e) {
                 }
                 return;
@@ -1810,21 +1810,21 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 String newPass = formInput.secondField.getText().trim();
                 clearInput();
                 if (oldPass.length() < 6 || newPass.length() < 6 || oldPass.equals("") || newPass.equals("")) {
-                    showInfo(Texts.ninja_RQ);
+                    showInfo(Texts.passwordTooShort);
                     return;
                 }
                 try {
                     int old = Integer.parseInt(oldPass);
                     int neww = Integer.parseInt(newPass);
-                    // Values under 99999 are refused with ninja_RS. For example, "012345" passes
+                    // Values under 99999 are refused with passwordTooSmall. For example, "012345" passes
                     // the length check but parses to 12345 and is refused; "123456" is accepted.
                     if (old < 99999 || neww < 99999) {
-                        showInfo(Texts.ninja_RS);
+                        showInfo(Texts.passwordTooSmall);
                         return;
                     }
-                    Service.getInstance().ninja_AL(old, neww);
+                    Service.getInstance().changePassword(old, neww);
                 } catch (Exception e) {
-                    showInfo(Texts.ninja_RR);
+                    showInfo(Texts.passwordNotNumber);
                 }
                 return;
             }
@@ -1835,10 +1835,10 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 try {
                     // The entered text travels as the param of 888391, which parses it and sends
                     // it only on confirm. Non-numeric text is dropped there silently.
-                    showDialog(Texts.ninja_SZ, 888391,
+                    showDialog(Texts.confirmNewPassword, 888391,
                             newRecoverPass, 8882, null);
                 } catch (Exception e) {
-                    QuickNotice.show(Texts.ninja_RT,
+                    QuickNotice.show(Texts.errorOccurred,
                             (int) 20, GameFont.titleFont);
                 }
                 return;
@@ -1866,7 +1866,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 String forumUrl = inputField.textField.getText();
                 clearInput();
                 if (forumUrl.equals("")) {
-                    showInfo(Texts.ninja_SY);
+                    showInfo(Texts.noAddress);
                     return;
                 }
                 Service.getInstance().ninja_AS(forumUrl);

@@ -11,10 +11,10 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 	public static ObjectList mobs = new ObjectList();
 	public static ObjectList itemMaps = new ObjectList();
 	/** The NPCs of the map. */
-	public static ObjectList ninja_BM = new ObjectList();
+	public static ObjectList npcs = new ObjectList();
 	public static ObjectList party = new ObjectList();
 	/** The MenuItems shown for the map's characters. */
-	public static ObjectList ninja_BG = new ObjectList();
+	public static ObjectList charMenuItems = new ObjectList();
 	/** Transient lists of the scene, emptied when it reloads. */
 	public static ObjectList ninja_BF = new ObjectList();
 	public static ObjectList ninja_BI = new ObjectList();
@@ -23,26 +23,26 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 	public static int cameraX, cameraY;
 	public static int viewWidth = GameCanvas.screenWidth, viewHeight = GameCanvas.screenHeight;
 	/** The floor line on screen that background type 8 stands on. */
-	public static int ninja_AM;
+	public static int backgroundBottomY;
 	public static int idleTimer;
 	public static boolean hideNotice;
 	/** Set while a popup takes the movement keys. */
-	public static boolean ninja_DO;
+	public static boolean moveKeysLocked;
 
 	public static Skill[] skillSlots = new Skill[5];
 	public static SkillEffectData[] skillEffects = new SkillEffectData[256];
 	public static SkillEffectData[] skillPaints = new SkillEffectData[256];
 
 	/** Upgrade tables by level: stone value and cost of the three item kinds. */
-	public static int[] ninja_EA = { 10, 20, 50, 100, 200, 500, 1000, 2000, 5000, 10000, 20000, 50000, 100000, 200000, 500000, 1000000, 2000000 };
-	public static int[] ninja_EB = ninja_EA;
-	public static int[] ninja_EC = ninja_EA;
-	public static int[] ninja_EE = { 150, 300, 600, 1200, 2400, 4800, 9600, 19200, 38400, 76800, 153600, 307200, 614400, 1228800, 2457600, 4915200, 9830400 };
-	public static int[] ninja_EF = ninja_EE;
-	public static int[] ninja_EG = ninja_EE;
+	public static int[] upgradeStoneValues = { 10, 20, 50, 100, 200, 500, 1000, 2000, 5000, 10000, 20000, 50000, 100000, 200000, 500000, 1000000, 2000000 };
+	public static int[] oddUpgradeStoneValues = upgradeStoneValues;
+	public static int[] weaponUpgradeStoneValues = upgradeStoneValues;
+	public static int[] upgradeCosts = { 150, 300, 600, 1200, 2400, 4800, 9600, 19200, 38400, 76800, 153600, 307200, 614400, 1228800, 2457600, 4915200, 9830400 };
+	public static int[] oddUpgradeCosts = upgradeCosts;
+	public static int[] weaponUpgradeCosts = upgradeCosts;
 	/** Items laid in the forge, and the item being forged. */
-	public static Item[] ninja_DB;
-	public static Item ninja_DJ;
+	public static Item[] upgradeStones;
+	public static Item upgradeItem;
 	/** Stones bought at the map shop, and the kind of the last text request. */
 	public static int ninja_AZ;
 	public static int ninja_GU;
@@ -80,7 +80,7 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 		instance = this;
 		viewWidth = GameCanvas.screenWidth;
 		viewHeight = GameCanvas.screenHeight;
-		ninja_AM = viewHeight;
+		backgroundBottomY = viewHeight;
 		menuCommand = new Button("Menu", this, 1, null);
 	}
 
@@ -92,38 +92,38 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 	}
 
 	/** Sets up the scene of a newly loaded map: its weather. */
-	public static void ninja_AA(boolean reload) {
+	public static void loadWeather(boolean reload) {
 		if (reload && (TileMap.weather == 1 || TileMap.weather == 3)) {
 			Layer.activeList.addElement(new Drifter((byte) TileMap.weather, 20));
 		}
 	}
 
 	/** Wakes the screen for a new map: no idle time, notices shown. */
-	public static void ninja_AP() {
+	public static void resetIdle() {
 		idleTimer = 0;
 		hideNotice = false;
 	}
 
 	/** Puts the camera on the player. */
-	public static void ninja_AF() {
+	public static void centerCamera() {
 		Char me = Char.getMyChar();
 		cameraX = Math.max(0, Math.min(me.x - viewWidth / 2, TileMap.width - viewWidth));
 		cameraY = Math.max(0, me.y - viewHeight * 2 / 3);
 	}
 
 	/** Closes the popups over the world. */
-	public static void ninja_BH() {
+	public static void closePopups() {
 		isPaintChannel = false;
 		GameCanvas.menuPanel.showing = false;
 		getInstance().activeChannel = null;
 	}
 
 	/** Leaves the NPC after its menu was answered. */
-	public final void ninja_BI() {
-		Char.getMyChar().ninja_DR = null;
+	public final void leaveNpc() {
+		Char.getMyChar().menuNpc = null;
 	}
 
-	public static Char ninja_AE(int charId) {
+	public static Char findChar(int charId) {
 		for (int i = 0; i < chars.size(); i++) {
 			Char c = (Char) chars.elementAt(i);
 			if (c.charId == charId) {
@@ -134,9 +134,9 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 	}
 
 	public static Char findNpc(int templateId) {
-		for (int i = 0; i < ninja_BM.size(); i++) {
-			Char npc = (Char) ninja_BM.elementAt(i);
-			if (npc.ninja_HN != null && npc.ninja_HN.ninja_AA == templateId) {
+		for (int i = 0; i < npcs.size(); i++) {
+			Char npc = (Char) npcs.elementAt(i);
+			if (npc.npcTemplate != null && npc.npcTemplate.id == templateId) {
 				return npc;
 			}
 		}
@@ -155,12 +155,12 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 
 	/** Talks to the NPC of the menu, so that its menu commands go to it. */
 	public static void openMenu(int menuId) {
-		Char.getMyChar().ninja_DR = findNpc(menuId);
+		Char.getMyChar().menuNpc = findNpc(menuId);
 	}
 
 	/** Chooses option and subOption of menu menuId. */
-	public static void ninja_AB(int menuId, int option, int subOption) {
-		Service.getInstance().ninja_AC(menuId, option, subOption);
+	public static void chooseMenuOption(int menuId, int option, int subOption) {
+		Service.getInstance().selectMenuOption(menuId, option, subOption);
 	}
 
 	public static void showInfo(String text) {
@@ -202,7 +202,7 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 	}
 
 	/** Paints the chat field over everything else. */
-	public static void ninja_AB(GameGraphics g) {
+	public static void paintChatInput(GameGraphics g) {
 		ChatInput.getInstance().paint(g);
 	}
 
@@ -240,7 +240,7 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 		for (int i = 0; i < chars.size(); i++) {
 			((Char) chars.elementAt(i)).update();
 		}
-		ninja_AF();
+		centerCamera();
 		if (activeChannel != null && !ChatInput.getInstance().visible) {
 			// The channel takes the keys it reads, so the soft keys fire before it.
 			fireCommands();
@@ -313,7 +313,7 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 	/** Opens the dialog, input box or form that fires command id with the data it reads. */
 	public static void openCommand(int id) {
 		Char me = Char.getMyChar();
-		Char npc = ninja_BM.size() > 0 ? (Char) ninja_BM.elementAt(0) : null;
+		Char npc = npcs.size() > 0 ? (Char) npcs.elementAt(0) : null;
 		Char other = me.charFocus != null ? me.charFocus : chars.size() > 0 ? (Char) chars.elementAt(0) : me;
 		int index = 0;
 		while (index < me.items.length - 1 && me.items[index] == null) {
@@ -325,14 +325,14 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 		} else if (id == 88813 || id == 88814) {
 			param = me.items;
 		} else if (id == 88818 || id == 88819 || id == 888181) {
-			param = new Short((short) (npc == null ? 0 : npc.ninja_CB));
+			param = new Short((short) (npc == null ? 0 : npc.npcTemplateId));
 		} else if (id == 88820) {
 			param = new String[] { "", "1", "2" };
 		} else if (id == 88835) {
 			param = String.valueOf(index);
 		}
 		if (id == 88817 || id == 88820 || id == 88822) {
-			me.ninja_DR = npc;
+			me.menuNpc = npc;
 		}
 		String label = String.valueOf(id);
 		if (id == 8889) {
@@ -371,8 +371,8 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 		for (int i = 0; i < itemMaps.size(); i++) {
 			((ItemMap) itemMaps.elementAt(i)).paint(g);
 		}
-		for (int i = 0; i < ninja_BM.size(); i++) {
-			((Char) ninja_BM.elementAt(i)).paint(g);
+		for (int i = 0; i < npcs.size(); i++) {
+			((Char) npcs.elementAt(i)).paint(g);
 		}
 		for (int i = 0; i < mobs.size(); i++) {
 			((Mob) mobs.elementAt(i)).paint(g);
@@ -514,11 +514,11 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 			GameCanvas.instance.perform(8889, GameCanvas.inputField.textField.getText());
 			return;
 		case 14:
-			ninja_BG.removeAllElements();
+			charMenuItems.removeAllElements();
 			for (int i = 0; i < chars.size(); i++) {
 				Char c = (Char) chars.elementAt(i);
 				MenuItem item = new MenuItem(c.charId, (byte) c.classInfo.id, c.name, false);
-				ninja_BG.addElement(item);
+				charMenuItems.addElement(item);
 				entries.addElement(new Button(c.name + " (" + c.level + ")", this, 15, item));
 			}
 			GameCanvas.menuPanel.open(entries);
@@ -535,7 +535,7 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 				GameCanvas.clearInput();
 				new Thread(new PlayTask(new RepeatRequest(id, 5))).start();
 			} catch (Exception e) {
-				GameCanvas.showInfo(Texts.ninja_SW);
+				GameCanvas.showInfo(Texts.invalidQuantity);
 			}
 			return;
 		case 18:
@@ -554,7 +554,7 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 				}
 				BotRunner.getInstance().start(BotRunner.bots[2]);
 			} catch (Exception e) {
-				GameCanvas.showInfo(Texts.ninja_SW);
+				GameCanvas.showInfo(Texts.invalidQuantity);
 			}
 			return;
 		}

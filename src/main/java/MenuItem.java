@@ -73,11 +73,11 @@ public final class MenuItem {
         this.text = text;
 
         // The current map is used directly when the ids match. Otherwise the level comes from the
-        // GameScreen.ninja_AE lookup.
+        // GameScreen.findChar lookup.
         if (id == Char.getMyChar().charId) {
             level = Char.getMyChar();
         } else {
-            level = GameScreen.ninja_AE(id);
+            level = GameScreen.findChar(id);
         }
 
     }
@@ -86,10 +86,10 @@ public final class MenuItem {
      * Items for the current map keep their existing level. Every other item is looked up again.
      */
     public static void refreshLevels() {
-        for (int i = 0; i < GameScreen.ninja_BG.size(); i++) {
-            MenuItem item = (MenuItem) GameScreen.ninja_BG.elementAt(i);
+        for (int i = 0; i < GameScreen.charMenuItems.size(); i++) {
+            MenuItem item = (MenuItem) GameScreen.charMenuItems.elementAt(i);
             if (item.id != Char.getMyChar().charId) {
-                item.level = GameScreen.ninja_AE(item.id);
+                item.level = GameScreen.findChar(item.id);
             }
         }
     }
@@ -98,8 +98,8 @@ public final class MenuItem {
      * Only the first item with a matching id is cleared. Later duplicates keep their level.
      */
     public static void clearLevel(int levelId) {
-        for (int i = 0; i < GameScreen.ninja_BG.size(); i++) {
-            MenuItem item = (MenuItem) GameScreen.ninja_BG.elementAt(i);
+        for (int i = 0; i < GameScreen.charMenuItems.size(); i++) {
+            MenuItem item = (MenuItem) GameScreen.charMenuItems.elementAt(i);
             if (item.id == levelId) {
                 item.level = null;
                 return;

@@ -15,7 +15,7 @@ public final class MessageHandler implements IMessageHandler {
 	}
 
 	public final void onDisconnected() {
-		Char.ninja_EZ = false;
+		Char.inWorld = false;
 		BotRunner.getInstance().stop();
 		GameCanvas.resetNetwork();
 		GameCanvas.mainScreen.show();
@@ -44,7 +44,7 @@ public final class MessageHandler implements IMessageHandler {
 		me.maxMp = in.readInt();
 		me.coin = in.readInt();
 		me.gold = in.readInt();
-		me.ninja_CP = me.coin;
+		me.spendableCoin = me.coin;
 	}
 
 	private static void readMyChar(DataInputStream in) throws Exception {
@@ -55,8 +55,8 @@ public final class MessageHandler implements IMessageHandler {
 		me.level = in.readShort();
 		readPoints(me, in);
 		me.pkType = in.readByte();
-		me.ninja_AS = in.readByte();
-		me.ninja_CX.ninja_AA = in.readByte();
+		me.taskId = in.readByte();
+		me.task.step = in.readByte();
 		me.items = new Item[in.readByte()];
 		for (int i = 0; i < me.items.length; i++) {
 			if (in.readBoolean()) {
@@ -85,14 +85,14 @@ public final class MessageHandler implements IMessageHandler {
 				me.currentSkill = skill;
 			}
 		}
-		me.ninja_DA = new Item[16];
+		me.equippedItems = new Item[16];
 		n = in.readByte();
 		for (int i = 0; i < n; i++) {
 			if (in.readBoolean()) {
-				me.ninja_DA[i] = readItem(in, i);
+				me.equippedItems[i] = readItem(in, i);
 			}
 		}
-		me.ninja_CN = in.readInt();
+		me.boxAmount = in.readInt();
 	}
 
 	private static void readMap(DataInputStream in) throws Exception {
@@ -155,18 +155,18 @@ public final class MessageHandler implements IMessageHandler {
 		n = in.readByte();
 		for (int i = 0; i < n; i++) {
 			Char npc = new Char();
-			npc.ninja_CB = in.readShort();
-			npc.ninja_HN = new NpcTemplate(npc.ninja_CB, in.readUTF());
-			npc.name = npc.ninja_HN.name;
+			npc.npcTemplateId = in.readShort();
+			npc.npcTemplate = new NpcTemplate(npc.npcTemplateId, in.readUTF());
+			npc.name = npc.npcTemplate.name;
 			npc.x = in.readShort();
 			npc.y = in.readShort();
 			npcs.addElement(npc);
-			TileMap.addObject(npc.ninja_CB, npc.x, npc.y);
+			TileMap.addObject(npc.npcTemplateId, npc.x, npc.y);
 		}
 		GameScreen.chars = chars;
 		GameScreen.mobs = mobs;
 		GameScreen.itemMaps = items;
-		GameScreen.ninja_BM = npcs;
+		GameScreen.npcs = npcs;
 		Bot.clearTargets();
 		for (int i = 0; i < mobs.size(); i++) {
 			Bot.addTarget((Mob) mobs.elementAt(i));
@@ -174,7 +174,7 @@ public final class MessageHandler implements IMessageHandler {
 		MenuItem.refreshLevels();
 		boolean reload = mapId != TileMap.mapId || zone != TileMap.zoneId;
 		TileMap.loaded(mapId, mapName, zone);
-		Char.ninja_EZ = true;
+		Char.inWorld = true;
 		GameScreen screen = GameScreen.getInstance();
 		if (GameCanvas.activeScene != screen) {
 			GameCanvas.clearInput();
@@ -216,7 +216,7 @@ public final class MessageHandler implements IMessageHandler {
 				break;
 			}
 			case 7: {
-				Char c = GameScreen.ninja_AE(in.readInt());
+				Char c = GameScreen.findChar(in.readInt());
 				if (c != null) {
 					c.x = in.readShort();
 					c.y = in.readShort();
@@ -260,8 +260,8 @@ public final class MessageHandler implements IMessageHandler {
 				int from = in.readInt();
 				String name = in.readUTF();
 				GameScreen screen = GameScreen.getInstance();
-				GameCanvas.showDialog(name + ": trade?", new Button(Texts.ninja_CJ, screen, 6, new Integer(from)),
-						new Button(Texts.ninja_CW, screen, 7, null));
+				GameCanvas.showDialog(name + ": trade?", new Button(Texts.yes, screen, 6, new Integer(from)),
+						new Button(Texts.no, screen, 7, null));
 				AutoState.signalTrade();
 				break;
 			}
@@ -334,7 +334,7 @@ public final class MessageHandler implements IMessageHandler {
 				AutoState.signalResponse();
 				break;
 			case 20: {
-				Char c = GameScreen.ninja_AE(in.readInt());
+				Char c = GameScreen.findChar(in.readInt());
 				if (c != null) {
 					c.hp = in.readInt();
 					if (c.hp <= 0) {
@@ -344,8 +344,8 @@ public final class MessageHandler implements IMessageHandler {
 				break;
 			}
 			case 21:
-				Char.getMyChar().ninja_AS = in.readByte();
-				Char.getMyChar().ninja_CX.ninja_AA = in.readByte();
+				Char.getMyChar().taskId = in.readByte();
+				Char.getMyChar().task.step = in.readByte();
 				AutoState.signalResponse();
 				break;
 			case 22: {

@@ -1,12 +1,12 @@
 /**
- * The template of an NPC: ninja_AA is its id.
+ * The template of an NPC, by its id.
  */
 public final class NpcTemplate {
-	public int ninja_AA;
+	public int id;
 	public String name;
 
 	public NpcTemplate(int id, String name) {
-		this.ninja_AA = id;
+		this.id = id;
 		this.name = name;
 	}
 }

@@ -21,10 +21,10 @@ public final class RollCallScreen extends Bot {
 		if (mapId == 134 || mapId == 135 || mapId == 136 || mapId == 137)
 			AutoConfig.rollCallMap = mapId;
 		if (isSelfIgnored()) {
-			if (Char.ninja_EZ)
+			if (Char.inWorld)
 				Bot.fight(true);
 		} else {
-			if (!ninja_AP && Char.getMyChar().ninja_AC) {
+			if (!neverHeal && Char.getMyChar().needsHeal) {
 				healOrReturn();
 				return;
 			}
@@ -36,7 +36,7 @@ public final class RollCallScreen extends Bot {
 				// Moves to map 22 first. The call below runs only once TileMap.mapId is 22.
 				if (TileMap.mapId != 22) {
 					if (AutoConfig.rollCallRevive) {
-						AutoConfig.ninja_AP();
+						AutoConfig.leavePkMode();
 						Bot.pause(1000L);
 						Bot.fight(true);
 						AutoConfig.rollCallRevive = false;
@@ -44,7 +44,7 @@ public final class RollCallScreen extends Bot {
 					goTo(22, -1, -1, -1);
 					return;
 				}
-				GameScreen.ninja_AB(37, 0, 11);
+				GameScreen.chooseMenuOption(37, 0, 11);
 				Bot.pause(1000L);
 				// Stamping the time makes the 5-second guard block an immediate repeat.
 				AutoConfig.rollCallTime = System.currentTimeMillis();
@@ -55,12 +55,12 @@ public final class RollCallScreen extends Bot {
 				return;
 			}
 			if (mapId == TileMap.mapId
-					&& (ninja_AI || zoneId == TileMap.zoneId)) {
+					&& (anyZone || zoneId == TileMap.zoneId)) {
 				seekSpawn(-1);
 				act(-1, -1);
 				return;
 			}
-			if (Char.ninja_EZ)
+			if (Char.inWorld)
 				goTo(mapId, zoneId, targetX, targetY);
 		}
 	}

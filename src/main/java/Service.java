@@ -67,7 +67,7 @@ public final class Service {
 	}
 
 	/** Registers an account; type 1 turns the play-now account into it. */
-	public final void ninja_AA(String user, String pass, byte type) {
+	public final void register(String user, String pass, byte type) {
 		try {
 			Message m = message(2);
 			m.writer.writeUTF(user);
@@ -208,7 +208,7 @@ public final class Service {
 	}
 
 	/** Chooses option and subOption of the menu menuId, e.g. an NPC's. */
-	public final void ninja_AC(int menuId, int option, int subOption) {
+	public final void selectMenuOption(int menuId, int option, int subOption) {
 		try {
 			Message m = message(18);
 			m.writer.writeShort(menuId);
@@ -220,11 +220,11 @@ public final class Service {
 	}
 
 	public final void openMenuPanel(int menuId, int option) {
-		ninja_AC(menuId, option, 0);
+		selectMenuOption(menuId, option, 0);
 	}
 
 	public final void ninja_AJ(int menuId, int option) {
-		ninja_AC(menuId, option, 0);
+		selectMenuOption(menuId, option, 0);
 	}
 
 	public final void inviteTrade(int charId) {
@@ -314,7 +314,7 @@ public final class Service {
 	}
 
 	/** Talks to the NPC of the template. */
-	public final void ninja_AA(short npcId) {
+	public final void talkToNpc(short npcId) {
 		named("talk", args(npcId));
 	}
 
@@ -323,12 +323,12 @@ public final class Service {
 	}
 
 	/** Buys count of item from shop. */
-	public final void ninja_AA(int shop, int item, int count) {
+	public final void buy(int shop, int item, int count) {
 		named("buy", new Object[] { new Integer(shop), new Integer(item), new Integer(count) });
 	}
 
 	/** Upgrades item with the stones. */
-	public final void ninja_AA(Item item, Item[] stones) {
+	public final void upgrade(Item item, Item[] stones) {
 		Object[] s = slots(stones);
 		Object[] a = new Object[s.length + 1];
 		a[0] = new Integer(item.slotIndex);
@@ -339,8 +339,8 @@ public final class Service {
 		}
 	}
 
-	public final void ninja_AA(Item item, Item[] stones, boolean keep) {
-		ninja_AA(item, stones);
+	public final void upgrade(Item item, Item[] stones, boolean keep) {
+		upgrade(item, stones);
 	}
 
 	/** Gives back the task item of the type. */
@@ -356,12 +356,12 @@ public final class Service {
 		named("ninja_AB", new Object[] { new Integer(id), text });
 	}
 
-	public final void ninja_AF() {
+	public final void sortItems() {
 		named("sort", new Object[0]);
 	}
 
 	/** Moves an inventory item into the box. */
-	public final void ninja_AH(int from, int to) {
+	public final void storeItem(int from, int to) {
 		named("store", args(from, to));
 	}
 
@@ -369,7 +369,7 @@ public final class Service {
 		named("ninja_AH", new Object[0]);
 	}
 
-	public final void ninja_AI(String password) {
+	public final void setPassword(String password) {
 		named("password", new Object[] { password });
 	}
 
@@ -377,7 +377,7 @@ public final class Service {
 		named("ninja_AK", args(gemType, count));
 	}
 
-	public final void ninja_AL(int oldPass, int newPass) {
+	public final void changePassword(int oldPass, int newPass) {
 		named("changePassword", args(oldPass, newPass));
 	}
 
@@ -437,15 +437,15 @@ public final class Service {
 		named("ninja_BJ", args(cost));
 	}
 
-	public final void ninja_BK(int password) {
+	public final void setPassword(int password) {
 		named("password", args(password));
 	}
 
-	public final void ninja_BL(int password) {
+	public final void recoverPassword(int password) {
 		named("recoverPassword", args(password));
 	}
 
-	public final void ninja_BM(int password) {
+	public final void sendNextPassword(int password) {
 		named("nextPassword", args(password));
 	}
 }

@@ -1,6 +1,6 @@
 /**
- * The character's task: ninja_AA is the sub-step of the current step.
+ * The character's task: step is the step within the current task.
  */
 public final class Task {
-	public int ninja_AA;
+	public int step;
 }

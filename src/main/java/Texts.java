@@ -9,8 +9,8 @@ public final class Texts {
 	public static String closeText, sendText, deleteText, defaultNotice, noExpiry, month, week, day, hour, minute;
 	public static String[] lineLabels;
 	/** Dialog texts: wait, OK, yes, no, and the input messages of the command handler. */
-	public static String ninja_BA, ninja_CZ, ninja_ED, ninja_CJ, ninja_CW, ninja_EC, ninja_RW, ninja_RQ, ninja_RR, ninja_RS,
-			ninja_RT, ninja_SS, ninja_ST, ninja_SU, ninja_SV, ninja_SW, ninja_SX, ninja_SY, ninja_SZ, ninja_FT, ninja_FU;
+	public static String pleaseWait, ok, warningOk, yes, no, inputOk, enterPassword, passwordTooShort, passwordNotNumber, passwordTooSmall,
+			errorOccurred, notOpenYet, ninja_ST, ninja_SU, ninja_SV, invalidQuantity, countOutOfRange, noAddress, confirmNewPassword, ninja_FT, ninja_FU;
 
 	public static void load() {
 		boolean vi = language == 0;
@@ -36,27 +36,27 @@ public final class Texts {
 		// Labels 1 and 5 follow the name with no space between (LineParser types 0 and 4): they carry their own.
 		lineLabels = vi ? new String[] { "hạng", " đạt", "có", "nhận", "được", " thắng", "thua" }
 				: new String[] { "rank", " reached", "has", "got", "won", " beat", "lost" };
-		ninja_BA = vi ? "Vui lòng chờ..." : "Please wait...";
-		ninja_CZ = "OK";
-		ninja_ED = "OK";
-		ninja_CJ = vi ? "Đồng ý" : "Yes";
-		ninja_CW = vi ? "Không" : "No";
-		ninja_EC = "OK";
-		ninja_RW = vi ? "Nhập mật khẩu (6 số)" : "Enter the password (6 digits)";
-		ninja_RQ = vi ? "Mật khẩu phải có ít nhất 6 ký tự" : "The password needs at least 6 characters";
-		ninja_RR = vi ? "Mật khẩu phải là số" : "The password must be a number";
-		ninja_RS = vi ? "Mật khẩu phải lớn hơn 99999" : "The password must be above 99999";
-		ninja_RT = vi ? "Có lỗi xảy ra" : "An error occurred";
-		ninja_SS = vi ? "Chức năng chưa mở" : "Not open yet";
-		ninja_ST = ninja_SS;
-		ninja_SU = ninja_SS;
-		ninja_SV = ninja_SS;
-		ninja_FT = ninja_SS;
-		ninja_FU = ninja_SS;
-		ninja_SW = vi ? "Số lượng không hợp lệ" : "Invalid quantity";
-		ninja_SX = vi ? "Số lượng phải từ 1 đến ít hơn số đang có" : "The count must be from 1 to below what you have";
-		ninja_SY = vi ? "Chưa nhập địa chỉ" : "No address entered";
-		ninja_SZ = vi ? "Xác nhận đổi mật khẩu?" : "Confirm the new password?";
+		pleaseWait = vi ? "Vui lòng chờ..." : "Please wait...";
+		ok = "OK";
+		warningOk = "OK";
+		yes = vi ? "Đồng ý" : "Yes";
+		no = vi ? "Không" : "No";
+		inputOk = "OK";
+		enterPassword = vi ? "Nhập mật khẩu (6 số)" : "Enter the password (6 digits)";
+		passwordTooShort = vi ? "Mật khẩu phải có ít nhất 6 ký tự" : "The password needs at least 6 characters";
+		passwordNotNumber = vi ? "Mật khẩu phải là số" : "The password must be a number";
+		passwordTooSmall = vi ? "Mật khẩu phải lớn hơn 99999" : "The password must be above 99999";
+		errorOccurred = vi ? "Có lỗi xảy ra" : "An error occurred";
+		notOpenYet = vi ? "Chức năng chưa mở" : "Not open yet";
+		ninja_ST = notOpenYet;
+		ninja_SU = notOpenYet;
+		ninja_SV = notOpenYet;
+		ninja_FT = notOpenYet;
+		ninja_FU = notOpenYet;
+		invalidQuantity = vi ? "Số lượng không hợp lệ" : "Invalid quantity";
+		countOutOfRange = vi ? "Số lượng phải từ 1 đến ít hơn số đang có" : "The count must be from 1 to below what you have";
+		noAddress = vi ? "Chưa nhập địa chỉ" : "No address entered";
+		confirmNewPassword = vi ? "Xác nhận đổi mật khẩu?" : "Confirm the new password?";
 	}
 
 	static {

@@ -15,7 +15,7 @@ public final class UpdateReader {
                         // The current map is reused when its id matches. Otherwise the map is
                         // looked up, and if none is found the remaining fields are skipped.
                         Char map = Char.getMyChar().charId != mapId
-                                ? GameScreen.ninja_AE(mapId)
+                                ? GameScreen.findChar(mapId)
                                 : Char.getMyChar();
                         if (map == null) {
                             return;
@@ -63,7 +63,7 @@ public final class UpdateReader {
                         int mapId = request.reader.readInt();
 
                         Char map = Char.getMyChar().charId != mapId
-                                ? GameScreen.ninja_AE(mapId)
+                                ? GameScreen.findChar(mapId)
                                 : Char.getMyChar();
                         if (map == null) {
                             return;
@@ -73,16 +73,16 @@ public final class UpdateReader {
                         byte opened = request.reader.readByte();
                         // A zero or negative id removes the chest.
                         if (chestId <= 0) {
-                            map.ninja_DQ = null;
+                            map.chest = null;
                         } else {
                             short x = (short) map.x;
                             // The chest is placed 40 below map.y, at map.x.
                             short y = (short) (map.y - 40);
                             boolean haveKey = opened != 0;
-                            map.ninja_DQ = new Mob(
+                            map.chest = new Mob(
                                     (short) -1, false, false, false, false, false,
                                     chestId, 1, 0, 0, 0, x, y, (byte) 4, (byte) 0, haveKey, false);
-                            map.ninja_DQ.status = 5;
+                            map.chest.status = 5;
                         }
                         return;
                     } catch (Exception e) {

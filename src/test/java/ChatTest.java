@@ -98,7 +98,7 @@ public class ChatTest {
 		Emulator.tap(CENTRE, 298); // the last row, 88843: an input box
 		Emulator.typeIn("");
 		Emulator.tap(LEFT, BAR); // OK
-		assertEquals(Texts.ninja_SY, Emulator.dialogText());
+		assertEquals(Texts.noAddress, Emulator.dialogText());
 		Emulator.tap(CENTRE, BAR);
 
 		Emulator.keys(-6, 1); // Menu
@@ -108,7 +108,7 @@ public class ChatTest {
 		Emulator.keys(-5, 1); // 88835: a gem count, left empty
 		Emulator.typeIn("");
 		Emulator.keys(-6, 1); // OK
-		assertEquals(Texts.ninja_SX, Emulator.dialogText());
+		assertEquals(Texts.countOutOfRange, Emulator.dialogText());
 		Emulator.tap(CENTRE, BAR);
 
 		Emulator.keys(-6, 1); // Menu

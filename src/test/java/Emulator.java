@@ -126,7 +126,7 @@ public final class Emulator {
 		waitFor(new Condition() {
 			public boolean holds() {
 				return GameCanvas.activeDialog == GameCanvas.dialog && GameCanvas.dialog.textLines.length > 0
-						&& !GameCanvas.dialog.textLines[0].equals(Texts.ninja_BA);
+						&& !GameCanvas.dialog.textLines[0].equals(Texts.pleaseWait);
 			}
 		}, 10000);
 		StringBuffer s = new StringBuffer();

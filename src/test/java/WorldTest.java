@@ -33,7 +33,7 @@ public class WorldTest {
 		final Char me = Char.getMyChar();
 		Emulator.waitFor(new Emulator.Condition() {
 			public boolean holds() {
-				return me.ninja_DQ != null && Layer.activeList.size() > 0;
+				return me.chest != null && Layer.activeList.size() > 0;
 			}
 		}, 5000);
 		assertEquals(3, TileMap.weather);
@@ -60,8 +60,8 @@ public class WorldTest {
 		Thread.sleep(200);
 		assertFalse(GameCanvas.keysHeld[6]);
 		assertTrue(GameScreen.cameraX >= 0);
-		assertEquals(me.x, me.ninja_DQ.x);
-		assertEquals(me.y - 40, me.ninja_DQ.y);
+		assertEquals(me.x, me.chest.x);
+		assertEquals(me.y - 40, me.chest.y);
 		assertTrue(Emulator.colours(me::paint).contains(0xC06020));
 	}
 
@@ -102,7 +102,7 @@ public class WorldTest {
 			}
 		}, 5000);
 		assertEquals(5, me.ninja_DC.length);
-		assertEquals(94, me.ninja_DA[1].info.id);
+		assertEquals(94, me.equippedItems[1].info.id);
 		Emulator.key(-7);
 		Emulator.menu(4, 1);
 		Item item = me.items[1];
@@ -144,7 +144,7 @@ public class WorldTest {
 		Emulator.menu(5, -11);
 		Emulator.type("13");
 		Emulator.key(-6);
-		assertEquals(Texts.ninja_SW, ChatTest.noticeField("title"));
+		assertEquals(Texts.invalidQuantity, ChatTest.noticeField("title"));
 		assertTrue(GameCanvas.activeDialog == null);
 	}
 
@@ -256,8 +256,8 @@ public class WorldTest {
 	}
 
 	private static MenuItem entry(String name) {
-		for (int i = 0; i < GameScreen.ninja_BG.size(); i++) {
-			MenuItem item = (MenuItem) GameScreen.ninja_BG.elementAt(i);
+		for (int i = 0; i < GameScreen.charMenuItems.size(); i++) {
+			MenuItem item = (MenuItem) GameScreen.charMenuItems.elementAt(i);
 			if (item.text.equals(name)) {
 				return item;
 			}
