@@ -18,7 +18,7 @@ public final class BotRunner implements Runnable {
 
 	/** The bots the auto menu offers, made for the player's current map and class. */
 	public static Bot[] newBots() {
-		return new Bot[] { new AutoPk(), new AutoReceive(), new RollCallScreen(), new Class_CA(Char.getMyChar().classInfo.id) };
+		return new Bot[] { new AutoPk(), new AutoReceive(), new RollCallScreen(), new Level20TaskBot(Char.getMyChar().classInfo.id) };
 	}
 
 	public final synchronized void start(Bot chosen) {

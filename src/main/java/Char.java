@@ -37,8 +37,8 @@ public final class Char {
 	/** Set while HP is low and the character should go to heal. */
 	public boolean needsHeal;
 	public byte ninja_AR;
-	/** The task the character is on; task.step is the step within it. */
-	public int taskId;
+	/** The task step; task.subStep is the sub-step within it. */
+	public int taskStep;
 	public Task task = new Task();
 	public Item[] items = new Item[0];
 	/** Equipped items by slot. */

@@ -55,8 +55,8 @@ public final class MessageHandler implements IMessageHandler {
 		me.level = in.readShort();
 		readPoints(me, in);
 		me.pkType = in.readByte();
-		me.taskId = in.readByte();
-		me.task.step = in.readByte();
+		me.taskStep = in.readByte();
+		me.task.subStep = in.readByte();
 		me.items = new Item[in.readByte()];
 		for (int i = 0; i < me.items.length; i++) {
 			if (in.readBoolean()) {
@@ -344,8 +344,8 @@ public final class MessageHandler implements IMessageHandler {
 				break;
 			}
 			case 21:
-				Char.getMyChar().taskId = in.readByte();
-				Char.getMyChar().task.step = in.readByte();
+				Char.getMyChar().taskStep = in.readByte();
+				Char.getMyChar().task.subStep = in.readByte();
 				AutoState.signalResponse();
 				break;
 			case 22: {

@@ -223,10 +223,6 @@ public final class Service {
 		selectMenuOption(menuId, option, 0);
 	}
 
-	public final void ninja_AJ(int menuId, int option) {
-		selectMenuOption(menuId, option, 0);
-	}
-
 	public final void inviteTrade(int charId) {
 		try {
 			Message m = message(19);

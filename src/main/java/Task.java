@@ -1,6 +1,6 @@
 /**
- * The character's task: step is the step within the current task.
+ * The character's task: subStep is the sub-step of the current step.
  */
 public final class Task {
-	public int step;
+	public int subStep;
 }

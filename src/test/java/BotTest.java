@@ -72,12 +72,12 @@ public class BotTest {
 	public void taskBotOfLevel20AnswersTheTaskMenuAndHuntsEachStep() throws Exception {
 		Emulator.loginAs("hero", "123456");
 		final Char me = Char.getMyChar();
-		assertEquals(0, me.taskId);
+		assertEquals(0, me.taskStep);
 		auto(3, false);
-		assertTrue(BotRunner.getInstance().bot instanceof Class_CA);
+		assertTrue(BotRunner.getInstance().bot instanceof Level20TaskBot);
 		waitFor(new Emulator.Condition() {
 			public boolean holds() {
-				return me.task.step == 1;
+				return me.task.subStep == 1;
 			}
 		});
 		waitFor(new Emulator.Condition() {
@@ -93,7 +93,7 @@ public class BotTest {
 		});
 		waitFor(new Emulator.Condition() {
 			public boolean holds() {
-				return me.taskId == 2 && me.task.step == 1 && TileMap.mapId == 28;
+				return me.taskStep == 2 && me.task.subStep == 1 && TileMap.mapId == 28;
 			}
 		});
 		stopAuto(false);

@@ -1,14 +1,14 @@
 // Auto Nhiem vu: buoc 0-8 va cac buoc di chung
-public abstract class Class_AC
+public abstract class TaskBot
     extends Bot
 {
-    // map cua npc giao nhiem vu (keyA) va menu cua npc (keyB), theo buoc
+    // map cua npc giao nhiem vu (npcMap) va menu cua npc (npcMenu), theo buoc
     protected static byte[] npcMaps  = {22,22,22,28,28, 4, 4,22,22,28,28,28, 3, 4,29, 8, 8};
     protected static byte[] npcMenus = { 1, 2, 3, 4, 5, 6, 7, 8, 9,10,11,12,13,14,15,16,17};
     // map san quai cua buoc 0-8
     private static int[] huntMaps    = {70,70,28,28, 4, 4,46,46,70};
 
-    public boolean ninja_AA(Char player) {
+    public boolean hasRequiredLevel(Char player) {
         return true;
     }
 
@@ -18,31 +18,31 @@ public abstract class Class_AC
             fight(true);
             return;
         }
-        if(!ninja_AA(player)) {
+        if(!hasRequiredLevel(player)) {
             GameScreen.showInfo("Chưa đủ cấp!");
             AutoConfig.stopAuto();
             return;
         }
-        int step = player.taskId;
+        int step = player.taskStep;
         if(step < 0 || step >= npcMaps.length) {
             GameScreen.showInfo("Xong nhiệm vụ!");
             AutoConfig.stopAuto();
             return;
         }
-        ninja_AA(player, npcMaps[step], npcMenus[step]);
+        doTaskStep(player, npcMaps[step], npcMenus[step]);
     }
 
-    // Sub-step 0 travels to keyA and answers menu keyB of its npc; later sub-steps hunt on the
-    // step's map and pick up what drops, and the last one reports back at keyA.
-    public void ninja_AA( Char player, byte keyA, byte keyB)
+    // Sub-step 0 travels to npcMap and answers menu npcMenu of its npc; later sub-steps hunt on the
+    // step's map and pick up what drops, and the last one reports back at npcMap.
+    public void doTaskStep( Char player, byte npcMap, byte npcMenu)
     {
-        int step = player.taskId;
-        if(player.task.step == 0 || player.task.step >= 3 || step >= huntMaps.length) {
-            if( TileMap.mapId != keyA) {
-                goTo( keyA, (byte)-2, (byte)-1, (byte)-1);
+        int step = player.taskStep;
+        if(player.task.subStep == 0 || player.task.subStep >= 3 || step >= huntMaps.length) {
+            if( TileMap.mapId != npcMap) {
+                goTo( npcMap, (byte)-2, (byte)-1, (byte)-1);
                 return;
             }
-            GameScreen.chooseMenuOption(keyB,(byte)0, (byte)0);
+            GameScreen.chooseMenuOption(npcMenu,(byte)0, (byte)0);
             AutoState.waitResponse();
             return;
         }

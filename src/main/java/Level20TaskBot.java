@@ -1,9 +1,9 @@
 // Auto Niem vu(Lv20+)
-public class Class_CA
-    extends Class_AC
+public class Level20TaskBot
+    extends TaskBot
 {
-    private int missionIndex;
-    // lookup tables indexed by missionIndex or by class
+    private int classIndex;
+    // lookup tables indexed by classIndex
     private static int[] sceneIds     = {0,1,1,72,72,27, 27};
     private static int[] delays       = {0,9,9,10,10,11, 11};
     private static int[] flags        = {0,0,1, 0, 1,0,  1};
@@ -11,27 +11,27 @@ public class Class_CA
     private static int[] firstItemIds = {-1,40,49,58,67, 76,85};
     private static int[] secondItemIds ={-1,41,50,59,68, 77,86};
     private static int[] thirdItemIds ={-1,42,51,60,69, 78,87};
-    public Class_CA(int missionIndex) {
-        // reset runs before missionIndex is set.
+    public Level20TaskBot(int classIndex) {
+        // reset runs before classIndex is set.
         reset();
-        this.missionIndex=missionIndex;
+        this.classIndex=classIndex;
     }
-    public boolean ninja_AA(Char player) {
+    public boolean hasRequiredLevel(Char player) {
         // Applies only when level is at least 20.
         return player.level >= 20 ;
     }
-    public void ninja_AA( Char player, byte keyA, byte keyB)
+    public void doTaskStep( Char player, byte npcMap, byte npcMenu)
     {
         // Steps below 9 are handled by the base class.
-        if( player.taskId < 9) {
-            super.ninja_AA( player, keyA, keyB);
+        if( player.taskStep < 9) {
+            super.doTaskStep( player, npcMap, npcMenu);
             return;
         }
         try
         {
         // The label lets nested branches leave the whole switch in one step.
         I:
-        switch(player.taskId) {
+        switch(player.taskStep) {
         case 9: {
             //LAc[UA] chien truong su vu
             if(player.classInfo.id != 0) {
@@ -45,12 +45,12 @@ public class Class_CA
                 }
                 break I;
             }
-            if(missionIndex==0){//< 30 LAc[UA] chiem truong su vu
+            if(classIndex==0){//< 30 LAc[UA] chiem truong su vu
                 GameScreen.showInfo("Hãy vào lớp!");
                 AutoConfig.stopAuto();
                 break I;
             }
-            int sceneId = sceneIds[missionIndex];
+            int sceneId = sceneIds[classIndex];
             if(TileMap.mapId != sceneId) {
                 goTo(sceneId, (byte)-2, (byte)-1, (byte)-1);
                 break I;
@@ -75,17 +75,17 @@ public class Class_CA
                 AutoState.waitResponse();
             }
             //Mo qua: tang do linh
-            GameScreen.chooseMenuOption(delays[missionIndex],(byte)1, (byte)flags[missionIndex]);
+            GameScreen.chooseMenuOption(delays[classIndex],(byte)1, (byte)flags[classIndex]);
             
             //Bo do khong can
             do {
                 Thread.sleep(1000);
-            } while( Char.findItem(itemIds[missionIndex]) == null);
+            } while( Char.findItem(itemIds[classIndex]) == null);
             
             Item item;
-            if((item = Char.findItem(firstItemIds[missionIndex])) != null)
+            if((item = Char.findItem(firstItemIds[classIndex])) != null)
                 Service.getInstance().useItem(item.slotIndex);
-            if((item = Char.findItem(itemIds[missionIndex])) != null)
+            if((item = Char.findItem(itemIds[classIndex])) != null)
                 Service.getInstance().useItem(item.slotIndex);
             Thread.sleep(1000);
             //Bo di: swap item
@@ -109,21 +109,21 @@ public class Class_CA
         }
         case 10: {
             //LAc[UA]|Doi bat:U trang,BU tai,BU chan nu)		
-            if(player.task.step == 0) {
+            if(player.task.subStep == 0) {
                 if( TileMap.mapId == 28) {
                     seekSpawn((byte)-1);
                     act( (byte)5,(byte) 1);
                 } else {
                     goTo(28, (byte)-1, (byte)-1, (byte)-1);
                 }
-            } else if (player.task.step == 1) {
+            } else if (player.task.subStep == 1) {
                 if( TileMap.mapId == 4) {
                     seekSpawn((byte)-1);
                     act( (byte)6,(byte) 1);
                 } else {
                     goTo(4, (byte)-1, (byte)-1, (byte)-1);
                 }
-            } else if (player.task.step == 2) {
+            } else if (player.task.subStep == 2) {
                 if( TileMap.mapId == 46) {
                     seekSpawn((byte)-1);
                     act( (byte)7,(byte) 1);
@@ -135,14 +135,14 @@ public class Class_CA
         break;
         case 11: {
             //Au Ngoc U
-            if(player.task.step == 0) {
+            if(player.task.subStep == 0) {
                 if( TileMap.mapId == 28) {
                     seekSpawn((byte)-1);
                     act( (byte)-1,(byte) 1);
                 } else {
                     goTo(28, (byte)-1, (byte)-1, (byte)-1);
                 }
-            } else if(player.task.step == 1) {
+            } else if(player.task.subStep == 1) {
                 //tim joe nguyen
                 for(int i = 0; i < GameScreen.npcs.size(); i++) {
                     // Null entries are skipped.
@@ -201,7 +201,7 @@ public class Class_CA
         break;
         case 12: {
             //mu
-            if(player.task.step == 0) {
+            if(player.task.subStep == 0) {
                 if( TileMap.mapId == 3) {
                     seekSpawn((byte)-1);
                     act( (byte)-1,(byte) 1);
@@ -215,7 +215,7 @@ public class Class_CA
             Item  target = null;
             // destroy is true only when the item came from the equipped slot (1, 9 or 8). When it
             // comes from the inventory search, the ninja_AB step before forging is skipped.
-            if(player.task.step == 1) {
+            if(player.task.subStep == 1) {
                 
                 // Indexed by player.classInfo.id, which must be 0..6.
                 npcId = new int[]{194,94,114,99,109,105,119}[player.classInfo.id];
@@ -224,14 +224,14 @@ public class Class_CA
                     destroy = false;
                     target = Char.findItem(npcId);
                 }
-            } else if(player.task.step == 2) {
+            } else if(player.task.subStep == 2) {
                 destroy = true;
                 npcId   = 174;
                 if((target = player.equippedItems[9]) == null) {
                     destroy = false;
                     target = Char.findItem(npcId);
                 }
-            } else if(player.task.step == 3) {
+            } else if(player.task.subStep == 3) {
                 destroy = true;
                 // ninja_AR 1 selects 124, any other value selects 125.
                 npcId   = (player.ninja_AR == 1) ? 124:125;
@@ -348,10 +348,10 @@ public class Class_CA
             // This forging path runs only when slot 1 holds an item with level below 2.
             // Otherwise the task steps below run.
             if(weapon != null && weapon.level < 2 ) {
-                int ntVu = GameScreen.weaponUpgradeStoneValues[weapon.level]/2;
-                int nódung = GameScreen.weaponUpgradeCosts[weapon.level];
-                if( ntVu<<1 > Char.totalStoneValue()
-                   || nódung<<1 > player.spendableCoin) {
+                int stoneValue = GameScreen.weaponUpgradeStoneValues[weapon.level]/2;
+                int cost = GameScreen.weaponUpgradeCosts[weapon.level];
+                if( stoneValue<<1 > Char.totalStoneValue()
+                   || cost<<1 > player.spendableCoin) {
                     if( TileMap.mapId == 4) {
                         seekSpawn( (byte)1);
                         act( (byte)-1,(byte) 1);
@@ -379,7 +379,7 @@ public class Class_CA
                     GameScreen.upgradeStones = new Item[18];
                     int no = 0;
                     int count = 0;
-                    for(int k = 0; k<player.items.length && count<ntVu; k++) {
+                    for(int k = 0; k<player.items.length && count<stoneValue; k++) {
                         Item item;
                         if((item = player.items[k]) == null
                            || item.info.type != 26
@@ -400,7 +400,7 @@ public class Class_CA
                 break I;
             }
             int npcId = -1;
-            if(player.task.step == 0) {
+            if(player.task.subStep == 0) {
                 if( TileMap.mapId == 4) {
                     seekSpawn((byte)-1);
                     act( (byte)-1,(byte) 1);
@@ -410,17 +410,17 @@ public class Class_CA
                 break I;
             }
             
-            npcId = player.task.step == 1 ? 56 
-            : player.task.step == 2 ? 0
+            npcId = player.task.subStep == 1 ? 56 
+            : player.task.subStep == 2 ? 0
             : 73;
             
             //KO DUNG ME,gan npc
             if( TileMap.mapId != npcId) {
-                // When keyA is not the current scene, the player travels to keyA first. Once
-                // there, either the transfer or the keyB call runs.
-                if( keyA != TileMap.mapId) {
-                    super.goTo(keyA, (byte)-2, (byte)-1, (byte)-1);
-                } else {//keyA==ninja_AO, gan npc ma chua toi dc ->dung map DB
+                // When npcMap is not the current scene, the player travels to npcMap first. Once
+                // there, either the transfer or the npcMenu call runs.
+                if( npcMap != TileMap.mapId) {
+                    super.goTo(npcMap, (byte)-2, (byte)-1, (byte)-1);
+                } else {//npcMap==mapId, gan npc ma chua toi dc ->dung map DB
                     // The first branch needs ninja_AZ below 10 and spendableCoin of at least 300 per
                     // missing unit. Example: ninja_AZ 7 needs spendableCoin 900 and sends 3.
                     if( GameScreen.ninja_AZ < 10 && player.spendableCoin >= 300*(10-GameScreen.ninja_AZ)) {
@@ -429,8 +429,8 @@ public class Class_CA
                         Service.getInstance().buy( 7, 1, 10-GameScreen.ninja_AZ);
                         AutoState.waitResponse();
                     }else {
-                        GameScreen.chooseMenuOption(keyB,(byte)0, (byte)0);
-                        Service.getInstance().ninja_AJ( keyB, 0);
+                        GameScreen.chooseMenuOption(npcMenu,(byte)0, (byte)0);
+                        Service.getInstance().openMenuPanel( npcMenu, 0);
                         TileMap.waitLoaded();
                     }
                 } 
@@ -481,14 +481,14 @@ public class Class_CA
                 Thread.sleep(1000);
             }
             
-            if(player.task.step == 0) {
+            if(player.task.subStep == 0) {
                 if( TileMap.mapId == 29) {
                     seekSpawn((byte)-1);
                     act( (byte)-1,(byte) 1);
                 } else {
                     goTo(29, (byte)-1, (byte)-1, (byte)-1);
                 }
-            } else if (player.task.step == 1) {
+            } else if (player.task.subStep == 1) {
                  // Acts only when on scene 29 with zoneId equal to TileMap.zoneId. Otherwise
                  // it travels to scene 29 with zoneId.
                  if(TileMap.mapId == 29 
@@ -537,7 +537,7 @@ public class Class_CA
                 } else {//di
                     goTo(29, zoneId, (byte)-1, (byte)-1);
                 }
-            } else if (player.task.step == 2) {
+            } else if (player.task.subStep == 2) {
                 if( TileMap.mapId == 40) {
                     act( (byte)15,(byte) 1);
                     seekSpawn(213);
@@ -549,7 +549,7 @@ public class Class_CA
         break;
         case 15: {
             //LAc[UA] vao map khac nguyet lang(ban nu)
-            if(player.task.step == 0) {
+            if(player.task.subStep == 0) {
                 if( TileMap.mapId == 8) {
                     seekSpawn((byte)-1);
                     act( (byte)-1,(byte) 1);
@@ -557,10 +557,10 @@ public class Class_CA
                     goTo(8, (byte)-1, (byte)-1, (byte)-1);
                 }
             } else {
-                if( TileMap.mapId != keyA) {
-                    super.goTo(keyA, (byte)-2, (byte)-1, (byte)-1);
+                if( TileMap.mapId != npcMap) {
+                    super.goTo(npcMap, (byte)-2, (byte)-1, (byte)-1);
                 } else {
-                    GameScreen.chooseMenuOption(keyB,(byte)0, (byte)0);
+                    GameScreen.chooseMenuOption(npcMenu,(byte)0, (byte)0);
                     AutoState.waitResponse();
                     Bot.clearTargets();
                     
@@ -579,21 +579,21 @@ public class Class_CA
                 Thread.sleep(1000);
             }
             
-            if(player.task.step == 0) {//Rút thuong
+            if(player.task.subStep == 0) {//Rút thuong
                 if( TileMap.mapId == 8) {
                     seekSpawn((byte)-1);
                     act( (byte)-1,(byte) 1);
                 } else {
                     goTo(8, (byte)-1, (byte)-1, (byte)-1);
                 }
-            } else if (player.task.step == 1) {//phu nu Hoang cung
+            } else if (player.task.subStep == 1) {//phu nu Hoang cung
                 if( TileMap.mapId == 63) {
                     seekSpawn((byte)-1);
                     act( (byte)23,(byte) 1);
                 } else {
                     goTo(63, (byte)-1, (byte)-1, (byte)-1);
                 }
-            } else if (player.task.step == 2) {
+            } else if (player.task.subStep == 2) {
                 if( TileMap.mapId == 47) {
                     seekSpawn((byte)-1);
                     act( (byte)24,(byte) 1);
