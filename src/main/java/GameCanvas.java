@@ -1706,7 +1706,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                             < quantity
                             || 0 > quantity) {
                         QuickNotice.show(Texts.invalidQuantity,
-                                (int) 20, GameFont.titleFont);
+                                20, GameFont.titleFont);
                         return;
                     }
                     Service.getInstance().ninja_BI(quantity);
@@ -1839,7 +1839,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                             newRecoverPass, 8882, null);
                 } catch (Exception e) {
                     QuickNotice.show(Texts.errorOccurred,
-                            (int) 20, GameFont.titleFont);
+                            20, GameFont.titleFont);
                 }
                 return;
             }

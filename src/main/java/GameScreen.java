@@ -325,7 +325,7 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 		} else if (id == 88813 || id == 88814) {
 			param = me.items;
 		} else if (id == 88818 || id == 88819 || id == 888181) {
-			param = new Short((short) (npc == null ? 0 : npc.npcTemplateId));
+			param = new Short(npc == null ? 0 : npc.npcTemplateId);
 		} else if (id == 88820) {
 			param = new String[] { "", "1", "2" };
 		} else if (id == 88835) {

@@ -38,10 +38,10 @@ public class Level20TaskBot
                 // The same pattern repeats in the cases below. If already on the scene, act there;
                 // otherwise start travelling, and a later call acts once it arrives.
                 if( TileMap.mapId == 28) {
-                    seekSpawn((byte)-1);
-                    act( (byte)-1, (byte)1);
+                    seekSpawn(-1);
+                    act( -1, 1);
                 } else {
-                    goTo(28, (byte)-1, (byte)-1, (byte)-1);
+                    goTo(28, -1, -1, -1);
                 }
                 break I;
             }
@@ -52,12 +52,12 @@ public class Level20TaskBot
             }
             int sceneId = sceneIds[classIndex];
             if(TileMap.mapId != sceneId) {
-                goTo(sceneId, (byte)-2, (byte)-1, (byte)-1);
+                goTo(sceneId, -2, -1, -1);
                 break I;
             }
 
             //Bo item khong can
-            GameScreen.chooseMenuOption(5,(byte)1, (byte)0);
+            GameScreen.chooseMenuOption(5,1, 0);
             for(int k = 0; k < player.items.length; k++) {
                 Item item;
                 if((item=player.items[k]) == null)
@@ -71,11 +71,11 @@ public class Level20TaskBot
             Thread.sleep(1000);
             Item  target;
             if( (target = player.equippedItems[1]) != null) {
-                Service.getInstance().ninja_AB((short)target.info.type);
+                Service.getInstance().ninja_AB(target.info.type);
                 AutoState.waitResponse();
             }
             //Mo qua: tang do linh
-            GameScreen.chooseMenuOption(delays[classIndex],(byte)1, (byte)flags[classIndex]);
+            GameScreen.chooseMenuOption(delays[classIndex],1, flags[classIndex]);
             
             //Bo do khong can
             do {
@@ -89,7 +89,7 @@ public class Level20TaskBot
                 Service.getInstance().useItem(item.slotIndex);
             Thread.sleep(1000);
             //Bo di: swap item
-            GameScreen.chooseMenuOption(4,(byte)0, (byte)0);
+            GameScreen.chooseMenuOption(4,0, 0);
             Item stock;
             //bo sach>10, [qua, khoa, da tho, mu] nhung so 23 cac nv xong giu lai
             for(int k = 0; k < player.items.length; k++) {
@@ -111,24 +111,24 @@ public class Level20TaskBot
             //LAc[UA]|Doi bat:U trang,BU tai,BU chan nu)		
             if(player.task.subStep == 0) {
                 if( TileMap.mapId == 28) {
-                    seekSpawn((byte)-1);
-                    act( (byte)5,(byte) 1);
+                    seekSpawn(-1);
+                    act( 5,1);
                 } else {
-                    goTo(28, (byte)-1, (byte)-1, (byte)-1);
+                    goTo(28, -1, -1, -1);
                 }
             } else if (player.task.subStep == 1) {
                 if( TileMap.mapId == 4) {
-                    seekSpawn((byte)-1);
-                    act( (byte)6,(byte) 1);
+                    seekSpawn(-1);
+                    act( 6,1);
                 } else {
-                    goTo(4, (byte)-1, (byte)-1, (byte)-1);
+                    goTo(4, -1, -1, -1);
                 }
             } else if (player.task.subStep == 2) {
                 if( TileMap.mapId == 46) {
-                    seekSpawn((byte)-1);
-                    act( (byte)7,(byte) 1);
+                    seekSpawn(-1);
+                    act( 7,1);
                 } else {
-                    goTo(46, (byte)-1, (byte)-1, (byte)-1);
+                    goTo(46, -1, -1, -1);
                 }
             }
         }
@@ -137,10 +137,10 @@ public class Level20TaskBot
             //Au Ngoc U
             if(player.task.subStep == 0) {
                 if( TileMap.mapId == 28) {
-                    seekSpawn((byte)-1);
-                    act( (byte)-1,(byte) 1);
+                    seekSpawn(-1);
+                    act( -1,1);
                 } else {
-                    goTo(28, (byte)-1, (byte)-1, (byte)-1);
+                    goTo(28, -1, -1, -1);
                 }
             } else if(player.task.subStep == 1) {
                 //tim joe nguyen
@@ -203,10 +203,10 @@ public class Level20TaskBot
             //mu
             if(player.task.subStep == 0) {
                 if( TileMap.mapId == 3) {
-                    seekSpawn((byte)-1);
-                    act( (byte)-1,(byte) 1);
+                    seekSpawn(-1);
+                    act( -1,1);
                 } else {
-                    goTo(3,(byte)-1,(byte)-1, (byte)-1);
+                    goTo(3,-1,-1, -1);
                 }
                 break I;
             }
@@ -244,9 +244,9 @@ public class Level20TaskBot
             if( target == null) {
                 if( TileMap.mapId == 4) {
                     seekSpawn( npcId);
-                    act( (byte)-1,(byte) 1);
+                    act( -1,1);
                 } else {
-                    goTo(4,(byte)-1,(byte)-1, (byte)-1);
+                    goTo(4,-1,-1, -1);
                 }
                 break I;
             }
@@ -268,10 +268,10 @@ public class Level20TaskBot
             if( exp<<1 > Char.totalStoneValue()
                 || slot<<1 > player.spendableCoin) {
                 if( TileMap.mapId == 46) {
-                    seekSpawn( (byte)1);
-                    act( (byte)-1,(byte) 1);
+                    seekSpawn( 1);
+                    act( -1,1);
                 } else {
-                    goTo(46,(byte)-1,(byte)-1, (byte)-1);
+                    goTo(46,-1,-1, -1);
                 }
                 break I;
             }
@@ -280,20 +280,20 @@ public class Level20TaskBot
             //khong mua item moi; thang do dang mac cai moi day
             //LAc[UA] rèn dovl
             if(TileMap.mapId != 22) {
-                goTo(22,(byte)-2,(byte)-1, (byte)-1);
+                goTo(22,-2,-1, -1);
                 break;
             }
             
             //Ky niem du
             if(destroy) {
-                Service.getInstance().ninja_AB((int)target.info.type);
+                Service.getInstance().ninja_AB(target.info.type);
                 AutoState.waitResponse();
             }
             
             //rèn        
             final int startLevel = target.level;
             //Mo giao dien
-            GameScreen.chooseMenuOption(6,(byte)0, (byte)0);
+            GameScreen.chooseMenuOption(6,0, 0);
             AutoState.waitResponse();
 
             // upgradeItem holds the item only while the forge loop runs and is cleared right after
@@ -353,10 +353,10 @@ public class Level20TaskBot
                 if( stoneValue<<1 > Char.totalStoneValue()
                    || cost<<1 > player.spendableCoin) {
                     if( TileMap.mapId == 4) {
-                        seekSpawn( (byte)1);
-                        act( (byte)-1,(byte) 1);
+                        seekSpawn( 1);
+                        act( -1,1);
                     } else {
-                        goTo(4,(byte)-1,(byte)-1, (byte)-1);
+                        goTo(4,-1,-1, -1);
                     }
                     break I;
                 }
@@ -364,15 +364,15 @@ public class Level20TaskBot
             
                 //LAc[UA] rèn dovl
                 if(TileMap.mapId != 22) {
-                    goTo(22,(byte)-2,(byte)-1, (byte)-1);
+                    goTo(22,-2,-1, -1);
                     break;
                 }
-                Service.getInstance().ninja_AB((int)weapon.info.type);
+                Service.getInstance().ninja_AB(weapon.info.type);
                 AutoState.waitResponse();
                 //rèn        
                 final int startLevel = weapon.level;
                 //Mo giao dien
-                GameScreen.chooseMenuOption(6,(byte)0, (byte)0);
+                GameScreen.chooseMenuOption(6,0, 0);
                 AutoState.waitResponse();
                 GameScreen.upgradeItem = weapon;
                 for(int i = 0; i < 2&& weapon.level == startLevel; i++) {
@@ -402,10 +402,10 @@ public class Level20TaskBot
             int npcId = -1;
             if(player.task.subStep == 0) {
                 if( TileMap.mapId == 4) {
-                    seekSpawn((byte)-1);
-                    act( (byte)-1,(byte) 1);
+                    seekSpawn(-1);
+                    act( -1,1);
                 } else {
-                    goTo(4,(byte)-1,(byte)-1, (byte)-1);
+                    goTo(4,-1,-1, -1);
                 }
                 break I;
             }
@@ -419,17 +419,17 @@ public class Level20TaskBot
                 // When npcMap is not the current scene, the player travels to npcMap first. Once
                 // there, either the transfer or the npcMenu call runs.
                 if( npcMap != TileMap.mapId) {
-                    super.goTo(npcMap, (byte)-2, (byte)-1, (byte)-1);
+                    super.goTo(npcMap, -2, -1, -1);
                 } else {//npcMap==mapId, gan npc ma chua toi dc ->dung map DB
                     // The first branch needs ninja_AZ below 10 and spendableCoin of at least 300 per
                     // missing unit. Example: ninja_AZ 7 needs spendableCoin 900 and sends 3.
                     if( GameScreen.ninja_AZ < 10 && player.spendableCoin >= 300*(10-GameScreen.ninja_AZ)) {
                         //DK qua map
-                        GameScreen.chooseMenuOption(3, (byte) 0, (byte) 0);
+                        GameScreen.chooseMenuOption(3, 0, 0);
                         Service.getInstance().buy( 7, 1, 10-GameScreen.ninja_AZ);
                         AutoState.waitResponse();
                     }else {
-                        GameScreen.chooseMenuOption(npcMenu,(byte)0, (byte)0);
+                        GameScreen.chooseMenuOption(npcMenu,0, 0);
                         Service.getInstance().openMenuPanel( npcMenu, 0);
                         TileMap.waitLoaded();
                     }
@@ -483,10 +483,10 @@ public class Level20TaskBot
             
             if(player.task.subStep == 0) {
                 if( TileMap.mapId == 29) {
-                    seekSpawn((byte)-1);
-                    act( (byte)-1,(byte) 1);
+                    seekSpawn(-1);
+                    act( -1,1);
                 } else {
-                    goTo(29, (byte)-1, (byte)-1, (byte)-1);
+                    goTo(29, -1, -1, -1);
                 }
             } else if (player.task.subStep == 1) {
                  // Acts only when on scene 29 with zoneId equal to TileMap.zoneId. Otherwise
@@ -535,14 +535,14 @@ public class Level20TaskBot
                     // Marks the entry so the scan above skips it on later ticks.
                     guild.skipped = true;
                 } else {//di
-                    goTo(29, zoneId, (byte)-1, (byte)-1);
+                    goTo(29, zoneId, -1, -1);
                 }
             } else if (player.task.subStep == 2) {
                 if( TileMap.mapId == 40) {
-                    act( (byte)15,(byte) 1);
+                    act( 15,1);
                     seekSpawn(213);
                 } else {
-                    goTo(40, (byte)-1, (byte)-1, (byte)-1);
+                    goTo(40, -1, -1, -1);
                 }
             }
         }
@@ -551,16 +551,16 @@ public class Level20TaskBot
             //LAc[UA] vao map khac nguyet lang(ban nu)
             if(player.task.subStep == 0) {
                 if( TileMap.mapId == 8) {
-                    seekSpawn((byte)-1);
-                    act( (byte)-1,(byte) 1);
+                    seekSpawn(-1);
+                    act( -1,1);
                 } else {
-                    goTo(8, (byte)-1, (byte)-1, (byte)-1);
+                    goTo(8, -1, -1, -1);
                 }
             } else {
                 if( TileMap.mapId != npcMap) {
-                    super.goTo(npcMap, (byte)-2, (byte)-1, (byte)-1);
+                    super.goTo(npcMap, -2, -1, -1);
                 } else {
-                    GameScreen.chooseMenuOption(npcMenu,(byte)0, (byte)0);
+                    GameScreen.chooseMenuOption(npcMenu,0, 0);
                     AutoState.waitResponse();
                     Bot.clearTargets();
                     
@@ -581,24 +581,24 @@ public class Level20TaskBot
             
             if(player.task.subStep == 0) {//Rút thuong
                 if( TileMap.mapId == 8) {
-                    seekSpawn((byte)-1);
-                    act( (byte)-1,(byte) 1);
+                    seekSpawn(-1);
+                    act( -1,1);
                 } else {
-                    goTo(8, (byte)-1, (byte)-1, (byte)-1);
+                    goTo(8, -1, -1, -1);
                 }
             } else if (player.task.subStep == 1) {//phu nu Hoang cung
                 if( TileMap.mapId == 63) {
-                    seekSpawn((byte)-1);
-                    act( (byte)23,(byte) 1);
+                    seekSpawn(-1);
+                    act( 23,1);
                 } else {
-                    goTo(63, (byte)-1, (byte)-1, (byte)-1);
+                    goTo(63, -1, -1, -1);
                 }
             } else if (player.task.subStep == 2) {
                 if( TileMap.mapId == 47) {
-                    seekSpawn((byte)-1);
-                    act( (byte)24,(byte) 1);
+                    seekSpawn(-1);
+                    act( 24,1);
                 } else {
-                    goTo(47, (byte)-1, (byte)-1, (byte)-1);
+                    goTo(47, -1, -1, -1);
                 }
             }
         }

@@ -39,19 +39,19 @@ public abstract class TaskBot
         int step = player.taskStep;
         if(player.task.subStep == 0 || player.task.subStep >= 3 || step >= huntMaps.length) {
             if( TileMap.mapId != npcMap) {
-                goTo( npcMap, (byte)-2, (byte)-1, (byte)-1);
+                goTo( npcMap, -2, -1, -1);
                 return;
             }
-            GameScreen.chooseMenuOption(npcMenu,(byte)0, (byte)0);
+            GameScreen.chooseMenuOption(npcMenu,0, 0);
             AutoState.waitResponse();
             return;
         }
         int map = huntMaps[step];
         if( TileMap.mapId == map) {
-            seekSpawn((byte)-1);
-            act( (byte)-1,(byte) 1);
+            seekSpawn(-1);
+            act( -1,1);
         } else {
-            goTo(map, (byte)-1, (byte)-1, (byte)-1);
+            goTo(map, -1, -1, -1);
         }
     }
 }
