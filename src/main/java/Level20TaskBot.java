@@ -211,39 +211,39 @@ public class Level20TaskBot
                 break I;
             }
             boolean destroy = false;
-            int npcId = -1;
+            int itemId = -1;
             Item  target = null;
             // destroy is true only when the item came from the equipped slot (1, 9 or 8). When it
             // comes from the inventory search, the ninja_AB step before forging is skipped.
             if(player.task.subStep == 1) {
                 
                 // Indexed by player.classInfo.id, which must be 0..6.
-                npcId = new int[]{194,94,114,99,109,105,119}[player.classInfo.id];
+                itemId = new int[]{194,94,114,99,109,105,119}[player.classInfo.id];
                 destroy = true;
                 if((target = player.equippedItems[1]) == null) {
                     destroy = false;
-                    target = Char.findItem(npcId);
+                    target = Char.findItem(itemId);
                 }
             } else if(player.task.subStep == 2) {
                 destroy = true;
-                npcId   = 174;
+                itemId   = 174;
                 if((target = player.equippedItems[9]) == null) {
                     destroy = false;
-                    target = Char.findItem(npcId);
+                    target = Char.findItem(itemId);
                 }
             } else if(player.task.subStep == 3) {
                 destroy = true;
                 // ninja_AR 1 selects 124, any other value selects 125.
-                npcId   = (player.ninja_AR == 1) ? 124:125;
+                itemId   = (player.ninja_AR == 1) ? 124:125;
                 if((target = player.equippedItems[8]) == null) {
                     destroy = false;
-                    target = Char.findItem(npcId);
+                    target = Char.findItem(itemId);
                 }
             }
-            // With no item found, the player goes to scene 4 and calls seekSpawn with npcId.
+            // With no item found, the player goes to scene 4 and calls seekSpawn with itemId.
             if( target == null) {
                 if( TileMap.mapId == 4) {
-                    seekSpawn( npcId);
+                    seekSpawn( itemId);
                     act( -1,1);
                 } else {
                     goTo(4,-1,-1, -1);
@@ -399,7 +399,7 @@ public class Level20TaskBot
                 Service.getInstance().useItem(weapon.slotIndex);
                 break I;
             }
-            int npcId = -1;
+            int targetMap = -1;
             if(player.task.subStep == 0) {
                 if( TileMap.mapId == 4) {
                     seekSpawn(-1);
@@ -410,12 +410,12 @@ public class Level20TaskBot
                 break I;
             }
             
-            npcId = player.task.subStep == 1 ? 56 
+            targetMap = player.task.subStep == 1 ? 56 
             : player.task.subStep == 2 ? 0
             : 73;
             
             //KO DUNG ME,gan npc
-            if( TileMap.mapId != npcId) {
+            if( TileMap.mapId != targetMap) {
                 // When npcMap is not the current scene, the player travels to npcMap first. Once
                 // there, either the transfer or the npcMenu call runs.
                 if( npcMap != TileMap.mapId) {
@@ -495,7 +495,7 @@ public class Level20TaskBot
                     && zoneId == TileMap.zoneId) {
                     // nearest matching entry within range (-1: no limit)
                     int dis;
-                    ItemMap  guild = null;
+                    ItemMap  pickup = null;
                     int dx, dy, d;
                     // A negative taskPickupRange means no range limit (dis = -1). Otherwise dis holds the
                     // squared range, so squared distances are compared without a root. Example:
@@ -505,35 +505,35 @@ public class Level20TaskBot
                     if(AutoConfig.taskPickupRange < 0) dis=-1;
                     else dis = AutoConfig.taskPickupRange*AutoConfig.taskPickupRange;
                     
-                    ItemMap  guild2;
+                    ItemMap  candidate;
                     for(int i = 0; i < GameScreen.itemMaps.size(); i++) {
-                        guild2 = (ItemMap)GameScreen.itemMaps.elementAt(i);
-                        dx = Math.abs(guild2.x-player.x);
-                        dy = Math.abs(guild2.y-player.y);
+                        candidate = (ItemMap)GameScreen.itemMaps.elementAt(i);
+                        dx = Math.abs(candidate.x-player.x);
+                        dy = Math.abs(candidate.y-player.y);
                         d = dx*dx+dy*dy;
                         
-                        if(guild2.skipped || guild2.template.id != 212
+                        if(candidate.skipped || candidate.template.id != 212
                            || (Char.freeSlots() <= 2 && !Char.hasItem(212))
                            || (dis >=0 && d >= dis)) {
                             continue;
                         }
-                        guild = guild2;
+                        pickup = candidate;
                         dis   = d;
                     }
-                    if(guild == null) {
+                    if(pickup == null) {
                         // When nothing is found, zoneId steps through 0..29 and wraps back to 0.
                         zoneId=(zoneId+1)%30;
                         break I;
                     }
-                    Char.moveTo( guild.xStart, guild.yStart);
-                    Service.getInstance().pickItem( guild.itemMapId);
+                    Char.moveTo( pickup.xStart, pickup.yStart);
+                    Service.getInstance().pickItem( pickup.itemMapId);
                     
                     // Up to five tries, stopping at the first one that returns true.
                     for(int i = 0; i < 5; i++) {
                         if(AutoState.waitPickup()) break;   
                     }
                     // Marks the entry so the scan above skips it on later ticks.
-                    guild.skipped = true;
+                    pickup.skipped = true;
                 } else {//di
                     goTo(29, zoneId, -1, -1);
                 }

@@ -10,41 +10,41 @@ public final class UpdateReader {
             switch (code) {
                 case 0:
                     try {
-                        int mapId = request.reader.readInt();
+                        int charId = request.reader.readInt();
 
-                        // The current map is reused when its id matches. Otherwise the map is
-                        // looked up, and if none is found the remaining fields are skipped.
-                        Char map = Char.getMyChar().charId != mapId
-                                ? GameScreen.findChar(mapId)
+                        // The player's own character is used when its id matches. Otherwise the
+                        // character is looked up, and if none is found the remaining fields are skipped.
+                        Char character = Char.getMyChar().charId != charId
+                                ? GameScreen.findChar(charId)
                                 : Char.getMyChar();
-                        if (map == null) {
+                        if (character == null) {
                             return;
                         }
 
                         // There are always five slots. A negative type id leaves its slot null and
                         // reads no more fields for it. A failure partway through keeps the slots
                         // already filled.
-                        map.ninja_DC = new Item[5];
+                        character.ninja_DC = new Item[5];
                         int i = 0;
-                        while (i < map.ninja_DC.length) {
+                        while (i < character.ninja_DC.length) {
                             short typeId = request.reader.readShort();
                             if (typeId >= 0) {
-                                map.ninja_DC[i] = new Item();
-                                map.ninja_DC[i].slotIndex = i;
-                                map.ninja_DC[i].kind = 51;
-                                map.ninja_DC[i].info = ItemTemplate.get(typeId);
-                                map.ninja_DC[i].level = request.reader.readByte();
-                                map.ninja_DC[i].expireTime = request.reader.readLong();
-                                map.ninja_DC[i].upgradeLevel = request.reader.readByte();
+                                character.ninja_DC[i] = new Item();
+                                character.ninja_DC[i].slotIndex = i;
+                                character.ninja_DC[i].kind = 51;
+                                character.ninja_DC[i].info = ItemTemplate.get(typeId);
+                                character.ninja_DC[i].level = request.reader.readByte();
+                                character.ninja_DC[i].expireTime = request.reader.readLong();
+                                character.ninja_DC[i].upgradeLevel = request.reader.readByte();
 
                                 // The count is a signed byte, so values above 127 arrive negative
                                 // and add no entries.
                                 int gemCount = request.reader.readByte();
 
-                                map.ninja_DC[i].effects = new ObjectList();
+                                character.ninja_DC[i].effects = new ObjectList();
                                 int gi = 0;
                                 while (gi < gemCount) {
-                                    ObjectList vec = map.ninja_DC[i].effects;
+                                    ObjectList vec = character.ninja_DC[i].effects;
                                     int gemType = request.reader.readUnsignedByte();
                                     // The unsigned type byte is read before the int. Swapping
                                     // these reads would misalign the stream.
@@ -60,12 +60,12 @@ public final class UpdateReader {
                     }
                 case 1:
                     try {
-                        int mapId = request.reader.readInt();
+                        int charId = request.reader.readInt();
 
-                        Char map = Char.getMyChar().charId != mapId
-                                ? GameScreen.findChar(mapId)
+                        Char character = Char.getMyChar().charId != charId
+                                ? GameScreen.findChar(charId)
                                 : Char.getMyChar();
-                        if (map == null) {
+                        if (character == null) {
                             return;
                         }
 
@@ -73,16 +73,16 @@ public final class UpdateReader {
                         byte opened = request.reader.readByte();
                         // A zero or negative id removes the chest.
                         if (chestId <= 0) {
-                            map.chest = null;
+                            character.chest = null;
                         } else {
-                            short x = (short) map.x;
-                            // The chest is placed 40 below map.y, at map.x.
-                            short y = (short) (map.y - 40);
+                            short x = (short) character.x;
+                            // The chest is placed 40 above character.y, at character.x.
+                            short y = (short) (character.y - 40);
                             boolean haveKey = opened != 0;
-                            map.chest = new Mob(
+                            character.chest = new Mob(
                                     (short) -1, false, false, false, false, false,
                                     chestId, 1, 0, 0, 0, x, y, (byte) 4, (byte) 0, haveKey, false);
-                            map.chest.status = 5;
+                            character.chest.status = 5;
                         }
                         return;
                     } catch (Exception e) {
