@@ -152,22 +152,6 @@ public abstract class Bot {
       AutoConfig.zoneIndex = 0;
       hasCharm = Char.getMyChar().hasCharm;
       mainSkill = Char.getMyChar().currentSkill;
-      if (GameScreen.skillSlots[1] != null && AutoConfig.useSlots) {
-         Skill[] slots = GameScreen.skillSlots;
-      }
-
-      if (GameScreen.skillSlots[2] != null && AutoConfig.useSlots) {
-         Skill[] slots = GameScreen.skillSlots;
-      }
-
-      if (GameScreen.skillSlots[3] != null && AutoConfig.useSlots) {
-         Skill[] slots = GameScreen.skillSlots;
-      }
-
-      if (GameScreen.skillSlots[4] != null && AutoConfig.useSlots) {
-         Skill[] slots = GameScreen.skillSlots;
-      }
-
       // Overrides the value taken above. With useSlots, slot 0 decides it even when that slot is
       // empty.
       mainSkill = AutoConfig.useSlots ? GameScreen.skillSlots[0] : Char.getMyChar().currentSkill;
@@ -183,7 +167,7 @@ public abstract class Bot {
     * True for a character at 0 HP or below, or in state 14 or 5.
     */
    protected static boolean isIgnored(Char player) {
-      return player.hp > 0 && player.state != 14 && player.state != 5 ? false : true;
+      return !(player.hp > 0 && player.state != 14 && player.state != 5);
    }
 
    protected static boolean isSelfIgnored() {
@@ -496,7 +480,7 @@ public abstract class Bot {
     * the mask is not negative.
     */
    private static boolean isBlockedByFlags(int rank, int mask) {
-      return mask >= 0 && (rank != 0 || (mask & 1) <= 0) && (rank != 1 || (mask & 2) <= 0) && (rank != 2 || (mask & 4) <= 0) && (rank != 3 || (mask & 8) <= 0) ? false : true;
+      return !(mask >= 0 && (rank != 0 || (mask & 1) <= 0) && (rank != 1 || (mask & 2) <= 0) && (rank != 2 || (mask & 4) <= 0) && (rank != 3 || (mask & 8) <= 0));
    }
 
    /**

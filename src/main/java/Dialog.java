@@ -20,10 +20,9 @@ public abstract class Dialog
     }
 
     protected final void placeCommands(int y) {
-        int w = GameCanvas.screenWidth;
         if(leftCommand != null) { leftCommand.x = 4; leftCommand.y = y; }
-        if(centerCommand != null) { centerCommand.x = w/2 - Screen.buttonWidth/2; centerCommand.y = y; }
-        if(rightCommand != null) { rightCommand.x = w - Screen.buttonWidth - 4; rightCommand.y = y; }
+        if(centerCommand != null) { centerCommand.x = GameCanvas.halfWidth - Screen.buttonWidth/2; centerCommand.y = y; }
+        if(rightCommand != null) { rightCommand.x = GameCanvas.screenWidth - Screen.buttonWidth - 4; rightCommand.y = y; }
     }
 
     public void paint(GameGraphics g) {

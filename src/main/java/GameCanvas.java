@@ -1296,7 +1296,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
 
     public static void showDialog(String menu, int action) {
         dialog.setContent(menu, null, new Button(Texts.ok,
-                instance, action, (screenWidth / 2 - 35), (screenHeight - 50)), null);
+                instance, action, halfWidth - 35, screenHeight - 50), null);
         activeDialog = dialog;
     }
 

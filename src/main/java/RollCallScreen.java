@@ -16,8 +16,8 @@ public final class RollCallScreen extends Bot {
 	public final void run() {
 		Calendar calendar = MathUtil.getCalendar();
 		// Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE.
-		int hour = calendar.get(11);
-		int minute = calendar.get(12);
+		int hour = calendar.get(Calendar.HOUR_OF_DAY);
+		int minute = calendar.get(Calendar.MINUTE);
 		if (mapId == 134 || mapId == 135 || mapId == 136 || mapId == 137)
 			AutoConfig.rollCallMap = mapId;
 		if (isSelfIgnored()) {

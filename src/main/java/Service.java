@@ -2,7 +2,7 @@ import java.util.Vector;
 
 /**
  * Every request the client sends. Requests with a fixed layout have their own command; the
- * others go as REQUEST_NAMED with their name and arguments as text.
+ * others go as command 27 with their name and arguments as text.
  */
 public final class Service {
 	private static Service instance;

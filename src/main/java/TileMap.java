@@ -25,7 +25,7 @@ public final class TileMap {
 	private static boolean loading;
 	private static final Object loadLock = new Object();
 
-	/** Loads the images the maps share. */
+	/** Empties the cache of the images the maps share. */
 	public static void initImages() {
 		images.clear();
 	}
