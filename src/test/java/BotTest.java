@@ -7,7 +7,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 12: each bot started as its user starts it, from Menu -> Auto by keys or taps, running
+ * Each bot started as its user starts it, from Menu -> Auto by keys or taps, running
  * against the stand-in's world, and stopped by Stop auto.
  */
 public class BotTest {

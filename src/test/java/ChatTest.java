@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Jobs 9 to 11: chat, the chat channel and the dialogs of the game screen, by taps and keys
+ * Chat, the chat channel and the dialogs of the game screen, by taps and keys
  * against the stand-in.
  */
 public class ChatTest {

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.TextField;
 import org.junit.Test;
 
 /**
- * Jobs 3 to 6 as the user does them: taps and keys on the login screen, the account form and the
+ * Logging in as the user does it: taps and keys on the login screen, the account form and the
  * register form, against two stand-in servers on two ports.
  */
 public class LoginTest {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Jobs 7, 8 and 13 to 19: the world on the game screen and the parts joined to it.
+ * The world on the game screen and the parts joined to it.
  */
 public class WorldTest {
 	/** Play now from the login screen (its second row, under a saved account): a new guest in the village, the shop closed. */
