@@ -465,7 +465,7 @@ public abstract class Bot {
     * Returns false for template 202 in status 8, and for any other template when templateId is 0
     * or above; a negative templateId accepts any template.
     */
-   private static boolean matchesZone(Mob mob, int templateId) {
+   private static boolean matchesTemplate(Mob mob, int templateId) {
       if (mob.templateId == 202 && mob.status == 8 || templateId >= 0 && mob.templateId != templateId) {
          return false;
       } else {
@@ -474,20 +474,20 @@ public abstract class Bot {
    }
 
    /**
-    * Despite the name, a true result lets the rank through: a negative mask allows every rank,
+    * A true result lets the rank through: a negative mask allows every rank,
     * otherwise the bit for the rank must be set (rank 0 is 1, rank 1 is 2, rank 2 is 4, rank 3 is
     * 8). Mask 3 allows ranks 0 and 1 and refuses rank 2. A rank outside 0 to 3 is refused whenever
     * the mask is not negative.
     */
-   private static boolean isBlockedByFlags(int rank, int mask) {
+   private static boolean isRankAllowed(int rank, int mask) {
       return !(mask >= 0 && (rank != 0 || (mask & 1) <= 0) && (rank != 1 || (mask & 2) <= 0) && (rank != 2 || (mask & 4) <= 0) && (rank != 3 || (mask & 8) <= 0));
    }
 
    /**
-    * Stationary bots get -1, which isBlockedByFlags treats as every rank. Otherwise normal is 1,
+    * Stationary bots get -1, which isRankAllowed treats as every rank. Otherwise normal is 1,
     * elite 2 and boss 4, e.g. normal and boss give 5. Bit 8 for rank 3 is never set here.
     */
-   public final int flags(boolean normal, boolean elite, boolean boss) {
+   public final int rankMask(boolean normal, boolean elite, boolean boss) {
       if (this.stationary) {
          return -1;
       } else {
@@ -827,7 +827,7 @@ public abstract class Bot {
 
          for(int i = 0; i < mobs.size(); ++i) {
             Mob mob;
-            if ((mob = (Mob)mobs.elementAt(i)) != null && mob.hp > 0 && mob.status != 0 && mob.status != 1 && matchesZone(mob, mobTemplate) && isBlockedByFlags(mob.rank, mobMask) && (leader == null || leader.charId == Char.getMyChar().charId || MathUtil.distance(mob.xFirst, mob.yFirst, leader.x, leader.y) <= 1000) && !bot.isOccupied(mobMask, mob.x, mob.y) && !bot.nearHostile(mob.x, mob.y)) {
+            if ((mob = (Mob)mobs.elementAt(i)) != null && mob.hp > 0 && mob.status != 0 && mob.status != 1 && matchesTemplate(mob, mobTemplate) && isRankAllowed(mob.rank, mobMask) && (leader == null || leader.charId == Char.getMyChar().charId || MathUtil.distance(mob.xFirst, mob.yFirst, leader.x, leader.y) <= 1000) && !bot.isOccupied(mobMask, mob.x, mob.y) && !bot.nearHostile(mob.x, mob.y)) {
                if (bot.stationary) {
                   // In states 157 to 159 the first boss found wins and the scan stops.
                   if (bot.state != 157 && bot.state != 158 && bot.state != 159) {
@@ -853,7 +853,7 @@ public abstract class Bot {
                   // px up or down.
                   for(int j = 0; j < all.size(); ++j) {
                      Mob other;
-                     if ((other = (Mob)all.elementAt(j)) != null && other.hp > 0 && other.status != 0 && other.status != 1 && matchesZone(other, mobTemplate) && isBlockedByFlags(other.rank, mobMask) && MathUtil.abs(other.x - candidate.x) <= 100 && MathUtil.abs(other.y - candidate.y) <= 50) {
+                     if ((other = (Mob)all.elementAt(j)) != null && other.hp > 0 && other.status != 0 && other.status != 1 && matchesTemplate(other, mobTemplate) && isRankAllowed(other.rank, mobMask) && MathUtil.abs(other.x - candidate.x) <= 100 && MathUtil.abs(other.y - candidate.y) <= 50) {
                         ++nearby;
                      }
                   }
@@ -1024,7 +1024,7 @@ public abstract class Bot {
          }
 
          // Also reselects after 5 s without a completed tick.
-         if (mob == null || mob.status == 0 || !matchesZone(mob, templateId) || !isBlockedByFlags(mob.rank, mask) || System.currentTimeMillis() - this.lastTargetTime > 5000L) {
+         if (mob == null || mob.status == 0 || !matchesTemplate(mob, templateId) || !isRankAllowed(mob.rank, mask) || System.currentTimeMillis() - this.lastTargetTime > 5000L) {
             mob = this.chooseTarget(me, templateId, mask, leader, canChangeZone);
          }
 
@@ -1080,7 +1080,7 @@ public abstract class Bot {
 
             for(int i = 0; i < monsterTargets.size(); ++i) {
                Mob tracked;
-               if ((tracked = (Mob)monsterTargets.elementAt(i)).hp > 0 && tracked.status != 0 && tracked.status != 1 && !this.isOccupied(mask, tracked.x, tracked.y) && !this.nearHostile(tracked.x, tracked.y) && matchesZone(tracked, templateId) && (elites && tracked.rank == 1 || bosses && tracked.rank == 2)) {
+               if ((tracked = (Mob)monsterTargets.elementAt(i)).hp > 0 && tracked.status != 0 && tracked.status != 1 && !this.isOccupied(mask, tracked.x, tracked.y) && !this.nearHostile(tracked.x, tracked.y) && matchesTemplate(tracked, templateId) && (elites && tracked.rank == 1 || bosses && tracked.rank == 2)) {
                   mob = tracked;
                   this.setTarget(tracked);
                   break;
@@ -1195,7 +1195,7 @@ public abstract class Bot {
 
                for(int i = 0; i < GameScreen.mobs.size() && selectedMonsters.size() + selectedPlayers.size() < skill.maxTargets; ++i) {
                   Mob near;
-                  if ((near = (Mob)GameScreen.mobs.elementAt(i)).status != 0 && near.status != 1 && enemy.x - rangeX <= near.x && near.x <= enemy.x + rangeX && enemy.y - rangeY <= near.y && near.y <= enemy.y + rangeY && isBlockedByFlags(near.rank, mask) && (templateId == -1 || near.templateId == templateId)) {
+                  if ((near = (Mob)GameScreen.mobs.elementAt(i)).status != 0 && near.status != 1 && enemy.x - rangeX <= near.x && near.x <= enemy.x + rangeX && enemy.y - rangeY <= near.y && near.y <= enemy.y + rangeY && isRankAllowed(near.rank, mask) && (templateId == -1 || near.templateId == templateId)) {
                      selectedMonsters.addElement(near);
                   }
                }
@@ -1211,7 +1211,7 @@ public abstract class Bot {
                   skill.cannotUse = true;
                }
             } else {
-               if (mob == null || templateId != -1 && mob.templateId != templateId || !isBlockedByFlags(mob.rank, mask)) {
+               if (mob == null || templateId != -1 && mob.templateId != templateId || !isRankAllowed(mob.rank, mask)) {
                   return;
                }
 
@@ -1232,7 +1232,7 @@ public abstract class Bot {
                // players are matched by current position within skill range.
                for(int i = 0; i < GameScreen.mobs.size() && selectedMonsters.size() + selectedPlayers.size() < skill.maxTargets; ++i) {
                   Mob near;
-                  if ((near = (Mob)GameScreen.mobs.elementAt(i)).status != 0 && near.status != 1 && !near.equals(mob) && mob.xFirst - 100 <= near.xFirst && near.xFirst <= mob.xFirst + 100 && mob.yFirst - 50 <= near.yFirst && near.yFirst <= mob.yFirst + 50 && isBlockedByFlags(near.rank, mask) && (templateId == -1 || near.templateId == templateId)) {
+                  if ((near = (Mob)GameScreen.mobs.elementAt(i)).status != 0 && near.status != 1 && !near.equals(mob) && mob.xFirst - 100 <= near.xFirst && near.xFirst <= mob.xFirst + 100 && mob.yFirst - 50 <= near.yFirst && near.yFirst <= mob.yFirst + 50 && isRankAllowed(near.rank, mask) && (templateId == -1 || near.templateId == templateId)) {
                      selectedMonsters.addElement(near);
                   }
                }
@@ -1291,7 +1291,7 @@ public abstract class Bot {
          Char me = Char.getMyChar();
          if (!isHealing()) {
             spawnCandidates.removeAllElements();
-            int mask = this.flags(Char.attackNormal, Char.attackElite, Char.attackBoss);
+            int mask = this.rankMask(Char.attackNormal, Char.attackElite, Char.attackBoss);
 
             for(int i = 0; i < GameScreen.itemMaps.size(); ++i) {
                ItemMap item;

@@ -24,11 +24,11 @@ public final class ConnectTask implements Runnable {
 			session.input = new DataInputStream(session.connection.openInputStream());
 			session.connected = true;
 			session.connecting = false;
-			Thread reader = new Thread(NetworkSession.getWriter(session));
+			Thread reader = new Thread(NetworkSession.getPacketListener(session));
 			NetworkSession.setReadThread(session, reader);
 			reader.start();
-			Thread sender = new Thread(NetworkSession.getReader(session));
-			NetworkSession.setWatchThread(session, sender);
+			Thread sender = new Thread(NetworkSession.getSendQueue(session));
+			NetworkSession.setSendThread(session, sender);
 			sender.start();
 			NetworkSession.writeDirect(session, new Message(-27));
 		} catch (Exception e) {

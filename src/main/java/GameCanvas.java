@@ -51,8 +51,8 @@ public final class GameCanvas extends GameHandler implements IActionListener {
     public static int cooldown;
     public static boolean slowTick;
     public static boolean slowerTick;
-    private static long lastTick;
     private static long lastSlowTick;
+    private static long lastSlowerTick;
     public static boolean isRim;
     public static int screenWidth;
     public static int screenHeight;
@@ -125,14 +125,14 @@ public final class GameCanvas extends GameHandler implements IActionListener {
     private GameGraphics graphics = new GameGraphics();
 
     public GameCanvas() {
-        MainCanvas d = MainCanvas.getInstance();
+        MainCanvas canvas = MainCanvas.getInstance();
 
-        ((Canvas) d).setFullScreenMode(true);
-        d.game = this;
+        ((Canvas) canvas).setFullScreenMode(true);
+        canvas.game = this;
 
         // Lấy kích thước màn hình
-        screenWidth = d.getCanvasWidth();
-        screenHeight = d.getCanvasHeight();
+        screenWidth = canvas.getCanvasWidth();
+        screenHeight = canvas.getCanvasHeight();
         halfWidth = screenWidth / 2;
         halfHeight = screenHeight / 2;
 
@@ -265,10 +265,10 @@ public final class GameCanvas extends GameHandler implements IActionListener {
     }
 
     public static void initScreens() {
-        MainCanvas d1 = MainCanvas.instance;
+        MainCanvas canvas = MainCanvas.instance;
 
-        screenWidth = d1.getCanvasWidth();
-        screenHeight = d1.getCanvasHeight();
+        screenWidth = canvas.getCanvasWidth();
+        screenHeight = canvas.getCanvasHeight();
         halfWidth = screenWidth / 2;
         halfHeight = screenHeight / 2;
 
@@ -304,16 +304,16 @@ public final class GameCanvas extends GameHandler implements IActionListener {
         }
         // slowTick is true for a single update about every 780 ms and false on the call after it.
         // Code that polls it must read it in that same update or it misses the pulse.
-        long l1 = System.currentTimeMillis(); // Vòng xoay chậm, mỗi 780ms
-        if (l1 - GameCanvas.lastTick >= 780L && !GameCanvas.slowTick) {
-            GameCanvas.lastTick = l1;
+        long tickTime = System.currentTimeMillis(); // Vòng xoay chậm, mỗi 780ms
+        if (tickTime - GameCanvas.lastSlowTick >= 780L && !GameCanvas.slowTick) {
+            GameCanvas.lastSlowTick = tickTime;
             GameCanvas.slowTick = true;
         } else {
             GameCanvas.slowTick = false;
         }
         // slowerTick is the same one-update pulse at ten times the period, 7800 ms.
-        if (l1 - GameCanvas.lastSlowTick >= 7800L && !GameCanvas.slowerTick) { // Vòng xoay rất chậm, mỗi 7.8 giây
-            GameCanvas.lastSlowTick = l1;
+        if (tickTime - GameCanvas.lastSlowerTick >= 7800L && !GameCanvas.slowerTick) { // Vòng xoay rất chậm, mỗi 7.8 giây
+            GameCanvas.lastSlowerTick = tickTime;
             GameCanvas.slowerTick = true;
         } else {
             GameCanvas.slowerTick = false;
@@ -340,8 +340,8 @@ public final class GameCanvas extends GameHandler implements IActionListener {
             activeScene.handleInput();
         }
 
-        long l2 = System.currentTimeMillis();
-        if (Rms.deferredCommandPending && l2 > Rms.deferredCommandTime) {
+        long now = System.currentTimeMillis();
+        if (Rms.deferredCommandPending && now > Rms.deferredCommandTime) {
             // This is a one-shot deferred action. The flag is cleared before the call, so a
             // throwing call is never retried. Nothing is sent when deferredCommand is 0 or less.
             Rms.deferredCommandPending = false;
@@ -1147,31 +1147,31 @@ public final class GameCanvas extends GameHandler implements IActionListener {
         pointerY = y;
     }
 
-    public static boolean isPointerIn(int i, int j, int k, int l) {
+    public static boolean isPointerIn(int x, int y, int width, int height) {
         // Screen coordinates are offset by GameScreen.cameraX and cameraY before testing. Both
-        // edges are inclusive: i = 10, k = 20 accepts 10..30.
+        // edges are inclusive: x = 10, width = 20 accepts 10..30.
         int pX = pointerX + GameScreen.cameraX;
         int pY = GameScreen.cameraY + pointerY;
-        if ((pointerPressed || pointerActive) && pX >= i && pX <= i + k
-                && pY >= j && pY <= j + l)
+        if ((pointerPressed || pointerActive) && pX >= x && pX <= x + width
+                && pY >= y && pY <= y + height)
             return true;
         return false;
     }
 
-    public static boolean isPointerIn(int i, int j, int k, int l, LayerOffset layer) {
+    public static boolean isPointerIn(int x, int y, int width, int height, LayerOffset layer) {
         int x1 = pointerX + layer.x;
         int y1 = layer.y + pointerY;
-        if ((pointerPressed || pointerActive) && x1 >= i && x1 <= i + k
-                && y1 >= j && y1 <= j + l)
+        if ((pointerPressed || pointerActive) && x1 >= x && x1 <= x + width
+                && y1 >= y && y1 <= y + height)
             return true;
         return false;
     }
 
-    public static boolean isPointerOver(int i, int j, int k, int l) {
+    public static boolean isPointerOver(int x, int y, int width, int height) {
         // This tests in screen coordinates with inclusive edges, the same test as
         // isPointerOverArea.
-        if ((pointerPressed || pointerActive) && pointerX >= i
-                && pointerX <= i + k && pointerY >= j && pointerY <= j + l)
+        if ((pointerPressed || pointerActive) && pointerX >= x
+                && pointerX <= x + width && pointerY >= y && pointerY <= y + height)
             return true;
         return false;
     }
@@ -1273,29 +1273,29 @@ public final class GameCanvas extends GameHandler implements IActionListener {
         dialog.showCursor = true;
     }
 
-    public final void showDialog(String menuItem, String leftMenu,
-                                 String s2, String message) {
-        dialog.setContent(message, new Button(menuItem, this,
-                8881, s2), null, new Button(leftMenu,
+    public final void showDialog(String okLabel, String closeLabel,
+                                 String url, String message) {
+        dialog.setContent(message, new Button(okLabel, this,
+                8881, url), null, new Button(closeLabel,
                 this, 8882, null));
         activeDialog = dialog;
     }
 
-    public final void showDialog(String menuItem, String leftMenu,
-                                 short npcId, String s3, String message) {
+    public final void showDialog(String okLabel, String closeLabel,
+                                 short smsNumber, String smsText, String message) {
         ObjectList param = new ObjectList();
         // 8883 reads element 0 as the Short and element 1 as the String, so the order here must
         // match.
-        param.addElement(new Short(npcId));
-        param.addElement(s3);
-        dialog.setContent(message, new Button(menuItem, this,
-                8883, param), null, new Button(leftMenu,
+        param.addElement(new Short(smsNumber));
+        param.addElement(smsText);
+        dialog.setContent(message, new Button(okLabel, this,
+                8883, param), null, new Button(closeLabel,
                 this, 8882, null));
         activeDialog = dialog;
     }
 
-    public static void showDialog(String menu, int action) {
-        dialog.setContent(menu, null, new Button(Texts.ok,
+    public static void showDialog(String message, int action) {
+        dialog.setContent(message, null, new Button(Texts.ok,
                 instance, action, halfWidth - 35, screenHeight - 50), null);
         activeDialog = dialog;
     }
@@ -1395,7 +1395,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
         }
     }
 
-    public static boolean isPointerOverHud(int x, int y) {
+    public static boolean isInView(int x, int y) {
         return x >= GameScreen.cameraX
                 && x <= GameScreen.cameraX + GameScreen.viewWidth
                 && y >= GameScreen.cameraY
@@ -1410,8 +1410,8 @@ public final class GameCanvas extends GameHandler implements IActionListener {
             if (tapFrame[i] == -1) {
                 continue;
             }
-            // A tap is drawn only while its point lies inside the isPointerOverHud rectangle.
-            if (isPointerOverHud(tapX[i], tapY[i])) {
+            // A tap is drawn only while its point lies inside the isInView rectangle.
+            if (isInView(tapX[i], tapY[i])) {
                 g.drawImage(tapImages[i][tapFrame[i]], tapX[i], tapY[i], 3);
             }
         }

@@ -524,7 +524,7 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 			GameCanvas.menuPanel.open(entries);
 			return;
 		case 15:
-			Char.getMyChar().charFocus = ((MenuItem) data).level;
+			Char.getMyChar().charFocus = ((MenuItem) data).character;
 			return;
 		case 16:
 			GameCanvas.inputField.show("Request", new Button("OK", this, 17, null), 0);

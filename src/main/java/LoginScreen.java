@@ -17,9 +17,9 @@ public final class LoginScreen extends Screen implements IActionListener {
     public static String newUser = "";
     public static String newPassword = "";
 
-    private static Button btnLogin = null;
+    private static Button btnPlayNow = null;
     private static Button btnRegister = null;
-    private static Button btnSubmit = null;
+    private static Button btnLogin = null;
     private static Button btnServer = null;
 
     private static Button[][] buttonRows = null;
@@ -94,14 +94,14 @@ public final class LoginScreen extends Screen implements IActionListener {
             rightCommand.x = GameCanvas.screenWidth / 2 + 88;
         }
 
-        if (btnLogin == null) {
-            btnLogin = new Button(GameCanvas.hasPointer ? "" : Texts.select, this, 1000, null);
+        if (btnPlayNow == null) {
+            btnPlayNow = new Button(GameCanvas.hasPointer ? "" : Texts.select, this, 1000, null);
             btnRegister = new Button(GameCanvas.hasPointer ? "" : Texts.select, this, 1001, null);
             btnServer = new Button(GameCanvas.hasPointer ? "" : Texts.select, this, 1002, null);
-            btnSubmit = new Button(GameCanvas.hasPointer ? "" : Texts.select, this, 1003, null);
+            btnLogin = new Button(GameCanvas.hasPointer ? "" : Texts.select, this, 1003, null);
             buttonRows = new Button[][]{
-                {btnLogin, btnRegister, btnServer},
-                {btnSubmit, btnLogin, btnRegister, btnServer}
+                {btnPlayNow, btnRegister, btnServer},
+                {btnLogin, btnPlayNow, btnRegister, btnServer}
             };
         }
 

@@ -2,14 +2,14 @@ public final class MenuItem {
     public short iconId;
     public String text;
     public int index, count, id;
-    public Char level;
+    public Char character;
 
     public boolean flag;
 
 
     /**
      * Types 0 to 6 pick an icon. Any other type leaves iconId at 0. This constructor leaves id at
-     * 0 and level null.
+     * 0 and character null.
      */
     public MenuItem(byte type, int index, String text, int count) {
         switch (type) {
@@ -72,36 +72,36 @@ public final class MenuItem {
         }
         this.text = text;
 
-        // The current map is used directly when the ids match. Otherwise the level comes from the
-        // GameScreen.findChar lookup.
+        // The player's own character is used when the ids match. Otherwise the character
+        // comes from the GameScreen.findChar lookup.
         if (id == Char.getMyChar().charId) {
-            level = Char.getMyChar();
+            character = Char.getMyChar();
         } else {
-            level = GameScreen.findChar(id);
+            character = GameScreen.findChar(id);
         }
 
     }
 
     /**
-     * Items for the current map keep their existing level. Every other item is looked up again.
+     * Items for the player's own character keep it. Every other item is looked up again.
      */
-    public static void refreshLevels() {
+    public static void refreshCharacters() {
         for (int i = 0; i < GameScreen.charMenuItems.size(); i++) {
             MenuItem item = (MenuItem) GameScreen.charMenuItems.elementAt(i);
             if (item.id != Char.getMyChar().charId) {
-                item.level = GameScreen.findChar(item.id);
+                item.character = GameScreen.findChar(item.id);
             }
         }
     }
 
     /**
-     * Only the first item with a matching id is cleared. Later duplicates keep their level.
+     * Only the first item with a matching id is cleared. Later duplicates keep their character.
      */
-    public static void clearLevel(int levelId) {
+    public static void clearCharacter(int charId) {
         for (int i = 0; i < GameScreen.charMenuItems.size(); i++) {
             MenuItem item = (MenuItem) GameScreen.charMenuItems.elementAt(i);
-            if (item.id == levelId) {
-                item.level = null;
+            if (item.id == charId) {
+                item.character = null;
                 return;
             }
         }

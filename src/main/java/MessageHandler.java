@@ -171,7 +171,7 @@ public final class MessageHandler implements IMessageHandler {
 		for (int i = 0; i < mobs.size(); i++) {
 			Bot.addTarget((Mob) mobs.elementAt(i));
 		}
-		MenuItem.refreshLevels();
+		MenuItem.refreshCharacters();
 		boolean reload = mapId != TileMap.mapId || zone != TileMap.zoneId;
 		TileMap.loaded(mapId, mapName, zone);
 		Char.inWorld = true;
@@ -338,7 +338,7 @@ public final class MessageHandler implements IMessageHandler {
 				if (c != null) {
 					c.hp = in.readInt();
 					if (c.hp <= 0) {
-						MenuItem.clearLevel(c.charId);
+						MenuItem.clearCharacter(c.charId);
 					}
 				}
 				break;

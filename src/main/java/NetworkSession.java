@@ -36,12 +36,12 @@ public final class NetworkSession implements ISession {
 	public boolean connecting;
 	public boolean connected;
 	/** Queue of packets waiting to be sent */
-	private PacketQueue reader;
-	private PacketListener writer;
+	private PacketQueue sendQueue;
+	private PacketListener packetListener;
 	/** Thread for establishing connection */
 	private Thread connectThread;
 	private Thread readThread;
-	private Thread watchThread;
+	private Thread sendThread;
 	private Thread timerThread;
 	/** Flag indicating if encryption is enabled */
 	private boolean cipherOn;
@@ -57,12 +57,12 @@ public final class NetworkSession implements ISession {
 	private static Object lock = new Object();
 
 	/**
-	 * Initializes the network manager and sets up reader and writer instances
+	 * Initializes the network manager and sets up its send queue and packet listener
 	 */
 	public NetworkSession() {
 		cipherOn = false;
-		reader = new PacketQueue(this);
-		writer = new PacketListener(this);
+		sendQueue = new PacketQueue(this);
+		packetListener = new PacketListener(this);
 		address = "";
 		key = null;
 	}
@@ -110,7 +110,7 @@ public final class NetworkSession implements ISession {
 	 * @param packet Packet to be sent
 	 */
 	public final void send(Message packet) {
-		reader.add(packet);
+		sendQueue.add(packet);
 	}
 
 	/**
@@ -179,7 +179,7 @@ public final class NetworkSession implements ISession {
 		key = null;
 		readIndex = 0;
 		writeIndex = 0;
-		reader.clear();
+		sendQueue.clear();
 		try {
 			if (connection != null) {
 				try {
@@ -214,11 +214,11 @@ public final class NetworkSession implements ISession {
 				}
 				connectThread = null;
 			}
-			if (watchThread != null) {
-				if (watchThread.isAlive()) {
-					watchThread.interrupt();
+			if (sendThread != null) {
+				if (sendThread.isAlive()) {
+					sendThread.interrupt();
 				}
-				watchThread = null;
+				sendThread = null;
 			}
 			if (timerThread != null) {
 				if (timerThread.isAlive()) {
@@ -265,24 +265,24 @@ public final class NetworkSession implements ISession {
 		return session.readThread;
 	}
 
-	public static PacketQueue getReader(NetworkSession session) {
-		return session.reader;
+	public static PacketQueue getSendQueue(NetworkSession session) {
+		return session.sendQueue;
 	}
 
-	public static void setWatchThread(NetworkSession session, Thread watchThread) {
-		session.watchThread = watchThread;
+	public static void setSendThread(NetworkSession session, Thread sendThread) {
+		session.sendThread = sendThread;
 	}
 
-	public static PacketListener getWriter(NetworkSession session) {
-		return session.writer;
+	public static PacketListener getPacketListener(NetworkSession session) {
+		return session.packetListener;
 	}
 
 	public static void setTimerThread(NetworkSession session, Thread timerThread) {
 		session.timerThread = timerThread;
 	}
 
-	public static Thread getWatchThread(NetworkSession session) {
-		return session.watchThread;
+	public static Thread getSendThread(NetworkSession session) {
+		return session.sendThread;
 	}
 
 	public static Thread getTimerThread(NetworkSession session) {

@@ -65,13 +65,13 @@ public final class RollCallScreen extends Bot {
 		}
 	}
 
-	protected final Mob chooseTarget(Char level, int x, int y,
-			Char node, boolean flag) {
-		// Both branches return the same value. Only the first also calls scanTargets(y, flag).
+	protected final Mob chooseTarget(Char me, int templateId, int mask,
+			Char leader, boolean canChangeZone) {
+		// Both branches return the same value. Only the first also calls scanTargets(mask, canChangeZone).
 		if (AutoConfig.usePoints && AutoConfig.pointXs.size() > 0) {
-			scanTargets(y, flag);
-			return Bot.findTargetAt(level.x, level.y);
+			scanTargets(mask, canChangeZone);
+			return Bot.findTargetAt(me.x, me.y);
 		} else
-			return Bot.findTargetAt(level.x, level.y);
+			return Bot.findTargetAt(me.x, me.y);
 	}
 }

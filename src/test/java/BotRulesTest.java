@@ -58,10 +58,10 @@ public class BotRulesTest {
 			public void run() {
 			}
 		};
-		assertEquals(5, bot.flags(true, false, true));
-		assertEquals(2, bot.flags(false, true, false));
+		assertEquals(5, bot.rankMask(true, false, true));
+		assertEquals(2, bot.rankMask(false, true, false));
 		bot.stationary = true;
-		assertEquals(-1, bot.flags(true, false, false));
+		assertEquals(-1, bot.rankMask(true, false, false));
 	}
 
 	@Test

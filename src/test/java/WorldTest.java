@@ -238,17 +238,17 @@ public class WorldTest {
 		Emulator.openMenu(false);
 		Emulator.choose(6, 8, false); // Players
 		final MenuItem entry = entry("visitor");
-		assertTrue(entry.level == BotTest.find("visitor"));
+		assertTrue(entry.character == BotTest.find("visitor"));
 		visitor.send(7, (byte) ((TileMap.zoneId + 1) % 10), (byte) -1);
 		Emulator.waitFor(new Emulator.Condition() {
 			public boolean holds() {
-				return entry.level == null;
+				return entry.character == null;
 			}
 		}, 5000);
 		visitor.send(7, (byte) TileMap.zoneId, (byte) -1);
 		Emulator.waitFor(new Emulator.Condition() {
 			public boolean holds() {
-				return entry.level != null && entry.level == BotTest.find("visitor");
+				return entry.character != null && entry.character == BotTest.find("visitor");
 			}
 		}, 5000);
 		visitor.close();
