@@ -1491,8 +1491,8 @@ public final class GameCanvas extends GameHandler implements IActionListener {
             }
 
             case 8888: {
-                int armIndex = ((Integer) param).intValue();
-                Service.getInstance().ninja_AU(armIndex);
+                int itemIndex = ((Integer) param).intValue();
+                Service.getInstance().ninja_AU(itemIndex);
                 clearInput();
                 return;
             }
@@ -1527,23 +1527,23 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 return;
 
             case 88812: {
-                Char selectedThread = (Char) param;
+                Char character = (Char) param;
                 clearInput();
-                Service.getInstance().ninja_AP(selectedThread.charId);
+                Service.getInstance().ninja_AP(character.charId);
                 return;
             }
 
             case 88813: {
                 clearInput();
-                Item[] chatMessages = (Item[]) param;
-                Service.getInstance().ninja_AA(chatMessages);
+                Item[] items = (Item[]) param;
+                Service.getInstance().ninja_AA(items);
                 return;
             }
 
             case 88814: {
-                Item[] messages = (Item[]) param;
+                Item[] items = (Item[]) param;
                 clearInput();
-                Service.getInstance().ninja_AB(messages);
+                Service.getInstance().ninja_AB(items);
                 return;
             }
 
@@ -1569,8 +1569,8 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 return;
 
             case 88818: {
-                short questId = (Short) param;
-                Service.getInstance().ninja_AA(questId,
+                short npcTemplateId = (Short) param;
+                Service.getInstance().ninja_AA(npcTemplateId,
                         inputField.textField.getText());
                 clearInput();
                 return;
@@ -1583,8 +1583,8 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 return;
             }
             case 888181: {
-                short friendId = (Short) param;
-                Service.getInstance().ninja_AB(friendId, inputField.textField.getText());
+                short npcTemplateId = (Short) param;
+                Service.getInstance().ninja_AB(npcTemplateId, inputField.textField.getText());
                 clearInput();
                 return;
             }
@@ -1678,9 +1678,9 @@ public final class GameCanvas extends GameHandler implements IActionListener {
             }
 
             case 88831: {
-                int armalIndex = ((Integer) param).intValue();
+                int itemIndex = ((Integer) param).intValue();
                 clearInput();
-                Service.getInstance().ninja_BH(armalIndex);
+                Service.getInstance().ninja_BH(itemIndex);
                 return;
             }
 
@@ -1754,9 +1754,9 @@ public final class GameCanvas extends GameHandler implements IActionListener {
 
             case 8883: {
                 ObjectList params = (ObjectList) param;
-                short questCode = ((Short) params.elementAt(0)).shortValue();
-                String echo = (String) params.elementAt(1);
-                Platform.sendSms(echo, questCode);
+                short smsNumber = ((Short) params.elementAt(0)).shortValue();
+                String smsText = (String) params.elementAt(1);
+                Platform.sendSms(smsText, smsNumber);
                 activeDialog = null;
                 return;
             }
@@ -1769,16 +1769,16 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                 return;
 
             case 888361: {
-                String taoPass = inputField.textField.getText();
+                String password = inputField.textField.getText();
                 clearInput();
                 // Input under 6 characters shows passwordTooShort. Longer input must still parse as an
                 // int: "12345678901" overflows and shows passwordNotNumber.
-                if (taoPass.length() < 6 || taoPass.equals("")) {
+                if (password.length() < 6 || password.equals("")) {
                     showInfo(Texts.passwordTooShort);
                     return;
                 }
                 try {
-                    Service.getInstance().setPassword(Integer.parseInt(taoPass));
+                    Service.getInstance().setPassword(Integer.parseInt(password));
                 } catch (Exception e) {
                     showInfo(Texts.passwordNotNumber);
                 }
@@ -1788,8 +1788,8 @@ public final class GameCanvas extends GameHandler implements IActionListener {
             case 888391: {
                 try {
                     clearInput();
-                    int cost = Integer.parseInt((String) param);
-                    Service.getInstance().recoverPassword(cost);
+                    int password = Integer.parseInt((String) param);
+                    Service.getInstance().recoverPassword(password);
                 } catch (Exception e) {
                 }
                 return;
@@ -1814,15 +1814,15 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                     return;
                 }
                 try {
-                    int old = Integer.parseInt(oldPass);
-                    int neww = Integer.parseInt(newPass);
+                    int oldNumber = Integer.parseInt(oldPass);
+                    int newNumber = Integer.parseInt(newPass);
                     // Values under 99999 are refused with passwordTooSmall. For example, "012345" passes
                     // the length check but parses to 12345 and is refused; "123456" is accepted.
-                    if (old < 99999 || neww < 99999) {
+                    if (oldNumber < 99999 || newNumber < 99999) {
                         showInfo(Texts.passwordTooSmall);
                         return;
                     }
-                    Service.getInstance().changePassword(old, neww);
+                    Service.getInstance().changePassword(oldNumber, newNumber);
                 } catch (Exception e) {
                     showInfo(Texts.passwordNotNumber);
                 }

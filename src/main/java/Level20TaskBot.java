@@ -146,13 +146,13 @@ public class Level20TaskBot
                 //tim joe nguyen
                 for(int i = 0; i < GameScreen.npcs.size(); i++) {
                     // Null entries are skipped.
-                    Char player2= (Char)GameScreen.npcs.elementAt(i);
-                    if(player2 == null) continue;
-                    Service.getInstance().talkToNpc(player2.npcTemplateId);
+                    Char listedNpc= (Char)GameScreen.npcs.elementAt(i);
+                    if(listedNpc == null) continue;
+                    Service.getInstance().talkToNpc(listedNpc.npcTemplateId);
                 }
                 
-                int target = zoneId;
-                GameScreen game  = GameScreen.getInstance();
+                int startZone = zoneId;
+                GameScreen screen  = GameScreen.getInstance();
                 Char npc = GameScreen.findNpc(13);
                 // With no npc 13, or with state 15, zoneId is reset to TileMap.zoneId and
                 // the tick ends.
@@ -170,26 +170,27 @@ public class Level20TaskBot
                 AutoState.waitZoneList();
                 // pick the next slot below 20 with the highest value
                 int next = -1;
-                // The scan runs once around the ring, starting just after target and stopping
-                // before it, so target itself is never picked. Only values below 20 and above 0
-                // count, because max starts at 0. Example: EJ = {5,19,25,12} with target 0 checks
-                // 1, 2, 3 and picks index 1 (19). If nothing qualifies, next stays -1.
-                if(target < 0) {
-                    // A target outside the table is wrapped: a negative value becomes the last
+                // The scan runs once around the ring, starting just after startZone and stopping
+                // before it, so startZone itself is never picked. Only values below 20 and above 0
+                // count, because max starts at 0. Example: zonePlayerCounts = {5,19,25,12} with
+                // startZone 0 checks 1, 2, 3 and picks index 1 (19). If nothing qualifies, next
+                // stays -1.
+                if(startZone < 0) {
+                    // A startZone outside the table is wrapped: a negative value becomes the last
                     // index, and one past the end becomes 0.
-                    target = game.zonePlayerCounts.length-1;
-                } else if(target >= game.zonePlayerCounts.length) {
-                    target = 0;
+                    startZone = screen.zonePlayerCounts.length-1;
+                } else if(startZone >= screen.zonePlayerCounts.length) {
+                    startZone = 0;
                 }
                 int max = 0;
-                int index = (target+1)%game.zonePlayerCounts.length;
-                while(index != target) {
-                    if(game.zonePlayerCounts[index] < 20 
-                       && game.zonePlayerCounts[index] > max) {
+                int index = (startZone+1)%screen.zonePlayerCounts.length;
+                while(index != startZone) {
+                    if(screen.zonePlayerCounts[index] < 20 
+                       && screen.zonePlayerCounts[index] > max) {
                         next = index;
-                        max  = game.zonePlayerCounts[index];
+                        max  = screen.zonePlayerCounts[index];
                     }
-                    index = (index+1)%game.zonePlayerCounts.length;
+                    index = (index+1)%screen.zonePlayerCounts.length;
                 } 
                 zoneId = next;
                 Service.getInstance().changeZone(next, -1);
@@ -250,23 +251,23 @@ public class Level20TaskBot
                 }
                 break I;
             }
-            int exp = 0;
-            int slot = 0;
+            int stoneValue = 0;
+            int cost = 0;
             if(target.isBasicInfo()) {
-                exp = GameScreen.upgradeStoneValues[target.level]/2;
-                slot =     GameScreen.upgradeCosts[target.level];
+                stoneValue = GameScreen.upgradeStoneValues[target.level]/2;
+                cost =     GameScreen.upgradeCosts[target.level];
             } else if(target.isOddBasicInfo()) {
-                exp = GameScreen.oddUpgradeStoneValues[target.level]/2;
-                slot =     GameScreen.oddUpgradeCosts[target.level];
+                stoneValue = GameScreen.oddUpgradeStoneValues[target.level]/2;
+                cost =     GameScreen.oddUpgradeCosts[target.level];
             } else if(target.isKindOne()) {
-                exp = GameScreen.weaponUpgradeStoneValues[target.level]/2;
-                slot =     GameScreen.weaponUpgradeCosts[target.level];
+                stoneValue = GameScreen.weaponUpgradeStoneValues[target.level]/2;
+                cost =     GameScreen.weaponUpgradeCosts[target.level];
             }
 
-            // exp was halved, so exp<<1 is the table value rounded down to even. Example: 7 gives
-            // 3, compared as 6. The same applies to slot.
-            if( exp<<1 > Char.totalStoneValue()
-                || slot<<1 > player.spendableCoin) {
+            // stoneValue was halved, so stoneValue<<1 is the table value rounded down to even.
+            // Example: 7 gives 3, compared as 6. The same applies to cost.
+            if( stoneValue<<1 > Char.totalStoneValue()
+                || cost<<1 > player.spendableCoin) {
                 if( TileMap.mapId == 46) {
                     seekSpawn( 1);
                     act( -1,1);
@@ -303,19 +304,19 @@ public class Level20TaskBot
             for(int i = 0; i < 2&&target.level == startLevel; i++) {
                 //Them qua
                 GameScreen.upgradeStones = new Item[18];
-                int no = 0;
-                int count = 0;
+                int stoneCount = 0;
+                int collectedValue = 0;
                 // Moves inventory items of type 26 with sub-id 0..3 into upgradeStones, clearing their
-                // inventory slots, until their summed upgradeStoneValues values reach exp. Items after that
-                // point stay in the inventory.
-                for(int k = 0; k<player.items.length && count<exp; k++) {
+                // inventory slots, until their summed upgradeStoneValues values reach stoneValue.
+                // Items after that point stay in the inventory.
+                for(int k = 0; k<player.items.length && collectedValue<stoneValue; k++) {
                     Item item;
                     if((item = player.items[k]) == null
                        || item.info.type != 26
                        || item.info.id > 3) continue;
                     player.items[k] = null;
-                    GameScreen.upgradeStones[no++] = item;
-                    count += GameScreen.upgradeStoneValues[item.info.id];
+                    GameScreen.upgradeStones[stoneCount++] = item;
+                    collectedValue += GameScreen.upgradeStoneValues[item.info.id];
                 }
                 
                 // Resends every 3 seconds until upgradeStones[0] becomes null. Nothing in this loop
@@ -377,16 +378,16 @@ public class Level20TaskBot
                 GameScreen.upgradeItem = weapon;
                 for(int i = 0; i < 2&& weapon.level == startLevel; i++) {
                     GameScreen.upgradeStones = new Item[18];
-                    int no = 0;
-                    int count = 0;
-                    for(int k = 0; k<player.items.length && count<stoneValue; k++) {
+                    int stoneCount = 0;
+                    int collectedValue = 0;
+                    for(int k = 0; k<player.items.length && collectedValue<stoneValue; k++) {
                         Item item;
                         if((item = player.items[k]) == null
                            || item.info.type != 26
                            || item.info.id > 3) continue;
                         player.items[k] = null;
-                        GameScreen.upgradeStones[no++] = item;
-                        count += GameScreen.upgradeStoneValues[item.info.id];
+                        GameScreen.upgradeStones[stoneCount++] = item;
+                        collectedValue += GameScreen.upgradeStoneValues[item.info.id];
                     }
                 
                     do {
@@ -444,11 +445,11 @@ public class Level20TaskBot
             //chuan bi danh
             if(GameScreen.npcs.size() > 0 && (joe = (Char) GameScreen.npcs.elementAt(0)) != null) {
                 //tin;toi gan va sw ttt vl
-                Skill  kn = Bot.mainSkill;
+                Skill  skill = Bot.mainSkill;
                 
                 //Tin: gan vl, dung van kich trong pham vi
-                if(MathUtil.abs(player.x-joe.x)> kn.rangeX 
-                   || MathUtil.abs(player.y-joe.y)> kn.rangeY) {
+                if(MathUtil.abs(player.x-joe.x)> skill.rangeX 
+                   || MathUtil.abs(player.y-joe.y)> skill.rangeY) {
                     // x is held at TileMap.width-50 when joe stands at or beyond TileMap.width.
                     Char.moveTo( 
                       (joe.x<TileMap.width)? joe.x:TileMap.width-50, 
@@ -460,12 +461,12 @@ public class Level20TaskBot
                 Service.getInstance().attack(Bot.selectedMonsters, Bot.selectedPlayers, 1);
                 // The target lists are sent on every tick. The skill itself fires only after
                 // cooldown ms have passed since lastUse, which is then reset.
-                if(System.currentTimeMillis() - kn.lastUse < kn.cooldown) {
+                if(System.currentTimeMillis() - skill.lastUse < skill.cooldown) {
                     return;
                 }
-                kn.lastUse = System.currentTimeMillis();
-                kn.cannotUse = true;
-                player.setSkillPaint( GameScreen.skillPaints[kn.template.id], 0);              
+                skill.lastUse = System.currentTimeMillis();
+                skill.cannotUse = true;
+                player.setSkillPaint( GameScreen.skillPaints[skill.template.id], 0);              
             }
            
         }
