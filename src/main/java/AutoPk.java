@@ -14,7 +14,7 @@ public final class AutoPk extends Bot {
         super.zoneId = AutoConfig.pkZoneId;
         super.mapName = TileMap.getMapName(AutoConfig.pkMapId);
     }
-    private static long lastAlertTime = 0L;
+    private static long lastAttackTime = 0L;
     @Override
     public final void run() {
         if (AutoState.busy) {
@@ -35,23 +35,22 @@ public final class AutoPk extends Bot {
                 try {Thread.sleep(500);} catch (InterruptedException ex) {}
                 return;
             }
-            if(System.currentTimeMillis() - lastAlertTime >= 300L){
+            if(System.currentTimeMillis() - lastAttackTime >= 300L){
                 ObjectList players = new ObjectList();
                 for (int i = 0; i < GameScreen.chars.size(); i++) {
-                    Char boss = (Char)GameScreen.chars.elementAt(i);
-                    if(boss.hp <=0 || boss.pkType !=3 || Math.abs(Char.getMyChar().x - boss.x) > 50 || Math.abs(Char.getMyChar().y - boss.y) > 50)
+                    Char enemy = (Char)GameScreen.chars.elementAt(i);
+                    if(enemy.hp <=0 || enemy.pkType !=3 || Math.abs(Char.getMyChar().x - enemy.x) > 50 || Math.abs(Char.getMyChar().y - enemy.y) > 50)
                         continue;
                     if (players.size() >= AutoConfig.maxTargets) {continue;}
-                    players.addElement(boss);
+                    players.addElement(enemy);
                 }
                 if(players.size() > 0){
                     Service.getInstance().attack(new ObjectList(),players, 2);
-                    lastAlertTime = System.currentTimeMillis();
+                    lastAttackTime = System.currentTimeMillis();
                 }
             }
             GameScreen.autoUseSkills();
             if(System.currentTimeMillis() - lastWarnTime >= 30*1000L){
-                GameScreen itc = GameScreen.instance;
                 GameScreen.sendChat("chao e. a dung day tu chieu");
                 lastWarnTime = System.currentTimeMillis();
             }

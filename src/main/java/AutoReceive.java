@@ -6,7 +6,7 @@ import java.util.Calendar;
 import java.util.Random;
 
 public final class AutoReceive extends Bot {
-	public static String code;
+	public static String partnerName;
 	public static byte hour;
 	public static byte minute;
 	public static int count;
@@ -17,9 +17,9 @@ public final class AutoReceive extends Bot {
 			byte[] record = Rms.loadBytes("V6Rec");
 			ByteArrayInputStream input = new ByteArrayInputStream(record);
 			DataInputStream stream = new DataInputStream(input);
-			code = stream.readUTF();
-			if (code.equals("")) {
-				code = null;
+			partnerName = stream.readUTF();
+			if (partnerName.equals("")) {
+				partnerName = null;
 			}
 			AutoConfig.itemIds = stream.readUTF();
 			if (AutoConfig.itemIds.equals("")) {
@@ -46,7 +46,7 @@ public final class AutoReceive extends Bot {
 	}
 
 	public static boolean isTimeWindow() {
-		if (code != null) {
+		if (partnerName != null) {
 			// hour/minute are read from the saved record in the static init.
 			Calendar calendar = MathUtil.getCalendar();
 			if (calendar.get(11) == hour && calendar.get(12) == minute) {
@@ -60,7 +60,7 @@ public final class AutoReceive extends Bot {
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		DataOutputStream stream = new DataOutputStream(buffer);
 		try {
-			stream.writeUTF(code == null ? "" : code);
+			stream.writeUTF(partnerName == null ? "" : partnerName);
 			stream.writeUTF(AutoConfig.itemIds == null ? "" : AutoConfig.itemIds);
 			stream.writeUTF(AutoConfig.extraSetting == null ? "" : AutoConfig.extraSetting);
 			stream.writeByte(hour);
@@ -106,26 +106,26 @@ public final class AutoReceive extends Bot {
 		return "Auto Nhận";
 	}
 
-	public static void runGroup(String code) {
+	public static void runGroup(String partnerName) {
 		Char player = Char.getMyChar();
-		Char targetNpc = null;
+		Char partner = null;
 		for (int m = 0; m < GameScreen.chars.size(); m++) {
 			Char npc = (Char) GameScreen.chars.elementAt(m);
-			if (npc.name.equals(code)) {
-				targetNpc = npc;
+			if (npc.name.equals(partnerName)) {
+				partner = npc;
 				break;
 			}
 		}
-		if (targetNpc == null) {
+		if (partner == null) {
 			AutoState.targetMissing = true;
 			return;
 		}
 		while (true) {
-			if (MathUtil.distance(player.x, player.y, targetNpc.x, targetNpc.y) >= 50) {
-				Char.moveTo(targetNpc.x, targetNpc.y);
+			if (MathUtil.distance(player.x, player.y, partner.x, partner.y) >= 50) {
+				Char.moveTo(partner.x, partner.y);
 				Bot.pause(1000L);
 			} else {
-				Service.getInstance().inviteTrade(targetNpc.charId);
+				Service.getInstance().inviteTrade(partner.charId);
 			}
 			if (GameScreen.isTrading) {
 				break;
@@ -137,19 +137,19 @@ public final class AutoReceive extends Bot {
 				return;
 			}
 		}
-		Item[] tasks = new Item[12];
-		int count = 0;
+		Item[] offered = new Item[12];
+		int offeredCount = 0;
 		for (int i = 0; i < TextUtils.split(AutoConfig.itemIds, ",").length; i++) {
 			for (int j = 0; j < player.items.length; j++) {
-				Item task = player.items[j];
-				if (count < 12 && task != null && task.info.id == Integer.parseInt(TextUtils.split(AutoConfig.itemIds, ",")[i]) && !task.locked) {
-					tasks[count++] = task;
+				Item item = player.items[j];
+				if (offeredCount < 12 && item != null && item.info.id == Integer.parseInt(TextUtils.split(AutoConfig.itemIds, ",")[i]) && !item.locked) {
+					offered[offeredCount++] = item;
 				}
 			}
 		}
 		GameScreen.getInstance().tradeCoin = 0;
-		GameScreen.tradeItems = tasks;
-		Service.getInstance().sendTradeOffer(Char.getMyChar().coin, tasks);
+		GameScreen.tradeItems = offered;
+		Service.getInstance().sendTradeOffer(Char.getMyChar().coin, offered);
 		GameScreen.getInstance().offerState = 1;
 		long startTime1 = System.currentTimeMillis();
 		while (GameScreen.getInstance().tradeState != 1) {
@@ -177,8 +177,8 @@ public final class AutoReceive extends Bot {
 		}
 		if (AutoState.waitFor(2000L)) {
 			for (int i = 0; i < 12; i++) {
-				if (tasks[i] != null) {
-					int index = tasks[i].slotIndex;
+				if (offered[i] != null) {
+					int index = offered[i].slotIndex;
 					Char.getMyChar().items[index] = null;
 				}
 			}

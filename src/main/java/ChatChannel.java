@@ -15,8 +15,8 @@ public final class ChatChannel {
         this.entries = new ObjectList();
     }
 
-    public final void addEntry(ChannelItem p) {
-        this.entries.addElement(p);
+    public final void addEntry(ChannelItem entry) {
+        this.entries.addElement(entry);
     }
 
     public final void paint(GameGraphics g) {
@@ -70,15 +70,15 @@ public final class ChatChannel {
         GameScreen.itemScroll.clip(g);
 
         for(int i=0;i<count;i++) {
-            ChannelItem p = (ChannelItem)this.entries.elementAt(i);
-            SmallImage.drawIcon(g, p.iconId,
+            ChannelItem entry = (ChannelItem)this.entries.elementAt(i);
+            SmallImage.drawIcon(g, entry.iconId,
                     GameScreen.xStart + i*(labelH+2) + labelH / 2,
                     GameScreen.yStart + labelH / 2,
                     0, GameGraphics.VCENTER | GameGraphics.HCENTER);
 
-            if(p.upgrade > 0 && p.upgrade <= 16)
+            if(entry.upgrade > 0 && entry.upgrade <= 16)
                 GameScreen.getInstance().paintUpgradeEffect(GameScreen.xStart + i*(labelH+2) + labelH / 2, GameScreen.yStart + labelH / 2,
-                        p.upgrade, g);
+                        entry.upgrade, g);
 
             if(i == GameScreen.selectedIndex) {
                 g.setColor(0xffffff);
@@ -96,18 +96,18 @@ public final class ChatChannel {
         GameScreen.yStart += 6;
         if(GameScreen.selectedIndex >= 0) {
             prepareCanvas(g);
-            ChannelItem p = (ChannelItem)this.entries.elementAt(GameScreen.selectedIndex);
-            GameScreen.infoLineCount = 4 + (p != null ? p.details.length : 0);
+            ChannelItem entry = (ChannelItem)this.entries.elementAt(GameScreen.selectedIndex);
+            GameScreen.infoLineCount = 4 + (entry != null ? entry.details.length : 0);
             int py = GameScreen.yStart + labelH + 2;
             w -= 6;
             h -= 70 + labelH;
             GameScreen.infoScroll.clipArea(g, x, py, w, h);
 
             GameScreen.getInstance().textY = GameScreen.yStart + 18;
-            if(p != null) {
-                GameFont.textFont.drawString(g, p.name, GameScreen.xStart + 5, GameScreen.getInstance().textY += 12, 0);
-                for(int j = 0; j < p.details.length; j++)
-                    GameFont.detailFont.drawString(g, p.details[j], GameScreen.xStart + 5, GameScreen.getInstance().textY += 12, 0);
+            if(entry != null) {
+                GameFont.textFont.drawString(g, entry.name, GameScreen.xStart + 5, GameScreen.getInstance().textY += 12, 0);
+                for(int j = 0; j < entry.details.length; j++)
+                    GameFont.detailFont.drawString(g, entry.details[j], GameScreen.xStart + 5, GameScreen.getInstance().textY += 12, 0);
             }
             GameScreen.infoScroll.setStyle(GameScreen.infoLineCount, 12, x, py, w, h, true, 1);
             if(GameScreen.infoSelected >= 0)
@@ -153,12 +153,12 @@ public final class ChatChannel {
 
             if(GameCanvas.hasPointer) {
 
-                ScrollResult cb = GameScreen.itemScroll.handlePointer();
-                if(cb.isDowning || cb.isFinish) {
+                ScrollResult hit = GameScreen.itemScroll.handlePointer();
+                if(hit.isDowning || hit.isFinish) {
 
 
-                    if(GameScreen.selectedIndex != cb.selected) {
-                        GameScreen.selectedIndex = cb.selected;
+                    if(GameScreen.selectedIndex != hit.selected) {
+                        GameScreen.selectedIndex = hit.selected;
 
                         if(GameScreen.selectedIndex >= this.entries.size())
                             GameScreen.selectedIndex = -1;
@@ -199,14 +199,14 @@ public final class ChatChannel {
         if(this.actionText != null && !this.actionText.equals(""))
             GameScreen.getInstance().leftCommand = new Button(this.actionText, 990003);
 
-        ChannelItem a = (ChannelItem)this.entries.elementAt(GameScreen.selectedIndex);
-        if(a != null && a.actionName != null && !a.actionName.equals(""))
-            GameScreen.getInstance().centerCommand = new Button(a.actionName, 990002, a);
+        ChannelItem entry = (ChannelItem)this.entries.elementAt(GameScreen.selectedIndex);
+        if(entry != null && entry.actionName != null && !entry.actionName.equals(""))
+            GameScreen.getInstance().centerCommand = new Button(entry.actionName, 990002, entry);
 
         GameScreen.getInstance().rightCommand = new Button(Texts.closeText, 990001);
     }
 
-    public final void handleEvent(int id, Object p) {
+    public final void handleEvent(int id, Object data) {
         switch(id) {
         case 990001:
             GameScreen.isPaintChannel = false;
@@ -216,8 +216,8 @@ public final class ChatChannel {
             GameScreen.getInstance().rightCommand = null;
             break;
         case 990002:
-            ChannelItem a = (ChannelItem)p;
-            Service.getInstance().channelAction(1, this.channelId, a.id);
+            ChannelItem entry = (ChannelItem)data;
+            Service.getInstance().channelAction(1, this.channelId, entry.id);
             break;
         case 990003:
             Service.getInstance().channelAction(2, this.channelId, -1);

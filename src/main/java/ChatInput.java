@@ -38,10 +38,10 @@ public final class ChatInput implements IActionListener {
         this.chatField.setMaxLength(40);
     }
 
-    public final void open(int chatChannelId, ChatListener listener, String targetName) {
+    public final void open(int keyCode, ChatListener listener, String targetName) {
         this.closeCommand.text = Texts.closeText;
         this.targetName = targetName;
-        this.chatField.handleKey(chatChannelId);
+        this.chatField.handleKey(keyCode);
         if(!this.chatField.getText().equals("") && GameCanvas.activeDialog==null) {
             this.listener = listener;
             this.visible = true;

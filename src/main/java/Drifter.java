@@ -33,19 +33,19 @@ public final class Drifter extends Layer {
 
         int i = 0;
         while (i < count) {
-            Particle obj = new Particle((GameScreen.cameraX - 20
+            Particle particle = new Particle((GameScreen.cameraX - 20
                     + RandomUtil.nextInt((GameCanvas.screenWidth + 40) / 5) * 5) * 10, (GameScreen.cameraY - 20
                     + RandomUtil.nextInt(GameCanvas.screenHeight / 5) * 5) * 10);
 
             if (type == 3) {
-                obj.layer = RandomUtil.nextInt(3);
+                particle.layer = RandomUtil.nextInt(3);
             } else {
-                obj.layer = RandomUtil.nextInt(4);
+                particle.layer = RandomUtil.nextInt(4);
             }
-            obj.frameCount = 16 + (RandomUtil.nextInt(3) << 2);
-            obj.dx = RandomUtil.between(-1, 1);
-            obj.frame = RandomUtil.nextInt(obj.frameCount);
-            items.addElement(obj);
+            particle.frameCount = 16 + (RandomUtil.nextInt(3) << 2);
+            particle.dx = RandomUtil.between(-1, 1);
+            particle.frame = RandomUtil.nextInt(particle.frameCount);
+            items.addElement(particle);
             i++;
         }
     }
@@ -59,9 +59,9 @@ public final class Drifter extends Layer {
             case 1:
                 int i = 0;
                 while (i < count) {
-                    Particle obj = (Particle) items.elementAt(i);
-                    cobaySprite.drawFrame(obj.frame / (obj.frameCount / 4),
-                            obj.x / 10 - GameScreen.cameraX, obj.y / 10 - GameScreen.cameraY, 0, 3, g);
+                    Particle particle = (Particle) items.elementAt(i);
+                    cobaySprite.drawFrame(particle.frame / (particle.frameCount / 4),
+                            particle.x / 10 - GameScreen.cameraX, particle.y / 10 - GameScreen.cameraY, 0, 3, g);
                     i++;
                 }
                 break;
@@ -69,13 +69,13 @@ public final class Drifter extends Layer {
             case 3:
                 int j = 0;
                 while (j < count) {
-                    Particle obj = (Particle) items.elementAt(j);
-                    if (obj.layer > 0) {
+                    Particle particle = (Particle) items.elementAt(j);
+                    if (particle.layer > 0) {
                         // parallax shift: nearer layers follow the player more
-                        int sx = Char.getMyChar().x * (2 - obj.layer) * 20 / 120 - GameScreen.cameraX;
-                        tuyetSprite.drawFrame(obj.layer,
-                                sx + obj.x / 10,
-                                obj.y / 10 - GameScreen.cameraY,
+                        int sx = Char.getMyChar().x * (2 - particle.layer) * 20 / 120 - GameScreen.cameraX;
+                        tuyetSprite.drawFrame(particle.layer,
+                                sx + particle.x / 10,
+                                particle.y / 10 - GameScreen.cameraY,
                                 2, 0, g);
 
                     }
@@ -91,17 +91,17 @@ public final class Drifter extends Layer {
             case 1:
                 int i = 0;
                 while (i < count) {
-                    Particle obj = (Particle) items.elementAt(i);
-                    obj.y += 10;
-                    obj.x += obj.dx * 10;
-                    if (++obj.frame >= obj.frameCount) {
-                        obj.frame = 0;
+                    Particle particle = (Particle) items.elementAt(i);
+                    particle.y += 10;
+                    particle.x += particle.dx * 10;
+                    if (++particle.frame >= particle.frameCount) {
+                        particle.frame = 0;
                     }
 
-                    if (obj.y / 10 > GameScreen.cameraY + GameCanvas.screenHeight - (3 - obj.layer) * 40
-                            || obj.x / 10 < GameScreen.cameraX - GameCanvas.halfWidth
-                            || obj.x / 10 > GameScreen.cameraX + GameCanvas.screenWidth + GameCanvas.halfWidth) {
-                        respawn(obj);
+                    if (particle.y / 10 > GameScreen.cameraY + GameCanvas.screenHeight - (3 - particle.layer) * 40
+                            || particle.x / 10 < GameScreen.cameraX - GameCanvas.halfWidth
+                            || particle.x / 10 > GameScreen.cameraX + GameCanvas.screenWidth + GameCanvas.halfWidth) {
+                        respawn(particle);
                     }
                     i++;
                 }
@@ -110,20 +110,20 @@ public final class Drifter extends Layer {
             case 3:
                 int j = 0;
                 while (j < count) {
-                    Particle obj = (Particle) items.elementAt(j);
-                    obj.y += (obj.layer + 1) * 5;
-                    obj.x += (obj.layer + 1) << 1;
+                    Particle particle = (Particle) items.elementAt(j);
+                    particle.y += (particle.layer + 1) * 5;
+                    particle.x += (particle.layer + 1) << 1;
 
-                    if (obj.y / 10 > GameScreen.cameraY + GameCanvas.screenHeight - (3 - obj.layer) * 30) {
-                        respawn(obj);
+                    if (particle.y / 10 > GameScreen.cameraY + GameCanvas.screenHeight - (3 - particle.layer) * 30) {
+                        respawn(particle);
                     }
-                    int sx = GameScreen.cameraX * (2 - obj.layer) * 20 / 120;
+                    int sx = GameScreen.cameraX * (2 - particle.layer) * 20 / 120;
                     // wrap horizontally around the visible area
-                    if (obj.x / 10 + sx < GameScreen.cameraX - 10) {
-                        obj.x += (GameCanvas.screenWidth + 20) * 10;
+                    if (particle.x / 10 + sx < GameScreen.cameraX - 10) {
+                        particle.x += (GameCanvas.screenWidth + 20) * 10;
                     }
-                    if (obj.x / 10 + sx > GameScreen.cameraX + GameCanvas.screenWidth + 10) {
-                        obj.x -= (GameCanvas.screenWidth + 20) * 10;
+                    if (particle.x / 10 + sx > GameScreen.cameraX + GameCanvas.screenWidth + 10) {
+                        particle.x -= (GameCanvas.screenWidth + 20) * 10;
                     }
                     j++;
                 }
@@ -131,13 +131,13 @@ public final class Drifter extends Layer {
         }
     }
 
-    private void respawn(Particle obj) {
-        obj.x = (GameScreen.cameraX - 20 + RandomUtil.nextInt((GameCanvas.screenWidth + 40) / 5) * 5) * 10;
-        obj.y = (GameScreen.cameraY - GameCanvas.halfHeight + RandomUtil.nextInt(GameCanvas.screenHeight / 5) * 5) * 10;
+    private void respawn(Particle particle) {
+        particle.x = (GameScreen.cameraX - 20 + RandomUtil.nextInt((GameCanvas.screenWidth + 40) / 5) * 5) * 10;
+        particle.y = (GameScreen.cameraY - GameCanvas.halfHeight + RandomUtil.nextInt(GameCanvas.screenHeight / 5) * 5) * 10;
         if (type == 3) {
-            obj.layer = RandomUtil.nextInt(3);
+            particle.layer = RandomUtil.nextInt(3);
         } else {
-            obj.layer = RandomUtil.nextInt(4);
+            particle.layer = RandomUtil.nextInt(4);
         }
     }
 }

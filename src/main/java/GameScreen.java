@@ -479,7 +479,7 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 			GameCanvas.showInfo(itemInfo((Item) data));
 			return;
 		case 9:
-			GameCanvas.inputField.textField.setText(AutoReceive.code == null ? "" : AutoReceive.code + " " + (AutoConfig.itemIds == null ? "" : AutoConfig.itemIds));
+			GameCanvas.inputField.textField.setText(AutoReceive.partnerName == null ? "" : AutoReceive.partnerName + " " + (AutoConfig.itemIds == null ? "" : AutoConfig.itemIds));
 			GameCanvas.inputField.show("Name id,id", new Button("OK", this, 10, null), 0);
 			return;
 		case 10: {
@@ -490,7 +490,7 @@ public final class GameScreen extends Screen implements IActionListener, ChatLis
 			if (name.equals("") || ids.equals("")) {
 				return;
 			}
-			AutoReceive.code = name;
+			AutoReceive.partnerName = name;
 			AutoConfig.itemIds = ids;
 			AutoReceive.save();
 			AutoState.cancelled = false;

@@ -32,9 +32,9 @@ public final class Item {
 		if (effects != null) {
 			item.effects = new ObjectList();
 			for (int i = 0; i < effects.size(); i++) {
-				ItemOption t = ((ItemOption) effects.elementAt(i));
-				ItemOption t2 = new ItemOption(t.template.id, t.value);
-				item.effects.addElement(t2);
+				ItemOption option = ((ItemOption) effects.elementAt(i));
+				ItemOption optionCopy = new ItemOption(option.template.id, option.value);
+				item.effects.addElement(optionCopy);
 			}
 		}
 		item.cost = cost;
@@ -57,42 +57,42 @@ public final class Item {
 	 * Always returns a locked copy, even when the level is unchanged.
 	 */
 	public final Item withLevel(int newLevel) {
-		Item item2 = copy();
-		item2.locked = true;
+		Item leveled = copy();
+		leveled.locked = true;
 		// Per-level step: options 6 and 7 add 15, options 8, 9 and 19 add 10, 10 to 15, 17, 18 and
 		// 20 add 5, 21 to 26 add 150, 16 adds 3, others stay. Level 3 to 5 turns option 6 at 100
 		// into 130. A lower level subtracts.
-		int delta = newLevel - item2.level;
-		if (delta == 0) return item2;
-		item2.level = newLevel;
-		if (item2.effects != null) {
-			for (int j = 0; j < item2.effects.size(); j++) {
+		int delta = newLevel - leveled.level;
+		if (delta == 0) return leveled;
+		leveled.level = newLevel;
+		if (leveled.effects != null) {
+			for (int j = 0; j < leveled.effects.size(); j++) {
 				ItemOption 
-					t = (ItemOption)item2.effects.elementAt(j);
-				if (t.template.id == 6 || t.template.id == 7) {
-					t.value += delta * 15;
-				} else if (t.template.id == 8
-						|| t.template.id == 9
-						|| t.template.id == 19) {
-					t.value += delta * 10;
-				} else if (!(t.template.id == 10
-						|| t.template.id == 11 || t.template.id == 12
-						|| t.template.id == 13 || t.template.id == 14
-						|| t.template.id == 15 || t.template.id == 17
-						|| t.template.id == 18 || t.template.id == 20)) {
-					if (t.template.id == 21 || t.template.id == 22
-							|| t.template.id == 23 || t.template.id == 24
-							|| t.template.id == 25|| t.template.id == 26) {
-						t.value += delta * 150;
-					} else if (t.template.id == 16) {
-						t.value += delta * 3;
+					option = (ItemOption)leveled.effects.elementAt(j);
+				if (option.template.id == 6 || option.template.id == 7) {
+					option.value += delta * 15;
+				} else if (option.template.id == 8
+						|| option.template.id == 9
+						|| option.template.id == 19) {
+					option.value += delta * 10;
+				} else if (!(option.template.id == 10
+						|| option.template.id == 11 || option.template.id == 12
+						|| option.template.id == 13 || option.template.id == 14
+						|| option.template.id == 15 || option.template.id == 17
+						|| option.template.id == 18 || option.template.id == 20)) {
+					if (option.template.id == 21 || option.template.id == 22
+							|| option.template.id == 23 || option.template.id == 24
+							|| option.template.id == 25|| option.template.id == 26) {
+						option.value += delta * 150;
+					} else if (option.template.id == 16) {
+						option.value += delta * 3;
 					}
 				} else {
-					t.value += delta * 5;
+					option.value += delta * 5;
 				}
 			}
 		}
-		return item2;
+		return leveled;
 	}
 	
 	public final boolean isLowTier() {
@@ -126,9 +126,9 @@ public final class Item {
 		int month = cal.get(Calendar.MONTH) + 1;
 		int year = cal.get(Calendar.YEAR);
 
-		String expireTime = new StringBuffer().append(day).append("/").append(month).append("/")
+		String text = new StringBuffer().append(day).append("/").append(month).append("/")
 				.append(year).append(" ").append(hour).append("h").append(minute).append("'").toString();
-		return expireTime;
+		return text;
 	}
 
 	/**

@@ -22,46 +22,46 @@ public final class LineParser {
 		final String[] lines = TextUtils.split(input, "\n");
 		// Output is rebuilt on every call, so the previous result is discarded.
 		output = "";
-		String temp;
+		String line;
 		try {
 			for (int i = 0; i < lines.length; i++) {
-				temp = lines[i].trim();
-				if (!temp.equals("")) {
+				line = lines[i].trim();
+				if (!line.equals("")) {
 					try {
-						final String[] param = TextUtils.split(temp, ",");
-						final int type = Integer.parseInt(param[1]);
-						String res = param[0];
+						final String[] fields = TextUtils.split(line, ",");
+						final int type = Integer.parseInt(fields[1]);
+						String text = fields[0];
 						// Types 0 and 4 put no space between the name and the label. Any other
 						// type appends the bare name.
 						if (type == 0)
-							res = new StringBuffer().append("c0").append(res).append(Texts.lineLabels[1]).append(" ")
-									.append(TextUtils.format(param[2])).append(" ")
-									.append(Texts.lineLabels[0]).append(" ").append(param[3]).toString();
+							text = new StringBuffer().append("c0").append(text).append(Texts.lineLabels[1]).append(" ")
+									.append(TextUtils.format(fields[2])).append(" ")
+									.append(Texts.lineLabels[0]).append(" ").append(fields[3]).toString();
 						else if (type == 1)
-							res = new StringBuffer().append("c1").append(res).append(" ").append(Texts.lineLabels[2])
-									.append(" ").append(TextUtils.format(param[2])).append(" ")
-									.append(Texts.lineLabels[0]).append(" ").append(param[3]).toString();
+							text = new StringBuffer().append("c1").append(text).append(" ").append(Texts.lineLabels[2])
+									.append(" ").append(TextUtils.format(fields[2])).append(" ")
+									.append(Texts.lineLabels[0]).append(" ").append(fields[3]).toString();
 						else if (type == 2)
-							res = new StringBuffer().append("c2").append(res).append(" ").append(Texts.lineLabels[3])
-									.append(" ").append(TextUtils.format(param[2])).append(" ")
-									.append(Texts.lineLabels[0]).append(" ").append(param[3]).toString();
+							text = new StringBuffer().append("c2").append(text).append(" ").append(Texts.lineLabels[3])
+									.append(" ").append(TextUtils.format(fields[2])).append(" ")
+									.append(Texts.lineLabels[0]).append(" ").append(fields[3]).toString();
 
 						else if (type == 3)
-							res = new StringBuffer().append("c1").append(res).append(" ").append(Texts.lineLabels[4])
-									.append(" ").append(TextUtils.format(param[2])).append(" ")
-									.append(Texts.lineLabels[0]).append(" ").append(param[3]).toString();
+							text = new StringBuffer().append("c1").append(text).append(" ").append(Texts.lineLabels[4])
+									.append(" ").append(TextUtils.format(fields[2])).append(" ")
+									.append(Texts.lineLabels[0]).append(" ").append(fields[3]).toString();
 						else if (type == 4)
-							res = new StringBuffer().append("c1").append(res).append(Texts.lineLabels[5]).append(" ")
-									.append(TextUtils.format(param[2])).append(" ").append(Texts.lineLabels[0])
-									.append(" ").append(param[3]).toString();
+							text = new StringBuffer().append("c1").append(text).append(Texts.lineLabels[5]).append(" ")
+									.append(TextUtils.format(fields[2])).append(" ").append(Texts.lineLabels[0])
+									.append(" ").append(fields[3]).toString();
 						else if (type == 5)
-							res = new StringBuffer().append("c2").append(res).append(" ").append(Texts.lineLabels[6])
-									.append(" ").append(TextUtils.format(param[2])).append(" ")
-									.append(Texts.lineLabels[0]).append(" ").append(param[3]).toString();
+							text = new StringBuffer().append("c2").append(text).append(" ").append(Texts.lineLabels[6])
+									.append(" ").append(TextUtils.format(fields[2])).append(" ")
+									.append(Texts.lineLabels[0]).append(" ").append(fields[3]).toString();
 
 						// Lines with too few fields or a non-numeric type throw before this point
 						// and are skipped silently.
-						output = new StringBuffer().append(output).append(res).append("\n").toString();
+						output = new StringBuffer().append(output).append(text).append("\n").toString();
 					} catch (Exception e1) {
 					}
 				}

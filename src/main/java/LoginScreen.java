@@ -24,7 +24,7 @@ public final class LoginScreen extends Screen implements IActionListener {
 
     private static Button[][] buttonRows = null;
 
-    private static AccountManager screenHolder = new AccountManager();
+    private static AccountManager accountManager = new AccountManager();
 
     static {
         if (user == null) {
@@ -290,14 +290,14 @@ public final class LoginScreen extends Screen implements IActionListener {
                 return;
 
             case 1002:
-                ObjectList menuItems = new ObjectList();
+                ObjectList serverButtons = new ObjectList();
                 int idx = 0;
                 while (idx < ServerList.ids.length) {
-                    menuItems.addElement(
+                    serverButtons.addElement(
                             new Button(ServerList.names[ServerList.ids[idx]], this, 20000 + idx, null));
                     idx++;
                 }
-                GameCanvas.menuPanel.open(menuItems);
+                GameCanvas.menuPanel.open(serverButtons);
                 if (Rms.loadInt("indServer") != -1 && !GameCanvas.hasPointer) {
                     GameCanvas.menuPanel.selected = Rms.loadInt("indServer");
                 }
@@ -331,9 +331,9 @@ public final class LoginScreen extends Screen implements IActionListener {
                 return;
 
             case 1005:
-                AccountManager holder = screenHolder;
-                holder.load();
-                Display.getDisplay(GameMidlet.instance).setCurrent(holder.form);
+                AccountManager manager = accountManager;
+                manager.load();
+                Display.getDisplay(GameMidlet.instance).setCurrent(manager.form);
                 return;
 
             case 10001:

@@ -15,7 +15,7 @@ public final class NetworkSession implements ISession {
 	/** Port of the last connection attempt */
 	public static int lastPort;
 	/** Server index of the last connection attempt */
-	public static byte lastFlag;
+	public static byte lastServerIndex;
 
 	/** Stream for sending packets to the server */
 	public DataOutputStream output;
@@ -100,7 +100,7 @@ public final class NetworkSession implements ISession {
 			connectThread.start();
 			NetworkSession.lastHost = host;
 			NetworkSession.lastPort = port;
-			NetworkSession.lastFlag = ServerList.serverIndex;
+			NetworkSession.lastServerIndex = ServerList.serverIndex;
 		}
 	}
 

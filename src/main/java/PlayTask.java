@@ -1,8 +1,8 @@
 public final class PlayTask implements Runnable {
-    private final RepeatRequest task;
+    private final RepeatRequest request;
 
-    public PlayTask(RepeatRequest task2) {
-        this.task = task2;
+    public PlayTask(RepeatRequest request) {
+        this.request = request;
     }
 
     /**
@@ -12,11 +12,11 @@ public final class PlayTask implements Runnable {
     public final void run() {
         try {
             // Repeats the request while the game screen is shown and the count allows it.
-            for (int i = 0; i < this.task.repeatCount && GameCanvas.getRemaining() > 0; i++) {
+            for (int i = 0; i < this.request.repeatCount && GameCanvas.getRemaining() > 0; i++) {
                 if (!(GameCanvas.activeScene instanceof GameScreen)) {
                     return;
                 }
-                Service.getInstance().sendRequest(this.task.requestId);
+                Service.getInstance().sendRequest(this.request.requestId);
                 Thread.sleep(1);
             }
         } catch (InterruptedException e) {

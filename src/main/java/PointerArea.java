@@ -6,9 +6,9 @@ public final class PointerArea {
     public byte flag = 0;
     public int index;
 
-    public PointerArea(int x2, int y2) {
-        this.x = x2;
-        this.y = y2;
+    public PointerArea(int x, int y) {
+        this.x = x;
+        this.y = y;
     }
 
     /**

@@ -15,9 +15,9 @@ public final class Position {
         this.y = 0;
     }
 
-    public Position(int x2, int y2) {
-        this.x = x2;
-        this.y = y2;
+    public Position(int x, int y) {
+        this.x = x;
+        this.y = y;
     }
 
     public Position(int x, int y, int z){

@@ -17,7 +17,7 @@ public final class SkillEffectData {
     private byte timeMode;
     public byte[] params;
     public long endTime;
-    private long expireTime;
+    private long resumeTime;
     public int duration;
     public boolean finished;
     private boolean suspended;
@@ -44,17 +44,17 @@ public final class SkillEffectData {
      */
     private void load() {
         try {
-            SkillEffectData info = (SkillEffectData) EffectStore.effectDataCache.get(new StringBuffer().append(this.skillId).toString());
-            if (info != null) {
-                if (info != null && info.loaded) {
-                    this.groups = info.groups;
-                    this.frames = info.frames;
-                    this.baseSize = info.baseSize;
-                    this.maxSize = info.maxSize;
-                    this.sequence = info.sequence;
-                    this.params = info.params;
-                    this.rawTables = info.rawTables;
-                    this.loaded = info.loaded;
+            SkillEffectData cached = (SkillEffectData) EffectStore.effectDataCache.get(new StringBuffer().append(this.skillId).toString());
+            if (cached != null) {
+                if (cached != null && cached.loaded) {
+                    this.groups = cached.groups;
+                    this.frames = cached.frames;
+                    this.baseSize = cached.baseSize;
+                    this.maxSize = cached.maxSize;
+                    this.sequence = cached.sequence;
+                    this.params = cached.params;
+                    this.rawTables = cached.rawTables;
+                    this.loaded = cached.loaded;
                 }
             } else {
                 // Without a cache entry, the resource named by the skill id is read. If it is
@@ -98,7 +98,7 @@ public final class SkillEffectData {
                 dis.readUnsignedByte();
                 this.frames[i] = new Bounds(dis.readUnsignedByte(), dis.readUnsignedByte(), dis.readUnsignedByte(), dis.readUnsignedByte());
             }
-            int totalHeight = 0;
+            int maxOffsetY = 0;
             int numGroups = dis.readShort();
             for (int g = 0; g < numGroups; g++) {
                 byte numElements = dis.readByte();
@@ -116,15 +116,15 @@ public final class SkillEffectData {
                     }
                     // maxSize ends as the largest absolute offsetY over all parts; offsets -12 and
                     // 8 give 12.
-                    if (totalHeight < MathUtil.abs(elem.offsetY)) {
-                        totalHeight = MathUtil.abs(elem.offsetY);
+                    if (maxOffsetY < MathUtil.abs(elem.offsetY)) {
+                        maxOffsetY = MathUtil.abs(elem.offsetY);
                     }
                 }
                 this.groups.addElement(new FrameLayers(bottomList, topList));
             }
             // Needs at least one frame. With zero frames this throws and loaded stays false.
             this.baseSize = this.frames[0].width;
-            this.maxSize = (short) totalHeight;
+            this.maxSize = (short) maxOffsetY;
             short seqCount = (short) dis.readUnsignedByte();
             this.sequence = new byte[seqCount];
             for (int i2 = 0; i2 < seqCount; i2++) {
@@ -320,7 +320,7 @@ public final class SkillEffectData {
         }
         this.suspended = value;
         if (this.suspended) {
-            this.expireTime = System.currentTimeMillis() + ((long) this.duration);
+            this.resumeTime = System.currentTimeMillis() + ((long) this.duration);
         }
     }
 
@@ -377,7 +377,7 @@ public final class SkillEffectData {
                     default:
                         return;
                 }
-            } else if (this.expireTime - System.currentTimeMillis() < 0) {
+            } else if (this.resumeTime - System.currentTimeMillis() < 0) {
                 setSuspended(false);
             }
         } catch (Exception e) {

@@ -21,18 +21,18 @@ public final class UpdateReader {
                             return;
                         }
 
-                        // There are always five slots. A negative type id leaves its slot null and
+                        // There are always five slots. A negative template id leaves its slot null and
                         // reads no more fields for it. A failure partway through keeps the slots
                         // already filled.
                         character.ninja_DC = new Item[5];
                         int i = 0;
                         while (i < character.ninja_DC.length) {
-                            short typeId = request.reader.readShort();
-                            if (typeId >= 0) {
+                            short templateId = request.reader.readShort();
+                            if (templateId >= 0) {
                                 character.ninja_DC[i] = new Item();
                                 character.ninja_DC[i].slotIndex = i;
                                 character.ninja_DC[i].kind = 51;
-                                character.ninja_DC[i].info = ItemTemplate.get(typeId);
+                                character.ninja_DC[i].info = ItemTemplate.get(templateId);
                                 character.ninja_DC[i].level = request.reader.readByte();
                                 character.ninja_DC[i].expireTime = request.reader.readLong();
                                 character.ninja_DC[i].upgradeLevel = request.reader.readByte();
@@ -44,11 +44,11 @@ public final class UpdateReader {
                                 character.ninja_DC[i].effects = new ObjectList();
                                 int gi = 0;
                                 while (gi < gemCount) {
-                                    ObjectList vec = character.ninja_DC[i].effects;
+                                    ObjectList options = character.ninja_DC[i].effects;
                                     int gemType = request.reader.readUnsignedByte();
                                     // The unsigned type byte is read before the int. Swapping
                                     // these reads would misalign the stream.
-                                    vec.addElement(new ItemOption(gemType, request.reader.readInt()));
+                                    options.addElement(new ItemOption(gemType, request.reader.readInt()));
                                     gi++;
                                 }
                             }

@@ -147,7 +147,7 @@ public class BotTest {
 
 		auto(4, true);
 		Emulator.enter("Partner 257");
-		assertEquals("Partner", AutoReceive.code);
+		assertEquals("Partner", AutoReceive.partnerName);
 		assertEquals("257", AutoConfig.itemIds);
 		waitFor(new Emulator.Condition() {
 			public boolean holds() {
