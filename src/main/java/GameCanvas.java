@@ -520,7 +520,7 @@ public final class GameCanvas extends GameHandler implements IActionListener {
                             % GameCanvas.layerSizes[3])); i2 < GameScreen.viewWidth; i2 += GameCanvas.layerSizes[3]) {
                         if (GameCanvas.bgType == 11 || GameCanvas.bgType == 12) {
                             // Types 11 and 12 pin this layer to GameScreen.viewHeight minus
-                            // GameGraphics.scale of the image; layer3Y is not used for them.
+                            // the height of the image; layer3Y is not used for them.
                             g.drawImage(layerImages[3], i2, (GameScreen.viewHeight - GameGraphics.getImageHeight(layerImages[3])),
                                     0);
                         } else {

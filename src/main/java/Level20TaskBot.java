@@ -5,8 +5,8 @@ public class Level20TaskBot
     private int classIndex;
     // lookup tables indexed by classIndex
     private static int[] sceneIds     = {0,1,1,72,72,27, 27};
-    private static int[] delays       = {0,9,9,10,10,11, 11};
-    private static int[] flags        = {0,0,1, 0, 1,0,  1};
+    private static int[] menuIds      = {0,9,9,10,10,11, 11};
+    private static int[] subOptions   = {0,0,1, 0, 1,0,  1};
     private static int[] itemIds      = {0,94,114,99,109, 105,119};
     private static int[] firstItemIds = {-1,40,49,58,67, 76,85};
     private static int[] secondItemIds ={-1,41,50,59,68, 77,86};
@@ -69,13 +69,13 @@ public class Level20TaskBot
             }
             //Ky niem du
             Thread.sleep(1000);
-            Item  target;
-            if( (target = player.equippedItems[1]) != null) {
-                Service.getInstance().ninja_AB(target.info.type);
+            Item  weapon;
+            if( (weapon = player.equippedItems[1]) != null) {
+                Service.getInstance().ninja_AB(weapon.info.type);
                 AutoState.waitResponse();
             }
             //Mo qua: tang do linh
-            GameScreen.chooseMenuOption(delays[classIndex],1, flags[classIndex]);
+            GameScreen.chooseMenuOption(menuIds[classIndex],1, subOptions[classIndex]);
             
             //Bo do khong can
             do {
