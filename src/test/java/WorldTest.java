@@ -57,8 +57,11 @@ public class WorldTest {
 			}
 		}, 5000);
 		MainCanvas.getInstance().pointerReleased(55, 250);
-		Thread.sleep(200);
-		assertFalse(GameCanvas.keysHeld[6]);
+		Emulator.waitFor(new Emulator.Condition() {
+			public boolean holds() {
+				return !GameCanvas.keysHeld[6];
+			}
+		}, 2000);
 		assertTrue(GameScreen.cameraX >= 0);
 		assertEquals(me.x, me.chest.x);
 		assertEquals(me.y - 40, me.chest.y);
